@@ -1,0 +1,7 @@
+package com.letv.alliance.android.client.versionupdate;
+
+public interface VersionUpdateFouceView {
+
+
+    void onCancelUpdate();
+}

@@ -1,0 +1,10 @@
+package com.letv.httpcoresdk.http.impl;
+
+import java.util.HashMap;
+
+/**
+ * Request parameters as name/value pairs; values are untyped Objects.
+ */
+public abstract class LetvBaseParameter extends HashMap<String, Object> {
+    private static final long serialVersionUID = 1;
+}

@@ -1,0 +1,67 @@
+package com.letv.httpcoresdk.http.impl;
+
+import com.letv.httpcoresdk.http.LetvHttpHandler;
+import com.letv.httpcoresdk.http.LetvHttpLog;
+import com.letv.httpcoresdk.http.bean.LetvDataHull;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.util.HashMap;
+
+public class LetvHttpClient extends LetvHttpHandler {
+    /**
+     * Dispatches on builder.type and sets flag to 260 for a null builder, 261 for an unknown type,
+     * or 258 when the connection throws IOException.
+     */
+    public LetvDataHull request(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int timeout, int connTimeout, boolean isHttps, HashMap<String, String> headers, String acceptCharset) {
+        LetvDataHull dataHull;
+        if (letvHttpUrlBuilder == null) {
+            dataHull = new LetvDataHull();
+            dataHull.flag = 260;
+            LetvHttpLog.error("Parameter is null");
+        } else {
+            if (letvHttpUrlBuilder.type == LetvHttpBaseUrlBuilder.Type.GET) {
+                dataHull = doGet(letvHttpUrlBuilder, proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
+            } else if (letvHttpUrlBuilder.type == LetvHttpBaseUrlBuilder.Type.POST) {
+                dataHull = doPost(letvHttpUrlBuilder, proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
+            } else {
+                dataHull = new LetvDataHull();
+                dataHull.flag = 261;
+                LetvHttpLog.error("RequestMethod is error");
+                // Returns early, so resultCode is set only for GET or POST.
+                return dataHull;
+            }
+            // resultCode holds the request method code, not an HTTP status.
+            dataHull.resultCode = letvHttpUrlBuilder.type;
+        }
+        return dataHull;
+    }
+
+    private LetvDataHull doGet(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int timeout, int connTimeout, boolean isHttps, HashMap<String, String> headers, String acceptCharset) {
+        LetvDataHull dataHull = new LetvDataHull();
+        try {
+            String url = letvHttpUrlBuilder.buildUrl();
+            dataHull.message = doGet(url, proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
+            // content holds the requested URL and is set only when the GET did not throw.
+            dataHull.content = url;
+        } catch (IOException e) {
+            e.printStackTrace();
+            dataHull.flag = 258;
+            LetvHttpLog.error("connected is fail");
+        }
+        return dataHull;
+    }
+
+    private LetvDataHull doPost(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int timeout, int connTimeout, boolean isHttps, HashMap<String, String> headers, String acceptCharset) {
+        LetvDataHull dataHull = new LetvDataHull();
+        try {
+            // The POST body is buildParameter() as a string; content stays unset, unlike GET.
+            dataHull.message = doPost(letvHttpUrlBuilder.buildUrl(), letvHttpUrlBuilder.buildParameter().toString(), proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
+        } catch (IOException e) {
+            e.printStackTrace();
+            dataHull.flag = 258;
+            LetvHttpLog.error("connected is fail");
+        }
+        return dataHull;
+    }
+}

@@ -1,0 +1,9 @@
+package com.letv.loginsdk.callback;
+
+public interface RegisterShowPersonInfoInterface {
+
+	/**
+	 * The flag tells whether login succeeded.
+	 */
+	void showPersonInfo(boolean isLoginSuccess);
+}

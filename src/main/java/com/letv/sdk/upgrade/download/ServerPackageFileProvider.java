@@ -1,0 +1,62 @@
+package com.letv.sdk.upgrade.download;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ServerPackageFileProvider implements IUpgradePackageProvider {
+
+    private int contentLength;
+    private InputStream inputStream;
+
+    public InputStream openStream() {
+        return inputStream;
+    }
+
+    public int getContentLength() {
+        return contentLength;
+    }
+
+    public void download(String url, long start)
+            throws IOException, UpgradeException {
+        HttpURLConnection conn = connectWithRedirects(url, start);
+        inputStream = conn.getInputStream();
+        contentLength = conn.getContentLength();
+    }
+
+    private HttpURLConnection connectWithRedirects(String originalUrl, long start)
+            throws IOException, UpgradeException {
+        int redirected = 0;
+        String url = originalUrl;
+        HttpURLConnection result;
+
+        while (true) {
+            URL httpUrl = new URL(url);
+            result = (HttpURLConnection) httpUrl.openConnection();
+            result.setConnectTimeout(10 * 1000);
+            result.setReadTimeout(10 * 1000);
+            result.setRequestProperty("Range", "bytes=" + start + '-');
+            int responseCode = result.getResponseCode();
+
+            if (responseCode >= 200 && responseCode < 300)
+                break;
+
+            if (responseCode < 300 || responseCode >= 400) {
+                if (responseCode >= 400) {
+                    throw new UpgradeException(DownloadStatus.URL_INVALID);
+                }
+            } else {
+                String location = result.getHeaderField("Location");
+                url = location;
+                ++redirected;
+            }
+
+            if (redirected >= 5) {
+                throw new UpgradeException(DownloadStatus.URL_INVALID);
+            }
+        }
+
+        return result;
+    }
+}
