@@ -7,12 +7,12 @@ import android.os.Bundle;
 import com.letv.lemall.lecube.R;
 import com.letv.loginsdk.LetvLoginSdkManager;
 import com.orhanobut.logger.Logger;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Each WeChat callback handled here ends in finish(), so the activity closes once a response is
@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.c("onCreate");
+        Logger.d("onCreate");
         setContentView(R.layout.activity_wxentry);
         // onNewIntent reuses this api, relying on onCreate having run earlier on the same
         // instance.
@@ -36,13 +36,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 
     @Override
     public void onReq(BaseReq baseReq) {
-        Logger.c("onReq");
+        Logger.d("onReq");
         finish();
     }
 
     @Override
     public void onResp(BaseResp resp) {
-        Logger.c("onResp");
+        Logger.d("onResp");
         // Any non-zero errCode closes the activity without handing anything on.
         switch(resp.errCode){
             case 0:
@@ -62,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     protected void onNewIntent(Intent intent){
         super.onNewIntent(intent);
-        Logger.c("onNewIntent");
+        Logger.d("onNewIntent");
         // Keeps getIntent() in step with the newest intent rather than the launching one.
         this.setIntent(intent);
         api.handleIntent(intent, this);
@@ -72,6 +72,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.c("onDestroy");
+        Logger.d("onDestroy");
     }
 }

@@ -133,11 +133,11 @@ public class CouponActActivity extends BaseActivity implements CouponActContract
         mTvRight.setText(R.string.coupon_bind);
         setClickListeners(mTvRight, mBtnBack, mBtnError);
 
-        mRecyclerView.getItemAnimator().d(0);
+        mRecyclerView.getItemAnimator().setChangeDuration(0);
 
         HorizontalDividerItemDecoration divider = new HorizontalDividerItemDecoration.Builder(this)
-                .e(R.dimen.height_rv_divider_coupon)
-                .b(R.color.gray_f0f0f0)
+                .sizeResId(R.dimen.height_rv_divider_coupon)
+                .colorResId(R.color.gray_f0f0f0)
                 .build();
         mRecyclerView.addItemDecoration(divider);
 

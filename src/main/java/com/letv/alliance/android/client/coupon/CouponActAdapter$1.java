@@ -20,8 +20,8 @@ class CouponActAdapter$1 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The event id is the page prefix followed by f() + 1.
-        this.adapter.mAgnesUtil.reportEvent(String.format("A5-6-1_%d", Integer.valueOf(this.holder.f() + 1)));
-        Act item = (Act) this.adapter.mActs.get(this.holder.f());
+        this.adapter.mAgnesUtil.reportEvent(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
+        Act item = (Act) this.adapter.mActs.get(this.holder.getAdapterPosition());
         // REQUEST_CODE_ACT_DETAIL brings the detail screen's result back to
         // CouponActActivity.onActivityResult.
         CouponDetailActivity.start(this.adapter.mActivity, item, CouponActActivity.REQUEST_CODE_ACT_DETAIL, false);

@@ -112,8 +112,8 @@ public class CouponActAdapter extends RecyclerView.Adapter {
 
         Glide.with(holder.iv.getContext())
                 .load(item.getPictureMobile())
-                .j()
-                .b(R.drawable.placeholder_act_item)
+                .dontAnimate()
+                .placeholder(R.drawable.placeholder_act_item)
                 .into(holder.iv);
 
         // Listeners are replaced on every bind. They keep the holder and read the row from it at

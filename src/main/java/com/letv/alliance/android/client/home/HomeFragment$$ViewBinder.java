@@ -16,11 +16,11 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
   public Unbinder bind(final Finder finder, T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.rv_home, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.rv_home, "field 'mRecyclerView'");
     // castView checks the type against the field. The quoted name identifies the field in any
     // failure.
     target.mRecyclerView = finder.castView(view, R.id.rv_home, "field 'mRecyclerView'");
-    view = finder.a(source, R.id.iv_home_shopping_cart, "field 'mIvShoppingCart'");
+    view = finder.findRequiredView(source, R.id.iv_home_shopping_cart, "field 'mIvShoppingCart'");
     target.mIvShoppingCart = finder.castView(view, R.id.iv_home_shopping_cart, "field 'mIvShoppingCart'");
     return unbinder;
   }

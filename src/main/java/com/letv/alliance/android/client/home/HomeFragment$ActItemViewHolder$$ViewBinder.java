@@ -17,17 +17,17 @@ public class HomeFragment$ActItemViewHolder$$ViewBinder<T extends HomeFragment.A
   public Unbinder bind(final Finder finder, T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.tv_item_home_act_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_item_home_act_title, "field 'tvTitle'");
     // castView checks each view against its field's type. The quoted field name appears in any
     // failure.
     target.tvTitle = finder.castView(view, R.id.tv_item_home_act_title, "field 'tvTitle'");
-    view = finder.a(source, R.id.tv_item_home_act_share, "field 'tvShare'");
+    view = finder.findRequiredView(source, R.id.tv_item_home_act_share, "field 'tvShare'");
     target.tvShare = finder.castView(view, R.id.tv_item_home_act_share, "field 'tvShare'");
-    view = finder.a(source, R.id.tv_item_home_act_description, "field 'tvDescription'");
+    view = finder.findRequiredView(source, R.id.tv_item_home_act_description, "field 'tvDescription'");
     target.tvDescription = finder.castView(view, R.id.tv_item_home_act_description, "field 'tvDescription'");
-    view = finder.a(source, R.id.countdown_item_home_act, "field 'countDownView'");
+    view = finder.findRequiredView(source, R.id.countdown_item_home_act, "field 'countDownView'");
     target.countDownView = finder.castView(view, R.id.countdown_item_home_act, "field 'countDownView'");
-    view = finder.a(source, R.id.iv_item_home_act, "field 'iv'");
+    view = finder.findRequiredView(source, R.id.iv_item_home_act, "field 'iv'");
     target.iv = finder.castView(view, R.id.iv_item_home_act, "field 'iv'");
     return unbinder;
   }

@@ -16,16 +16,16 @@ public class HomeFragment$EntryViewHolder$$ViewBinder<T extends HomeFragment.Ent
   public Unbinder bind(final Finder finder, T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.view_item_home_lemall, "field 'btnLeMall'");
+    view = finder.findRequiredView(source, R.id.view_item_home_lemall, "field 'btnLeMall'");
     // The fields are declared as plain View, so each lookup is assigned without a cast.
     target.btnLeMall = view;
-    view = finder.a(source, R.id.view_item_home_forum, "field 'btnForum'");
+    view = finder.findRequiredView(source, R.id.view_item_home_forum, "field 'btnForum'");
     target.btnForum = view;
-    view = finder.a(source, R.id.view_item_home_coupon, "field 'btnCoupon'");
+    view = finder.findRequiredView(source, R.id.view_item_home_coupon, "field 'btnCoupon'");
     target.btnCoupon = view;
-    view = finder.a(source, R.id.view_item_home_lecode, "field 'btnLecode'");
+    view = finder.findRequiredView(source, R.id.view_item_home_lecode, "field 'btnLecode'");
     target.btnLecode = view;
-    view = finder.a(source, R.id.view_item_home_checkin, "field 'btnCheckin'");
+    view = finder.findRequiredView(source, R.id.view_item_home_checkin, "field 'btnCheckin'");
     target.btnCheckin = view;
     return unbinder;
   }

@@ -127,7 +127,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Sha
                         return type != HomeAdapter.TYPE_ACT_ITEM;
                     }
                 })
-                .b(R.color.gray_f0f0f0).c());
+                .colorResId(R.color.gray_f0f0f0).build());
         // The adapter is kept when the view is rebuilt, so lists that were already loaded survive
         // and loadContent skips refetching them.
         if (adapter == null) {
@@ -261,10 +261,10 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Sha
         public void UpdateUI(Context context, int i, final Ad data) {
             // The image address is a fixed prefix plus the ad code. The same address is handed to
             // the ad page below.
-            Glide.c(context).a("http://img.cdn.example/" + data.getAdCode())
-                    .j()
-                    .b(R.drawable.placeholder_home_ad)
-                    .a(image);
+            Glide.with(context).load("http://img.cdn.example/" + data.getAdCode())
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder_home_ad)
+                    .into(image);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -378,20 +378,20 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Sha
         public void setAds(List<Ad> ads) {
             this.ads = ads;
             // The argument is 0, which is the banner's position as well as its type.
-            c(TYPE_BANNER_COMPAT);
+            notifyItemChanged(TYPE_BANNER_COMPAT);
         }
 
         public void setNotices(List<NoticeList.NoticeItem> notices) {
             this.notices = notices;
             // The argument is 2, the notice ticker's position.
-            c(TYPE_TEXT_BANNER_COMPAT);
+            notifyItemChanged(TYPE_TEXT_BANNER_COMPAT);
         }
 
         public void setActs(List<Act> acts) {
             this.acts = acts;
             // Passes position 3 and a count of the header plus one row per act. For example, 5
             // acts give 6, covering positions 3 to 8.
-            a(TYPE_ACT_HEADER_COMPAT, acts.size() + 1);
+            notifyItemRangeChanged(TYPE_ACT_HEADER_COMPAT, acts.size() + 1);
         }
 
         public List<Ad> getAds() {
@@ -587,11 +587,11 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Sha
             final Act act = acts.get(position - 4);
             actItemViewHolder.tvDescription.setText(act.getDescription());
             actItemViewHolder.tvTitle.setText(act.getTitle());
-            Glide.c(actItemViewHolder.iv.getContext())
-                    .a(act.getPictureMobile())
-                    .j()
-                    .b(R.drawable.placeholder_act_item)
-                    .a(actItemViewHolder.iv);
+            Glide.with(actItemViewHolder.iv.getContext())
+                    .load(act.getPictureMobile())
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder_act_item)
+                    .into(actItemViewHolder.iv);
             // The countdown is measured against the app's server time, not the device clock. Start
             // and end are parsed with the given pattern.
             actItemViewHolder.countDownView.startCountDown(act.getStartTime(),

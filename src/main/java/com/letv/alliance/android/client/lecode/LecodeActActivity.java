@@ -121,10 +121,10 @@ public class LecodeActActivity extends BaseActivity implements LecodeActContract
 		mTvRight.setText(R.string.lecode_channel);
 		// onViewClick tells these three views apart by identity.
 		setClickListeners(mTvRight, mBtnBack, mBtnError);
-		mRecyclerView.getItemAnimator().d(0l);
+		mRecyclerView.getItemAnimator().setChangeDuration(0l);
 		mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-				.e(R.dimen.height_rv_divider_lecode)
-				.b(R.color.gray_f0f0f0)
+				.sizeResId(R.dimen.height_rv_divider_lecode)
+				.colorResId(R.color.gray_f0f0f0)
 				.build());
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 	}
@@ -174,7 +174,7 @@ public class LecodeActActivity extends BaseActivity implements LecodeActContract
 					act.setSyTime(-300);
 					act.setTodayGetNum(act.getTodayGetNum() + takeNum);
 					act.setNoUseNum(act.getNoUseNum() + takeNum);
-					adapter.c(i);
+					adapter.notifyItemChanged(i);
 				}
 			}
 		}
@@ -261,7 +261,7 @@ public class LecodeActActivity extends BaseActivity implements LecodeActContract
 				if (syTime < 0) {
 					syTime++;
 					act.setSyTime(syTime);
-					adapter.c(i);
+					adapter.notifyItemChanged(i);
 				}
 			}
 		}
@@ -282,7 +282,7 @@ public class LecodeActActivity extends BaseActivity implements LecodeActContract
 						origin.setTodayGetNum(act.getTodayGetNum());
 						origin.setNoUseNum(act.getNoUseNum());
 						origin.setSyTime(act.getSyTime());
-						adapter.c(i);
+						adapter.notifyItemChanged(i);
 					}
 				}
 			}

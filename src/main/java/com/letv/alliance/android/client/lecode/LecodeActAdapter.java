@@ -100,15 +100,15 @@ public class LecodeActAdapter extends RecyclerView.Adapter<LecodeActAdapter.View
 			disableButton(holder.btnReceive);
 		}
 
-		Glide.with(holder.iv.getContext()).load(act.getPictureMobile()).j().b(R.drawable.placeholder_act_item).into(holder.iv);
+		Glide.with(holder.iv.getContext()).load(act.getPictureMobile()).dontAnimate().placeholder(R.drawable.placeholder_act_item).into(holder.iv);
 
 		// The click handlers look the act up when clicked rather than reusing the act read at bind
 		// time.
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				agnesUtil.reportWidgetClick(String.format("A5-9-5_%d", holder.f() + 1));
-				Act act = acts.get(holder.f());
+				agnesUtil.reportWidgetClick(String.format("A5-9-5_%d", holder.getAdapterPosition() + 1));
+				Act act = acts.get(holder.getAdapterPosition());
 				LecodeDetailActivity.start(activity, act, LecodeActActivity.REQUEST_CODE_DETAIL, false);
 			}
 		});
@@ -116,8 +116,8 @@ public class LecodeActAdapter extends RecyclerView.Adapter<LecodeActAdapter.View
 		holder.btnShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				agnesUtil.reportWidgetClick(String.format("A5-9-4_%d", holder.f() + 1));
-				Act act = acts.get(holder.f());
+				agnesUtil.reportWidgetClick(String.format("A5-9-4_%d", holder.getAdapterPosition() + 1));
+				Act act = acts.get(holder.getAdapterPosition());
 				shareListener.onResult(act);
 			}
 		});
@@ -125,8 +125,8 @@ public class LecodeActAdapter extends RecyclerView.Adapter<LecodeActAdapter.View
 		holder.btnReceive.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				agnesUtil.reportWidgetClick(String.format("A5-9-2_%d", holder.f() + 1));
-				Act act = acts.get(holder.f());
+				agnesUtil.reportWidgetClick(String.format("A5-9-2_%d", holder.getAdapterPosition() + 1));
+				Act act = acts.get(holder.getAdapterPosition());
 				presenter.receiveAct(act.getId(), act.getLecodeBatch());
 			}
 		});
@@ -134,7 +134,7 @@ public class LecodeActAdapter extends RecyclerView.Adapter<LecodeActAdapter.View
 		holder.btnCommissionRate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				agnesUtil.reportWidgetClick(String.format("A5-9-3_%d", holder.f() + 1));
+				agnesUtil.reportWidgetClick(String.format("A5-9-3_%d", holder.getAdapterPosition() + 1));
 				presenter.loadCommissionRule();
 			}
 		});

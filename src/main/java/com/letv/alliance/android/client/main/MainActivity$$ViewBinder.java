@@ -17,8 +17,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
 	public Unbinder bind(Finder finder, final T target, Object source) {
 		InnerUnbinder unbinder = createUnbinder(target);
 		View view;
-		view = finder.a(source, R.id.host_main, "field 'mTabHost'");
-		target.mTabHost = (FragmentTabHost) finder.a(view, R.id.host_main, "field 'mTabHost'");
+		view = finder.findRequiredView(source, R.id.host_main, "field 'mTabHost'");
+		target.mTabHost = (FragmentTabHost) finder.castView(view, R.id.host_main, "field 'mTabHost'");
 		return unbinder;
 	}
 

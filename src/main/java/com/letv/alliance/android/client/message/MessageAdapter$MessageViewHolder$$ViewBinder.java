@@ -17,11 +17,11 @@ public class MessageAdapter$MessageViewHolder$$ViewBinder<T extends MessageAdapt
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     Unbinder unbinder = createUnbinder(target);
-    target.tvTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_item_message_title, "field 'tvTitle'"),
+    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_item_message_title, "field 'tvTitle'"),
         R.id.tv_item_message_title, "field 'tvTitle'");
-    target.tvContent = (TextView) finder.a((View) finder.a(source, R.id.tv_item_message_content, "field 'tvContent'"),
+    target.tvContent = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_item_message_content, "field 'tvContent'"),
         R.id.tv_item_message_content, "field 'tvContent'");
-    target.tvTime = (TextView) finder.a((View) finder.a(source, R.id.tv_item_message_time, "field 'tvTime'"),
+    target.tvTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_item_message_time, "field 'tvTime'"),
         R.id.tv_item_message_time, "field 'tvTime'");
     return unbinder;
   }

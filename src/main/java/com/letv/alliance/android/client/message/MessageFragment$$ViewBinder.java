@@ -18,9 +18,9 @@ public class MessageFragment$$ViewBinder<T extends MessageFragment> implements V
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     Unbinder unbinder = createUnbinder(target);
-    target.mPagerTab = (PagerSlidingTabStrip) finder.a((View) finder.a(source, R.id.tab_message, "field 'mPagerTab'"),
+    target.mPagerTab = (PagerSlidingTabStrip) finder.castView((View) finder.findRequiredView(source, R.id.tab_message, "field 'mPagerTab'"),
         R.id.tab_message, "field 'mPagerTab'");
-    target.mViewPager = (ViewPager) finder.a((View) finder.a(source, R.id.pager_message, "field 'mViewPager'"),
+    target.mViewPager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.pager_message, "field 'mViewPager'"),
         R.id.pager_message, "field 'mViewPager'");
     return unbinder;
   }

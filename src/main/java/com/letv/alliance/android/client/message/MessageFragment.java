@@ -65,8 +65,8 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         super.onCreate(savedInstanceState);
         // Created before any page is built, because createNoticePage calls presenter.refresh().
         presenter = new MessagePresenter(this);
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -107,8 +107,8 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -249,11 +249,11 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
         }
 
         private void addDivider(RecyclerView list) {
-            list.a(new HorizontalDividerItemDecoration.Builder(getActivity())
-                    .e(R.dimen.height_rv_divider_message)
-                    .b(R.color.gray_f0f0f0)
-                    .a()
-                    .c());
+            list.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                    .sizeResId(R.dimen.height_rv_divider_message)
+                    .colorResId(R.color.gray_f0f0f0)
+                    .showLastDivider()
+                    .build());
         }
 
         @Override
@@ -292,7 +292,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
             if (messageList != null) {
                 if (messageList.getAdapter() != null) {
                     messages.add(message);
-                    messageList.getAdapter().d(messages.size() - 1);
+                    messageList.getAdapter().notifyItemInserted(messages.size() - 1);
                 } else {
                     if (messages == null) {
                         messages = new ArrayList<>();
@@ -357,7 +357,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                 // 20 and 10.
                 int startPos = noticeAdapter.getNotices().size();
                 noticeAdapter.getNotices().addAll(notices);
-                noticeAdapter.c(startPos, notices.size());
+                noticeAdapter.notifyItemRangeInserted(startPos, notices.size());
             }
             // Always ends the load-more indicator, even when nothing was added.
             noticeList.onRefreshComplete();

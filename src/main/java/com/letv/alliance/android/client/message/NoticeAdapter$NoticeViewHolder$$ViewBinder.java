@@ -16,7 +16,7 @@ public class NoticeAdapter$NoticeViewHolder$$ViewBinder<T extends NoticeAdapter.
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     Unbinder unbinder = createUnbinder(target);
-    target.tvTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_item_notice_title, "field 'tvTitle'"),
+    target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_item_notice_title, "field 'tvTitle'"),
         R.id.tv_item_notice_title, "field 'tvTitle'");
     return unbinder;
   }

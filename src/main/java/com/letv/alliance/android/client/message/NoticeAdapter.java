@@ -52,14 +52,14 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         NoticeList.NoticeItem notice = notices.get(position);
         holder.tvTitle.setText(notice.getTitle());
-        // The handler looks the notice up through holder.f() when clicked, instead of using the
+        // The handler looks the notice up through holder.getAdapterPosition() when clicked, instead of using the
         // position captured at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The widget id adds 1 to holder.f(), so the first row reports A7-3-1.
-                statistics.reportWidgetClick(String.format("A7-3-%d", holder.f() + 1));
-                NoticeList.NoticeItem notice = notices.get(holder.f());
+                // The widget id adds 1 to holder.getAdapterPosition(), so the first row reports A7-3-1.
+                statistics.reportWidgetClick(String.format("A7-3-%d", holder.getAdapterPosition() + 1));
+                NoticeList.NoticeItem notice = notices.get(holder.getAdapterPosition());
                 NoticeActivity.launch(holder.itemView.getContext(), notice.getId());
             }
         });

@@ -97,7 +97,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
         String icon=UnionApp.getInstance().getLogin().getCookieUserInfo();
         String iconLemall= UnionUtils.extractSegment(icon);
         Glide.with(this).load(iconLemall)
-                .j()
+                .dontAnimate()
                 .into(mRoundedImageView);
 
     }

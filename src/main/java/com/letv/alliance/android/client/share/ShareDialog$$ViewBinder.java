@@ -18,9 +18,9 @@ public class ShareDialog$$ViewBinder<T extends ShareDialog> implements ViewBinde
         View view;
         // Looks up each view, then casts it to the field's type. The quoted string names the field
         // in lookup errors.
-        view = finder.a(source, R.id.rv_dialog_share, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.rv_dialog_share, "field 'mRecyclerView'");
         target.mRecyclerView = finder.castView(view, R.id.rv_dialog_share, "field 'mRecyclerView'");
-        view = finder.a(source, R.id.btn_dialog_share_cancel, "field 'mBtnCancel'");
+        view = finder.findRequiredView(source, R.id.btn_dialog_share_cancel, "field 'mBtnCancel'");
         target.mBtnCancel = finder.castView(view, R.id.btn_dialog_share_cancel, "field 'mBtnCancel'");
         return unbinder;
     }

@@ -78,7 +78,7 @@ public class UnionUtils {
             }
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
             LocalDateTime endTime = LocalDateTime.from(formatter.parse(kid.getEndTime()));
-            return serverTime.b(endTime);
+            return serverTime.isAfter(endTime);
         } catch (Exception ignored) {
         }
 
@@ -95,7 +95,7 @@ public class UnionUtils {
             if (parameterNames != null && parse.queryParameterNames().contains(key)) {
                 return parse.toString();
             } else {
-                return parse.newBuilder().a(key, value).build().toString();
+                return parse.newBuilder().addQueryParameter(key, value).build().toString();
             }
         }
         return url;

@@ -33,7 +33,7 @@ public class LoggingPersistentCookieJar extends PersistentCookieJar {
         super.saveFromResponse(url, cookies);
 
         for (Cookie cookie : cookies) {
-            cookieManager.setCookie(url.a().toString(), cookie.toString());
+            cookieManager.setCookie(url.url().toString(), cookie.toString());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.flush();

@@ -23,21 +23,21 @@ public class WebActivity$$ViewBinder<T extends WebActivity> implements ViewBinde
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
     // Each field is paired with its view id and a label naming that field.
-    target.mBtnBack = finder.a(source, R.id.btn_back, "field 'mBtnBack'");
-    view = finder.a(source, R.id.tv_titlebar_title, "field 'mTvTitle'");
-    target.mTvTitle = finder.a(view, R.id.tv_titlebar_title, "field 'mTvTitle'");
-    view = finder.a(source, R.id.iv_web_share, "field 'mIvShare'");
-    target.mIvShare = finder.a(view, R.id.iv_web_share, "field 'mIvShare'");
-    view = finder.a(source, R.id.iv_web_commission, "field 'mIvCommission'");
-    target.mIvCommission = finder.a(view, R.id.iv_web_commission, "field 'mIvCommission'");
-    view = finder.a(source, R.id.tv_web_close, "field 'mTvClose'");
-    target.mTvClose = finder.a(view, R.id.tv_web_close, "field 'mTvClose'");
-    view = finder.a(source, R.id.tv_web_top_right, "field 'mTvTopRight'");
-    target.mTvTopRight = finder.a(view, R.id.tv_web_top_right, "field 'mTvTopRight'");
-    view = finder.a(source, R.id.webview_web, "field 'mWebView'");
-    target.mWebView = finder.a(view, R.id.webview_web, "field 'mWebView'");
-    view = finder.a(source, R.id.progress_web, "field 'mProgressBar'");
-    target.mProgressBar = finder.a(view, R.id.progress_web, "field 'mProgressBar'");
+    target.mBtnBack = finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack'");
+    view = finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.tv_titlebar_title, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, R.id.iv_web_share, "field 'mIvShare'");
+    target.mIvShare = finder.castView(view, R.id.iv_web_share, "field 'mIvShare'");
+    view = finder.findRequiredView(source, R.id.iv_web_commission, "field 'mIvCommission'");
+    target.mIvCommission = finder.castView(view, R.id.iv_web_commission, "field 'mIvCommission'");
+    view = finder.findRequiredView(source, R.id.tv_web_close, "field 'mTvClose'");
+    target.mTvClose = finder.castView(view, R.id.tv_web_close, "field 'mTvClose'");
+    view = finder.findRequiredView(source, R.id.tv_web_top_right, "field 'mTvTopRight'");
+    target.mTvTopRight = finder.castView(view, R.id.tv_web_top_right, "field 'mTvTopRight'");
+    view = finder.findRequiredView(source, R.id.webview_web, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.webview_web, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.progress_web, "field 'mProgressBar'");
+    target.mProgressBar = finder.castView(view, R.id.progress_web, "field 'mProgressBar'");
     return unbinder;
   }
 

@@ -20,10 +20,10 @@ public class WebViewDialog$$ViewBinder<T extends WebViewDialog> implements ViewB
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
     // Each field is paired with its view id and a label naming that field.
-    view = finder.a(source, R.id.webview_web, "field 'mWebView'");
-    target.mWebView = finder.a(view, R.id.webview_web, "field 'mWebView'");
-    view = finder.a(source, R.id.commission_exit, "field 'mExit'");
-    target.mExit = finder.a(view, R.id.commission_exit, "field 'mExit'");
+    view = finder.findRequiredView(source, R.id.webview_web, "field 'mWebView'");
+    target.mWebView = finder.castView(view, R.id.webview_web, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.commission_exit, "field 'mExit'");
+    target.mExit = finder.castView(view, R.id.commission_exit, "field 'mExit'");
     return unbinder;
   }
 

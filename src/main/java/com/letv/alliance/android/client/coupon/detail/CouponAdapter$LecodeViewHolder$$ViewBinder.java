@@ -21,10 +21,10 @@ public class CouponAdapter$LecodeViewHolder$$ViewBinder<T extends com.letv.allia
         // The unbinder is created before the fields are set and returned so the caller can clear
         // them later.
         InnerUnbinder<T> unbinder = createUnbinder(target);
-        target.vgItemView = (ViewGroup) finder.castView((View) finder.a(source, R.id.vg_item_coupon, "field 'vgItemView'"), R.id.vg_item_coupon, "field 'vgItemView'");
-        target.tvCode = (TextView) finder.castView((View) finder.a(source, R.id.tv_item_coupon_code, "field 'tvCode'"), R.id.tv_item_coupon_code, "field 'tvCode'");
-        target.tvStatus = (TextView) finder.castView((View) finder.a(source, R.id.tv_item_coupon_status, "field 'tvStatus'"), R.id.tv_item_coupon_status, "field 'tvStatus'");
-        target.tvTitle = (TextView) finder.castView((View) finder.a(source, R.id.tv_item_coupon_title, "field 'tvTitle'"), R.id.tv_item_coupon_title, "field 'tvTitle'");
+        target.vgItemView = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.vg_item_coupon, "field 'vgItemView'"), R.id.vg_item_coupon, "field 'vgItemView'");
+        target.tvCode = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_item_coupon_code, "field 'tvCode'"), R.id.tv_item_coupon_code, "field 'tvCode'");
+        target.tvStatus = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_item_coupon_status, "field 'tvStatus'"), R.id.tv_item_coupon_status, "field 'tvStatus'");
+        target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_item_coupon_title, "field 'tvTitle'"), R.id.tv_item_coupon_title, "field 'tvTitle'");
         return unbinder;
     }
 

@@ -79,7 +79,7 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.LecodeView
                 @Override
                 public void onClick(View v) {
                     if (shareListener != null) {
-                        shareListener.onResult(coupons.get(holder.f()));
+                        shareListener.onResult(coupons.get(holder.getAdapterPosition()));
                     }
                 }
             });

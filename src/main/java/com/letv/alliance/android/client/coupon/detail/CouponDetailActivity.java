@@ -159,8 +159,8 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
     updateReceiveButton();
     Glide.with(mIvAct.getContext())
         .load(act.getPictureMobile())
-        .j()
-        .b(R.drawable.placeholder_act_detail)
+        .dontAnimate()
+        .placeholder(R.drawable.placeholder_act_detail)
         .into(mIvAct);
     setClickListeners(mBtnBack, mBtnReceive, mBtnCommission, mBtnError);
 

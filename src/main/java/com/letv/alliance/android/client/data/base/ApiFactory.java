@@ -34,12 +34,12 @@ public class ApiFactory {
         }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .b(10, TimeUnit.SECONDS);
+                .addInterceptor(loggingInterceptor)
+                .readTimeout(10, TimeUnit.SECONDS);
         // The jar is set only when one is given; otherwise the builder keeps its default.
         if (cookieJar != null) okBuilder.cookieJar(cookieJar);
 
-        OkHttpClient client = okBuilder.c();
+        OkHttpClient client = okBuilder.build();
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(baseUrl)

@@ -20,16 +20,16 @@ public class NoticeActivity$$ViewBinder<T extends NoticeActivity> implements Vie
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // mBtnBack is declared as a plain View, so it is assigned without castView.
-    view = finder.a(source, R.id.btn_back, "field 'mBtnBack'");
+    view = finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack'");
     target.mBtnBack = view;
-    view = finder.a(source, R.id.tv_titlebar_title, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTvTitle'");
     // castView converts the found view to the field's declared type, such as TextView.
     target.mTvTitle = finder.castView(view, R.id.tv_titlebar_title, "field 'mTvTitle'");
-    view = finder.a(source, R.id.tv_bulletin_title, "field 'mTvNoticeTitle'");
+    view = finder.findRequiredView(source, R.id.tv_bulletin_title, "field 'mTvNoticeTitle'");
     target.mTvNoticeTitle = finder.castView(view, R.id.tv_bulletin_title, "field 'mTvNoticeTitle'");
-    view = finder.a(source, R.id.tv_notice_publish_time, "field 'mTvPublishTime'");
+    view = finder.findRequiredView(source, R.id.tv_notice_publish_time, "field 'mTvPublishTime'");
     target.mTvPublishTime = finder.castView(view, R.id.tv_notice_publish_time, "field 'mTvPublishTime'");
-    view = finder.a(source, R.id.webview_notice, "field 'mWebView'");
+    view = finder.findRequiredView(source, R.id.webview_notice, "field 'mWebView'");
     target.mWebView = finder.castView(view, R.id.webview_notice, "field 'mWebView'");
     return unbinder;
   }

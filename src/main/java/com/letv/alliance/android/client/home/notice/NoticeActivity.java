@@ -98,7 +98,7 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
         // createAt is parsed with Integer.valueOf, so a null, non-numeric, or out-of-int-range
         // value throws NumberFormatException here.
         LocalDateTime localDateTime =
-                LocalDateTime.ofInstant(Instant.a(Integer.valueOf(webContent.createAt).intValue()), ZoneId.systemDefault());
+                LocalDateTime.ofInstant(Instant.ofEpochSecond(Integer.valueOf(webContent.createAt).intValue()), ZoneId.systemDefault());
         // The time is shown in the device's default zone, on a 24-hour clock.
         String dateString = localDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         mTvPublishTime.setText(getString(R.string.publish_time) + dateString);

@@ -29,55 +29,55 @@ public class LecodeDetailActivity$$ViewBinder<T extends LecodeDetailActivity> im
         InnerUnbinder<T> unbinder = createUnbinder(target);
         // The field-name text goes with each lookup so a failed id lookup can name the field.
         target.mRecyclerView =
-            (PullToRefreshRecyclerView) finder.a((View) finder.a(source, R.id.rv_lecode_detail, "field 'mRecyclerView'"),
+            (PullToRefreshRecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_lecode_detail, "field 'mRecyclerView'"),
                 R.id.rv_lecode_detail, "field 'mRecyclerView'");
-        target.mViewEmpty = (View) finder.a(source, android.R.id.empty, "field 'mViewEmpty'");
-        target.mViewError = (View) finder.a(source, R.id.error, "field 'mViewError'");
-        target.mBtnError = (View) finder.a(source, R.id.btn_error, "field 'mBtnError'");
-        target.mVgLecodeList = (View) finder.a(source, R.id.vg_lecode_detail_lecode_list, "field 'mVgLecodeList'");
+        target.mViewEmpty = (View) finder.findRequiredView(source, android.R.id.empty, "field 'mViewEmpty'");
+        target.mViewError = (View) finder.findRequiredView(source, R.id.error, "field 'mViewError'");
+        target.mBtnError = (View) finder.findRequiredView(source, R.id.btn_error, "field 'mBtnError'");
+        target.mVgLecodeList = (View) finder.findRequiredView(source, R.id.vg_lecode_detail_lecode_list, "field 'mVgLecodeList'");
         target.mScrollView =
-            (NestedScrollView) finder.a((View) finder.a(source, R.id.nsv_lecode_detail, "field 'mScrollView'"),
+            (NestedScrollView) finder.castView((View) finder.findRequiredView(source, R.id.nsv_lecode_detail, "field 'mScrollView'"),
                 R.id.nsv_lecode_detail, "field 'mScrollView'");
         target.mVgTitleBar =
-            (ViewGroup) finder.a((View) finder.a(source, R.id.vg_lecode_detail_titlebar, "field 'mVgTitleBar'"),
+            (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.vg_lecode_detail_titlebar, "field 'mVgTitleBar'"),
         R.id.vg_lecode_detail_titlebar, "field 'mVgTitleBar'");
         target.mVgBottomBar =
-            (ViewGroup) finder.a((View) finder.a(source, R.id.vg_lecode_detail_bottom_bar, "field 'mVgBottomBar'"),
+            (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.vg_lecode_detail_bottom_bar, "field 'mVgBottomBar'"),
                 R.id.vg_lecode_detail_bottom_bar, "field 'mVgBottomBar'");
         target.mRadioGroup =
-            (RadioGroup) finder.a((View) finder.a(source, R.id.rg_lecode_detail, "field 'mRadioGroup'"),
+            (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.rg_lecode_detail, "field 'mRadioGroup'"),
                 R.id.rg_lecode_detail, "field 'mRadioGroup'");
         target.mRbUnused =
-            (RadioButton) finder.a((View) finder.a(source, R.id.rb_lecode_detail_unused, "field 'mRbUnused'"),
+            (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_lecode_detail_unused, "field 'mRbUnused'"),
                 R.id.rb_lecode_detail_unused, "field 'mRbUnused'");
         target.mRbUsed =
-            (RadioButton) finder.a((View) finder.a(source, R.id.rb_lecode_detail_used, "field 'mRbUsed'"),
+            (RadioButton) finder.castView((View) finder.findRequiredView(source, R.id.rb_lecode_detail_used, "field 'mRbUsed'"),
                 R.id.rb_lecode_detail_used, "field 'mRbUsed'");
         // Fields declared as plain View take the result of a single lookup; typed fields go
         // through a second lookup with the target type.
         target.mBtnBack =
-            (View) finder.a(source, R.id.btn_back, "field 'mBtnBack'");
+            (View) finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack'");
         target.mTvTitle =
-            (TextView) finder.a((View) finder.a(source, R.id.tv_titlebar_title, "field 'mTvTitle'"),
+            (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTvTitle'"),
                 R.id.tv_titlebar_title, "field 'mTvTitle'");
         target.mTvActTitle =
-            (TextView) finder.a((View) finder.a(source, R.id.tv_lecode_act_event_title, "field 'mTvActTitle'"),
+            (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_lecode_act_event_title, "field 'mTvActTitle'"),
                 R.id.tv_lecode_act_event_title, "field 'mTvActTitle'");
         target.mTvActTime =
-            (TextView) finder.a((View) finder.a(source, R.id.tv_item_lecode_act_time, "field 'mTvActTime'"),
+            (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_item_lecode_act_time, "field 'mTvActTime'"),
                 R.id.tv_item_lecode_act_time, "field 'mTvActTime'");
         target.mTvActDescription =
-            (TextView) finder.a((View) finder.a(source, R.id.tv_lecode_detail_event_description,
+            (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_lecode_detail_event_description,
                 "field 'mTvActDescription'"), R.id.tv_lecode_detail_event_description, "field 'mTvActDescription'");
         target.mIvAct =
-            (ImageView) finder.a((View) finder.a(source, R.id.img_lecode_detail, "field 'mIvAct'"),
+            (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_lecode_detail, "field 'mIvAct'"),
                 R.id.img_lecode_detail, "field 'mIvAct'");
         target.mBtnReceive =
-            (Button) finder.a((View) finder.a(source, R.id.btn_lecode_detail_receive_lecode, "field 'mBtnReceive'"),
+            (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_lecode_detail_receive_lecode, "field 'mBtnReceive'"),
                 R.id.btn_lecode_detail_receive_lecode,
                 "field 'mBtnReceive'");
         target.mBtnCommissionRate =
-            (Button) finder.a((View) finder.a(source, R.id.btn_lecode_detail_commission_rate,
+            (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_lecode_detail_commission_rate,
                 "field 'mBtnCommissionRate'"), R.id.btn_lecode_detail_commission_rate, "field 'mBtnCommissionRate'");
         // The caller must keep this unbinder to release the views later.
         return unbinder;

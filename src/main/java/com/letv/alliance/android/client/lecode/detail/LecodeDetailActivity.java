@@ -154,7 +154,7 @@ public class LecodeDetailActivity extends BaseActivity implements LecodeDetailCo
         String actTime = String.format(getString(R.string.time_hyphen), startTime, endTime);
         mTvActTime.setText(actTime);
         updateReceiveButton();
-        Glide.with(mIvAct.getContext()).load(act.getPictureMobile()).j().b(R.drawable.placeholder_act_detail).into(
+        Glide.with(mIvAct.getContext()).load(act.getPictureMobile()).dontAnimate().placeholder(R.drawable.placeholder_act_detail).into(
             mIvAct);
         setClickListeners(mBtnBack, mBtnReceive, mBtnCommissionRate, mBtnError);
         setupRecyclerView();

@@ -20,15 +20,15 @@ public class UnionBindActivity$$ViewBinder<T extends UnionBindActivity> implemen
     // The unbinder holds the target so unbind can clear the same fields later.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.btn_union_bind_get_validate, "field 'mBtnValidate'");
+    view = finder.findRequiredView(source, R.id.btn_union_bind_get_validate, "field 'mBtnValidate'");
     // Each field is assigned in turn. The string names the field for the finder's messages.
-    target.mBtnValidate = finder.a(view, R.id.btn_union_bind_get_validate, "field 'mBtnValidate'");
-    view = finder.a(source, R.id.et_union_bind_phone, "field 'mEtPhone'");
-    target.mEtPhone = finder.a(view, R.id.et_union_bind_phone, "field 'mEtPhone'");
-    view = finder.a(source, R.id.et_union_bind_validate_code, "field 'mEtValidateCode'");
-    target.mEtValidateCode = finder.a(view, R.id.et_union_bind_validate_code, "field 'mEtValidateCode'");
-    view = finder.a(source, R.id.btn_union_bind_confirm, "field 'mBtnConfirm'");
-    target.mBtnConfirm = finder.a(view, R.id.btn_union_bind_confirm, "field 'mBtnConfirm'");
+    target.mBtnValidate = finder.castView(view, R.id.btn_union_bind_get_validate, "field 'mBtnValidate'");
+    view = finder.findRequiredView(source, R.id.et_union_bind_phone, "field 'mEtPhone'");
+    target.mEtPhone = finder.castView(view, R.id.et_union_bind_phone, "field 'mEtPhone'");
+    view = finder.findRequiredView(source, R.id.et_union_bind_validate_code, "field 'mEtValidateCode'");
+    target.mEtValidateCode = finder.castView(view, R.id.et_union_bind_validate_code, "field 'mEtValidateCode'");
+    view = finder.findRequiredView(source, R.id.btn_union_bind_confirm, "field 'mBtnConfirm'");
+    target.mBtnConfirm = finder.castView(view, R.id.btn_union_bind_confirm, "field 'mBtnConfirm'");
     return unbinder;
   }
 

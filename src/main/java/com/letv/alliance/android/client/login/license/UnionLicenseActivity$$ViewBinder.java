@@ -20,12 +20,12 @@ public class UnionLicenseActivity$$ViewBinder<T extends UnionLicenseActivity> im
 		// The unbinder keeps the target until unbind, which clears the fields set below.
 		InnerUnbinder unbinder = createUnbinder(target);
 		View view;
-		view = finder.a(source, R.id.webview_union_license, "field 'mWebView'");
-		target.mWebView = (AdvancedWebView) finder.a(view, R.id.webview_union_license, "field 'mWebView'");
-		view = finder.a(source, R.id.btn_union_license_disagree, "field 'mBtnDisagree'");
-		target.mBtnDisagree = (Button) finder.a(view, R.id.btn_union_license_disagree, "field 'mBtnDisagree'");
-		view = finder.a(source, R.id.btn_union_license_agree, "field 'mBtnAgree'");
-		target.mBtnAgree = (Button) finder.a(view, R.id.btn_union_license_agree, "field 'mBtnAgree'");
+		view = finder.findRequiredView(source, R.id.webview_union_license, "field 'mWebView'");
+		target.mWebView = (AdvancedWebView) finder.castView(view, R.id.webview_union_license, "field 'mWebView'");
+		view = finder.findRequiredView(source, R.id.btn_union_license_disagree, "field 'mBtnDisagree'");
+		target.mBtnDisagree = (Button) finder.castView(view, R.id.btn_union_license_disagree, "field 'mBtnDisagree'");
+		view = finder.findRequiredView(source, R.id.btn_union_license_agree, "field 'mBtnAgree'");
+		target.mBtnAgree = (Button) finder.castView(view, R.id.btn_union_license_agree, "field 'mBtnAgree'");
 		return unbinder;
 	}
 

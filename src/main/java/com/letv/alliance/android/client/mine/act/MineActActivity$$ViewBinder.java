@@ -18,19 +18,19 @@ public class MineActActivity$$ViewBinder<T extends com.letv.alliance.android.cli
     View view;
     // mBtnBack, mViewError and mBtnError are plain View fields and are assigned directly. Typed
     // fields take a second finder call on the view that was found.
-    view = finder.a(source, R.id.btn_back, "field 'mBtnBack'");
+    view = finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack'");
     target.mBtnBack = view;
-    view = finder.a(source, R.id.tv_titlebar_title, "field 'mTvTitle'");
-    target.mTvTitle = finder.a(view, R.id.tv_titlebar_title, "field 'mTvTitle'");
-    view = finder.a(source, R.id.tv_titlebar_right, "field 'mTvRight'");
-    target.mTvRight = finder.a(view, R.id.tv_titlebar_right, "field 'mTvRight'");
-    view = finder.a(source, R.id.tab_mine_act, "field 'mPagerTab'");
-    target.mPagerTab = finder.a(view, R.id.tab_mine_act, "field 'mPagerTab'");
-    view = finder.a(source, R.id.pager_mine_act, "field 'mViewPager'");
-    target.mViewPager = finder.a(view, R.id.pager_mine_act, "field 'mViewPager'");
-    view = finder.a(source, R.id.error, "field 'mViewError'");
+    view = finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTvTitle'");
+    target.mTvTitle = finder.castView(view, R.id.tv_titlebar_title, "field 'mTvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTvRight'");
+    target.mTvRight = finder.castView(view, R.id.tv_titlebar_right, "field 'mTvRight'");
+    view = finder.findRequiredView(source, R.id.tab_mine_act, "field 'mPagerTab'");
+    target.mPagerTab = finder.castView(view, R.id.tab_mine_act, "field 'mPagerTab'");
+    view = finder.findRequiredView(source, R.id.pager_mine_act, "field 'mViewPager'");
+    target.mViewPager = finder.castView(view, R.id.pager_mine_act, "field 'mViewPager'");
+    view = finder.findRequiredView(source, R.id.error, "field 'mViewError'");
     target.mViewError = view;
-    view = finder.a(source, R.id.btn_error, "field 'mBtnError'");
+    view = finder.findRequiredView(source, R.id.btn_error, "field 'mBtnError'");
     target.mBtnError = view;
     return unbinder;
   }

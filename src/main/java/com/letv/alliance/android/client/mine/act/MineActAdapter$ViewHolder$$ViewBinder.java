@@ -19,16 +19,16 @@ public class MineActAdapter$ViewHolder$$ViewBinder<T extends com.letv.alliance.a
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.tv_item_mine_act_title, "field 'tvTitle'");
-    target.tvTitle = finder.a(view, R.id.tv_item_mine_act_title, "field 'tvTitle'");
-    view = finder.a(source, R.id.tv_item_mine_act_time, "field 'tvTime'");
-    target.tvTime = finder.a(view, R.id.tv_item_mine_act_time, "field 'tvTime'");
-    view = finder.a(source, R.id.tv_item_mine_act_description, "field 'tvDescription'");
-    target.tvDescription = finder.a(view, R.id.tv_item_mine_act_description, "field 'tvDescription'");
-    view = finder.a(source, R.id.tv_item_mine_act_code_left, "field 'tvLeft'");
-    target.tvLeft = finder.a(view, R.id.tv_item_mine_act_code_left, "field 'tvLeft'");
-    view = finder.a(source, R.id.iv_item_mine_act, "field 'iv'");
-    target.iv = finder.a(view, R.id.iv_item_mine_act, "field 'iv'");
+    view = finder.findRequiredView(source, R.id.tv_item_mine_act_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_item_mine_act_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_item_mine_act_time, "field 'tvTime'");
+    target.tvTime = finder.castView(view, R.id.tv_item_mine_act_time, "field 'tvTime'");
+    view = finder.findRequiredView(source, R.id.tv_item_mine_act_description, "field 'tvDescription'");
+    target.tvDescription = finder.castView(view, R.id.tv_item_mine_act_description, "field 'tvDescription'");
+    view = finder.findRequiredView(source, R.id.tv_item_mine_act_code_left, "field 'tvLeft'");
+    target.tvLeft = finder.castView(view, R.id.tv_item_mine_act_code_left, "field 'tvLeft'");
+    view = finder.findRequiredView(source, R.id.iv_item_mine_act, "field 'iv'");
+    target.iv = finder.castView(view, R.id.iv_item_mine_act, "field 'iv'");
     return unbinder;
   }
 

@@ -91,13 +91,13 @@ public class MineActAdapter extends RecyclerView.Adapter<MineActAdapter.ViewHold
 
         Glide.with(holder.iv.getContext())
                 .load(act.getPictureMobile())
-                .j()
-                .b(R.drawable.placeholder_act_item)
+                .dontAnimate()
+                .placeholder(R.drawable.placeholder_act_item)
                 .into(holder.iv);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                int position = holder.f();
+                int position = holder.getAdapterPosition();
 
                 if (isCoupon) {
                     if (isRightList) {

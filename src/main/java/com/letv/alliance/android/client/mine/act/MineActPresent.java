@@ -64,7 +64,7 @@ public class MineActPresent extends MineActContract.Presenter {
                     // End times must match "yyyy-MM-dd HH:mm:ss", such as "2016-03-01 23:59:59".
                     // Any other format makes the parse throw.
                     endTime = LocalDateTime.from(df.parse(act.getEndTime()));
-                    if (serverTime.b(endTime)) {
+                    if (serverTime.isAfter(endTime)) {
                         outOfDateActs.add(act);
                     } else {
                         notOutOfDateActs.add(act);

@@ -16,19 +16,19 @@ public class ActivityCampusInfo$$ViewBinder<T extends ActivityCampusInfo> implem
   public Unbinder bind(Finder finder, final T target, Object source) {
     // The unbinder holds the target so clearViews can later null the same fields.
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mTitleBack = (ImageButton) finder.a((View) finder.a(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
-    target.mTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
-    target.mTitleInfo = (TextView) finder.a((View) finder.a(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
-    target.mProvince = (TextView) finder.a((View) finder.a(source, R.id.mine_province_select, "field 'mProvince'"), R.id.mine_province_select, "field 'mProvince'");
-    target.mCampusName = (TextView) finder.a((View) finder.a(source, R.id.mine_campus_name, "field 'mCampusName'"), R.id.mine_campus_name, "field 'mCampusName'");
-    target.mCampusDate = (TextView) finder.a((View) finder.a(source, R.id.mine_campus_date, "field 'mCampusDate'"), R.id.mine_campus_date, "field 'mCampusDate'");
-    target.mName = (TextView) finder.a((View) finder.a(source, R.id.mine_campus_personname, "field 'mName'"), R.id.mine_campus_personname, "field 'mName'");
-    target.mPhone = (TextView) finder.a((View) finder.a(source, R.id.mine_campus_phone, "field 'mPhone'"), R.id.mine_campus_phone, "field 'mPhone'");
-    target.mEmail = (TextView) finder.a((View) finder.a(source, R.id.mine_campus_email, "field 'mEmail'"), R.id.mine_campus_email, "field 'mEmail'");
-    target.mRecommondPerson = (TextView) finder.a((View) finder.a(source, R.id.mine_campus_recommond, "field 'mRecommondPerson'"), R.id.mine_campus_recommond, "field 'mRecommondPerson'");
-    target.mSutudentID = (ImageView) finder.a((View) finder.a(source, R.id.mine_campus_img, "field 'mSutudentID'"), R.id.mine_campus_img, "field 'mSutudentID'");
-    target.mQQ = (TextView) finder.a((View) finder.a(source, R.id.mine_campus_qq, "field 'mQQ'"), R.id.mine_campus_qq, "field 'mQQ'");
-    target.mStatus = (TextView) finder.a((View) finder.a(source, R.id.campus_aplay_status, "field 'mStatus'"), R.id.campus_aplay_status, "field 'mStatus'");
+    target.mTitleBack = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
+    target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
+    target.mTitleInfo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
+    target.mProvince = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_province_select, "field 'mProvince'"), R.id.mine_province_select, "field 'mProvince'");
+    target.mCampusName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_campus_name, "field 'mCampusName'"), R.id.mine_campus_name, "field 'mCampusName'");
+    target.mCampusDate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_campus_date, "field 'mCampusDate'"), R.id.mine_campus_date, "field 'mCampusDate'");
+    target.mName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_campus_personname, "field 'mName'"), R.id.mine_campus_personname, "field 'mName'");
+    target.mPhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_campus_phone, "field 'mPhone'"), R.id.mine_campus_phone, "field 'mPhone'");
+    target.mEmail = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_campus_email, "field 'mEmail'"), R.id.mine_campus_email, "field 'mEmail'");
+    target.mRecommondPerson = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_campus_recommond, "field 'mRecommondPerson'"), R.id.mine_campus_recommond, "field 'mRecommondPerson'");
+    target.mSutudentID = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.mine_campus_img, "field 'mSutudentID'"), R.id.mine_campus_img, "field 'mSutudentID'");
+    target.mQQ = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_campus_qq, "field 'mQQ'"), R.id.mine_campus_qq, "field 'mQQ'");
+    target.mStatus = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.campus_aplay_status, "field 'mStatus'"), R.id.campus_aplay_status, "field 'mStatus'");
     return unbinder;
   }
 

@@ -160,8 +160,8 @@ public class ActivityCampusInfo extends BaseActivity implements View.OnClickList
             mStatus.setVisibility(View.VISIBLE);
         }
         mRecommondPerson.setText(account.getInviterUserId());
-        Glide.with(this).load("http://img3.images.example/" + account.getStudentIdCardImg()).j()
-                .b(R.drawable.uploadpic_default).d(R.drawable.uploadpic_default)
+        Glide.with(this).load("http://img3.images.example/" + account.getStudentIdCardImg()).dontAnimate()
+                .placeholder(R.drawable.uploadpic_default).error(R.drawable.uploadpic_default)
                 .into(mSutudentID);
     }
 

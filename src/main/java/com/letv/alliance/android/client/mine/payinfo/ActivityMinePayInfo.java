@@ -106,16 +106,16 @@ public class ActivityMinePayInfo extends BaseActivity implements View.OnClickLis
         // Each image URL is the fixed host prefix followed by the path stored on the account.
         Glide.with(this)
                 .load("https://img3.cdn.example/" + account.getIdCardImg())
-                .j()
-                .b(R.drawable.uploadpic_default)
-                .d(R.drawable.uploadpic_default)
+                .dontAnimate()
+                .placeholder(R.drawable.uploadpic_default)
+                .error(R.drawable.uploadpic_default)
                 .into(mIdcardFront);
 
         Glide.with(this)
                 .load("https://img3.cdn.example/" + account.getIdCardImgSecond())
-                .j()
-                .b(R.drawable.uploadpic_default)
-                .d(R.drawable.uploadpic_default)
+                .dontAnimate()
+                .placeholder(R.drawable.uploadpic_default)
+                .error(R.drawable.uploadpic_default)
                 .into(mIdcardBack);
     }
 

@@ -17,14 +17,14 @@ public class ActivitySettings$$ViewBinder<T extends ActivitySettings> implements
     // Created first, so the returned unbinder holds the same target whose fields are written
     // below.
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mTitleBack = (ImageButton) finder.a((View) finder.a(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
-    target.mTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
-    target.mTitleInfo = (TextView) finder.a((View) finder.a(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
-    target.mFeedBack = (RelativeLayout) finder.a((View) finder.a(source, R.id.mine_settins_feedback_rl, "field 'mFeedBack'"), R.id.mine_settins_feedback_rl, "field 'mFeedBack'");
-    target.mAbout = (RelativeLayout) finder.a((View) finder.a(source, R.id.mine_setting_about, "field 'mAbout'"), R.id.mine_setting_about, "field 'mAbout'");
-    target.mUpdate = (RelativeLayout) finder.a((View) finder.a(source, R.id.mine_setting_versionUpdate_rl, "field 'mUpdate'"), R.id.mine_setting_versionUpdate_rl, "field 'mUpdate'");
-    target.mLogout = (TextView) finder.a((View) finder.a(source, R.id.settins_logout, "field 'mLogout'"), R.id.settins_logout, "field 'mLogout'");
-    target.mVersion = (TextView) finder.a((View) finder.a(source, R.id.mine_setting_version, "field 'mVersion'"), R.id.mine_setting_version, "field 'mVersion'");
+    target.mTitleBack = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
+    target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
+    target.mTitleInfo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
+    target.mFeedBack = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.mine_settins_feedback_rl, "field 'mFeedBack'"), R.id.mine_settins_feedback_rl, "field 'mFeedBack'");
+    target.mAbout = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.mine_setting_about, "field 'mAbout'"), R.id.mine_setting_about, "field 'mAbout'");
+    target.mUpdate = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.mine_setting_versionUpdate_rl, "field 'mUpdate'"), R.id.mine_setting_versionUpdate_rl, "field 'mUpdate'");
+    target.mLogout = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.settins_logout, "field 'mLogout'"), R.id.settins_logout, "field 'mLogout'");
+    target.mVersion = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_setting_version, "field 'mVersion'"), R.id.mine_setting_version, "field 'mVersion'");
     return unbinder;
   }
 

@@ -21,21 +21,21 @@ public class ActivityProfitInvoice$$ViewBinder<T extends ActivityProfitInvoice> 
   public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder is created first so it holds the target for later clearing.
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mTitleBack = (ImageButton) finder.castView((View) finder.a(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
-    target.mTitle = (TextView) finder.castView((View) finder.a(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
-    target.mTitleInfo = (TextView) finder.castView((View) finder.a(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
-    target.mInvoiceName = (TextView) finder.castView((View) finder.a(source, R.id.invoice_name, "field 'mInvoiceName'"), R.id.invoice_name, "field 'mInvoiceName'");
-    target.mInvoicePhone = (TextView) finder.castView((View) finder.a(source, R.id.invoice_phone, "field 'mInvoicePhone'"), R.id.invoice_phone, "field 'mInvoicePhone'");
-    target.mInvoiceAddress = (TextView) finder.castView((View) finder.a(source, R.id.invoice_address, "field 'mInvoiceAddress'"), R.id.invoice_address, "field 'mInvoiceAddress'");
-    target.mInvoiceNumber = (EditText) finder.castView((View) finder.a(source, R.id.invoice_number, "field 'mInvoiceNumber'"), R.id.invoice_number, "field 'mInvoiceNumber'");
-    target.mCompany = (EditText) finder.castView((View) finder.a(source, R.id.invoice_company, "field 'mCompany'"), R.id.invoice_company, "field 'mCompany'");
-    target.mCommit = (TextView) finder.castView((View) finder.a(source, R.id.invoice_commit, "field 'mCommit'"), R.id.invoice_commit, "field 'mCommit'");
-    target.mSwitchButton = (SwitchButton) finder.castView((View) finder.a(source, R.id.switchbutton, "field 'mSwitchButton'"), R.id.switchbutton, "field 'mSwitchButton'");
-    target.mSender = (EditText) finder.castView((View) finder.a(source, R.id.invoice_sender, "field 'mSender'"), R.id.invoice_sender, "field 'mSender'");
-    target.mPromptTop = (TextView) finder.castView((View) finder.a(source, R.id.profit_invoice_prompt, "field 'mPromptTop'"), R.id.profit_invoice_prompt, "field 'mPromptTop'");
-    target.mPromptLeft = (TextView) finder.castView((View) finder.a(source, R.id.profit_invoice_left, "field 'mPromptLeft'"), R.id.profit_invoice_left, "field 'mPromptLeft'");
-    target.mPromptRight = (TextView) finder.castView((View) finder.a(source, R.id.profit_invoice_right, "field 'mPromptRight'"), R.id.profit_invoice_right, "field 'mPromptRight'");
-    target.mProfitBottom = (TextView) finder.castView((View) finder.a(source, R.id.profit_invoice_bottom, "field 'mProfitBottom'"), R.id.profit_invoice_bottom, "field 'mProfitBottom'");
+    target.mTitleBack = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
+    target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
+    target.mTitleInfo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
+    target.mInvoiceName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.invoice_name, "field 'mInvoiceName'"), R.id.invoice_name, "field 'mInvoiceName'");
+    target.mInvoicePhone = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.invoice_phone, "field 'mInvoicePhone'"), R.id.invoice_phone, "field 'mInvoicePhone'");
+    target.mInvoiceAddress = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.invoice_address, "field 'mInvoiceAddress'"), R.id.invoice_address, "field 'mInvoiceAddress'");
+    target.mInvoiceNumber = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.invoice_number, "field 'mInvoiceNumber'"), R.id.invoice_number, "field 'mInvoiceNumber'");
+    target.mCompany = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.invoice_company, "field 'mCompany'"), R.id.invoice_company, "field 'mCompany'");
+    target.mCommit = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.invoice_commit, "field 'mCommit'"), R.id.invoice_commit, "field 'mCommit'");
+    target.mSwitchButton = (SwitchButton) finder.castView((View) finder.findRequiredView(source, R.id.switchbutton, "field 'mSwitchButton'"), R.id.switchbutton, "field 'mSwitchButton'");
+    target.mSender = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.invoice_sender, "field 'mSender'"), R.id.invoice_sender, "field 'mSender'");
+    target.mPromptTop = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.profit_invoice_prompt, "field 'mPromptTop'"), R.id.profit_invoice_prompt, "field 'mPromptTop'");
+    target.mPromptLeft = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.profit_invoice_left, "field 'mPromptLeft'"), R.id.profit_invoice_left, "field 'mPromptLeft'");
+    target.mPromptRight = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.profit_invoice_right, "field 'mPromptRight'"), R.id.profit_invoice_right, "field 'mPromptRight'");
+    target.mProfitBottom = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.profit_invoice_bottom, "field 'mProfitBottom'"), R.id.profit_invoice_bottom, "field 'mProfitBottom'");
     return unbinder;
   }
   /**

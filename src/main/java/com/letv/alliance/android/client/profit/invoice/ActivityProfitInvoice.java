@@ -235,7 +235,7 @@ public class ActivityProfitInvoice extends BaseActivity implements View.OnClickL
         // Uses the device clock in the default time zone, so the window follows the device's time
         // settings.
         LocalDateTime localDateTime = LocalDateTime.now();
-        int dayOfMonth = localDateTime.e();
+        int dayOfMonth = localDateTime.getDayOfMonth();
         // Inclusive on both ends: 15 and 25 enable clicks, while 14 and 26 disable them.
         if (dayOfMonth <= 25 && dayOfMonth >= 15) {
             mSwitchButton.setClickable(true);

@@ -16,20 +16,20 @@ public class ActivityProfitOrederDetail$$ViewBinder<T extends ActivityProfitOred
   public Unbinder bind(Finder finder, T target, Object source) {
     Unbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a((View) finder.a(source, R.id.btn_back, "field 'mTitelBack'"), R.id.btn_back, "field 'mTitelBack'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.btn_back, "field 'mTitelBack'"), R.id.btn_back, "field 'mTitelBack'");
     target.mTitelBack = (ImageButton) view;
-    view = finder.a((View) finder.a(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
     target.mTitle = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
     target.mTitleInfo = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.profit_order_rc, "field 'mProfitOderRc'"), R.id.profit_order_rc, "field 'mProfitOderRc'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profit_order_rc, "field 'mProfitOderRc'"), R.id.profit_order_rc, "field 'mProfitOderRc'");
     target.mProfitOderRc = (PullToRefreshRecyclerView) view;
-    view = finder.a((View) finder.a(source, R.id.order_detail_empty, "field 'mEmpty'"), R.id.order_detail_empty, "field 'mEmpty'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.order_detail_empty, "field 'mEmpty'"), R.id.order_detail_empty, "field 'mEmpty'");
     target.mEmpty = (TextView) view;
     // mError is kept as a plain View, so any view type under that id fits.
-    view = finder.a(source, R.id.order_detail_error, "field 'mError'");
+    view = finder.findRequiredView(source, R.id.order_detail_error, "field 'mError'");
     target.mError = (View) view;
-    view = finder.a((View) finder.a(source, R.id.btn_error, "field 'mErrorBtn'"), R.id.btn_error, "field 'mErrorBtn'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.btn_error, "field 'mErrorBtn'"), R.id.btn_error, "field 'mErrorBtn'");
     target.mErrorBtn = (Button) view;
     return unbinder;
   }

@@ -13,15 +13,15 @@ public class ActivityProfitOrederDetailAdapter$ActivityProfitOrederDetailHoder$$
   public Unbinder bind(Finder finder, T target, Object source) {
     Unbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.a((View) finder.a(source, R.id.profit_orderdetail_number, "field 'mOrderdetailNumber'"), R.id.profit_orderdetail_number, "field 'mOrderdetailNumber'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profit_orderdetail_number, "field 'mOrderdetailNumber'"), R.id.profit_orderdetail_number, "field 'mOrderdetailNumber'");
     target.mOrderdetailNumber = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.profit_orderdetail_number_money, "field 'morderdetailMoney'"), R.id.profit_orderdetail_number_money, "field 'morderdetailMoney'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profit_orderdetail_number_money, "field 'morderdetailMoney'"), R.id.profit_orderdetail_number_money, "field 'morderdetailMoney'");
     target.morderdetailMoney = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.profit_orderdetail_muber_date, "field 'mOrderDetailDate'"), R.id.profit_orderdetail_muber_date, "field 'mOrderDetailDate'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profit_orderdetail_muber_date, "field 'mOrderDetailDate'"), R.id.profit_orderdetail_muber_date, "field 'mOrderDetailDate'");
     target.mOrderDetailDate = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.profit_order_orderdetail_invoice_value, "field 'mOrderdetailInvoice'"), R.id.profit_order_orderdetail_invoice_value, "field 'mOrderdetailInvoice'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profit_order_orderdetail_invoice_value, "field 'mOrderdetailInvoice'"), R.id.profit_order_orderdetail_invoice_value, "field 'mOrderdetailInvoice'");
     target.mOrderdetailInvoice = (TextView) view;
-    view = finder.a((View) finder.a(source, R.id.profit_order_orderdetail_state_value, "field 'mOrderdetailState'"), R.id.profit_order_orderdetail_state_value, "field 'mOrderdetailState'");
+    view = finder.castView((View) finder.findRequiredView(source, R.id.profit_order_orderdetail_state_value, "field 'mOrderdetailState'"), R.id.profit_order_orderdetail_state_value, "field 'mOrderdetailState'");
     target.mOrderdetailState = (TextView) view;
     return unbinder;
   }

@@ -14,14 +14,14 @@ public class ActivityProfitDetail$$ViewBinder<T extends ActivityProfitDetail> im
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // Each cast view must match the declared field type, here ImageButton.
-    target.mTitleBack = finder.castView(finder.a(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
-    target.mTitle = finder.castView(finder.a(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
-    target.mTitleInfo = finder.castView(finder.a(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
-    target.mRecyclerView = finder.castView(finder.a(source, R.id.profit_detail_rc, "field 'mRecyclerView'"), R.id.profit_detail_rc, "field 'mRecyclerView'");
-    target.mEmpty = finder.castView(finder.a(source, R.id.profit_detail_empty, "field 'mEmpty'"), R.id.profit_detail_empty, "field 'mEmpty'");
+    target.mTitleBack = finder.castView(finder.findRequiredView(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
+    target.mTitle = finder.castView(finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
+    target.mTitleInfo = finder.castView(finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
+    target.mRecyclerView = finder.castView(finder.findRequiredView(source, R.id.profit_detail_rc, "field 'mRecyclerView'"), R.id.profit_detail_rc, "field 'mRecyclerView'");
+    target.mEmpty = finder.castView(finder.findRequiredView(source, R.id.profit_detail_empty, "field 'mEmpty'"), R.id.profit_detail_empty, "field 'mEmpty'");
     // mError is declared as plain View, so no cast is applied.
-    target.mError = finder.a(source, R.id.profit_detail_error, "field 'mError'");
-    target.mErrorBtn = finder.castView(finder.a(source, R.id.btn_error, "field 'mErrorBtn'"), R.id.btn_error, "field 'mErrorBtn'");
+    target.mError = finder.findRequiredView(source, R.id.profit_detail_error, "field 'mError'");
+    target.mErrorBtn = finder.castView(finder.findRequiredView(source, R.id.btn_error, "field 'mErrorBtn'"), R.id.btn_error, "field 'mErrorBtn'");
     return unbinder;
   }
 

@@ -94,7 +94,7 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
     @Override
     public void showProfitDetails(List<ProfitDetailBean> details) {
         adapter.setItems(details);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         mRecyclerView.onRefreshComplete();
         // An empty result shows the empty hint; the list itself is still set to the empty items.
         if(details.isEmpty()){

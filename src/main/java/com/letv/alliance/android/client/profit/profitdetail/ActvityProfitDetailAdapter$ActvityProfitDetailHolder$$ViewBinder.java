@@ -15,13 +15,13 @@ public class ActvityProfitDetailAdapter$ActvityProfitDetailHolder$$ViewBinder<T 
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     // Field names differ from view ids: settlementBatchId is bound to profit_detail_date.
-    target.settlementBatchId = finder.castView(finder.a(source, R.id.profit_detail_date, "field 'settlementBatchId'"), R.id.profit_detail_date, "field 'settlementBatchId'");
-    target.beforeTaxAmount = finder.castView(finder.a(source, R.id.profit_emtimate_money, "field 'beforeTaxAmount'"), R.id.profit_emtimate_money, "field 'beforeTaxAmount'");
-    target.taxAmount = finder.castView(finder.a(source, R.id.profit_emtimate_ordernumber, "field 'taxAmount'"), R.id.profit_emtimate_ordernumber, "field 'taxAmount'");
-    target.afterTaxAmount = finder.castView(finder.a(source, R.id.profit_order_money, "field 'afterTaxAmount'"), R.id.profit_order_money, "field 'afterTaxAmount'");
-    target.settlementAmount = finder.castView(finder.a(source, R.id.profit_detail_settlement, "field 'settlementAmount'"), R.id.profit_detail_settlement, "field 'settlementAmount'");
-    target.state = finder.castView(finder.a(source, R.id.profit_detail_state, "field 'state'"), R.id.profit_detail_state, "field 'state'");
-    target.invoiceStatus = finder.castView(finder.a(source, R.id.profit_detail_state_invoice_key, "field 'invoiceStatus'"), R.id.profit_detail_state_invoice_key, "field 'invoiceStatus'");
+    target.settlementBatchId = finder.castView(finder.findRequiredView(source, R.id.profit_detail_date, "field 'settlementBatchId'"), R.id.profit_detail_date, "field 'settlementBatchId'");
+    target.beforeTaxAmount = finder.castView(finder.findRequiredView(source, R.id.profit_emtimate_money, "field 'beforeTaxAmount'"), R.id.profit_emtimate_money, "field 'beforeTaxAmount'");
+    target.taxAmount = finder.castView(finder.findRequiredView(source, R.id.profit_emtimate_ordernumber, "field 'taxAmount'"), R.id.profit_emtimate_ordernumber, "field 'taxAmount'");
+    target.afterTaxAmount = finder.castView(finder.findRequiredView(source, R.id.profit_order_money, "field 'afterTaxAmount'"), R.id.profit_order_money, "field 'afterTaxAmount'");
+    target.settlementAmount = finder.castView(finder.findRequiredView(source, R.id.profit_detail_settlement, "field 'settlementAmount'"), R.id.profit_detail_settlement, "field 'settlementAmount'");
+    target.state = finder.castView(finder.findRequiredView(source, R.id.profit_detail_state, "field 'state'"), R.id.profit_detail_state, "field 'state'");
+    target.invoiceStatus = finder.castView(finder.findRequiredView(source, R.id.profit_detail_state_invoice_key, "field 'invoiceStatus'"), R.id.profit_detail_state_invoice_key, "field 'invoiceStatus'");
     return unbinder;
   }
 

@@ -34,7 +34,7 @@ public class ActvityProfitDetailAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -67,7 +67,7 @@ public class ActvityProfitDetailAdapter extends RecyclerView.Adapter {
     public void setItems(List<ProfitDetailBean> items){
         // Keeps the caller's list itself; ProfitDetailPresenter passes its shared list every time.
         this.items = items;
-        f();
+        notifyDataSetChanged();
     }
 
     static class ActvityProfitDetailHolder extends RecyclerView.ViewHolder {

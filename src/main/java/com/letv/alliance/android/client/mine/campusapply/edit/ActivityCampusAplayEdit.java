@@ -423,9 +423,9 @@ public class ActivityCampusAplayEdit extends BaseActivity implements View.OnClic
                 remoteImages.add(item);
             }
             Glide.with(this).load("http://img3.cdn.example/" + account.getStudentIdCardImg())
-                    .j()
-                    .b(R.drawable.uploadpic_default)
-                    .d(R.drawable.uploadpic_default)
+                    .dontAnimate()
+                    .placeholder(R.drawable.uploadpic_default)
+                    .error(R.drawable.uploadpic_default)
                     .into(mCumpusIdCard);
         }
     }

@@ -13,7 +13,7 @@ import com.lzy.imagepicker.loader.ImageLoader;
 public class GimageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        Glide.with(activity).load(path).j().into(imageView);
+        Glide.with(activity).load(path).dontAnimate().into(imageView);
     }
 
     @Override

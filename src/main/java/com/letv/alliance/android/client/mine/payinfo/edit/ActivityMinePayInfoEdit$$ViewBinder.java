@@ -18,25 +18,25 @@ import com.letv.lemall.lecube.R;
  */
 public class ActivityMinePayInfoEdit$$ViewBinder<T extends ActivityMinePayInfoEdit> implements ViewBinder<T> {
   @Override
-  public Unbinder a(Finder finder, T target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     // The unbinder is created before any field is assigned and returned to the caller, which uses
     // it later to clear the bindings.
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mTitleBack = (ImageButton) finder.a((View) finder.a(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
-    target.mTitle = (TextView) finder.a((View) finder.a(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
-    target.mTitleInfo = (TextView) finder.a((View) finder.a(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
-    target.mImageFront_Edit = (ImageView) finder.a((View) finder.a(source, R.id.mine_payinfo_idcard_front_edit, "field 'mImageFront_Edit'"), R.id.mine_payinfo_idcard_front_edit, "field 'mImageFront_Edit'");
-    target.mImageIdCardFront = (ImageView) finder.a((View) finder.a(source, R.id.mine_payinfo_idcard_front, "field 'mImageIdCardFront'"), R.id.mine_payinfo_idcard_front, "field 'mImageIdCardFront'");
-    target.mImageIdCarBack = (ImageView) finder.a((View) finder.a(source, R.id.mine_payinfo_idcard_back, "field 'mImageIdCarBack'"), R.id.mine_payinfo_idcard_back, "field 'mImageIdCarBack'");
-    target.mMinePayinfoUsername = (EditText) finder.a((View) finder.a(source, R.id.mine_payinfo_username_edt, "field 'mMinePayinfoUsername'"), R.id.mine_payinfo_username_edt, "field 'mMinePayinfoUsername'");
-    target.mBankName = (TextView) finder.a((View) finder.a(source, R.id.mine_payinfo_bankname_edt, "field 'mBankName'"), R.id.mine_payinfo_bankname_edt, "field 'mBankName'");
-    target.mBranchBankName = (EditText) finder.a((View) finder.a(source, R.id.mine_payinfo_branchbankName_edt, "field 'mBranchBankName'"), R.id.mine_payinfo_branchbankName_edt, "field 'mBranchBankName'");
-    target.mBankCardId = (EditText) finder.a((View) finder.a(source, R.id.mine_payinfo_bank_cardid_edt, "field 'mBankCardId'"), R.id.mine_payinfo_bank_cardid_edt, "field 'mBankCardId'");
-    target.mIdCarNum = (EditText) finder.a((View) finder.a(source, R.id.mine_payinfo_idcardnum_edt, "field 'mIdCarNum'"), R.id.mine_payinfo_idcardnum_edt, "field 'mIdCarNum'");
-    target.mCommit = (TextView) finder.a((View) finder.a(source, R.id.mine_pay_info_edit_commit, "field 'mCommit'"), R.id.mine_pay_info_edit_commit, "field 'mCommit'");
-    target.mProvinceTV = (TextView) finder.a((View) finder.a(source, R.id.mine_payinfo_province, "field 'mProvinceTV'"), R.id.mine_payinfo_province, "field 'mProvinceTV'");
-    target.mGetCode = (TextView) finder.a((View) finder.a(source, R.id.mine_pay_getcode, "field 'mGetCode'"), R.id.mine_pay_getcode, "field 'mGetCode'");
-    target.mCode = (EditText) finder.a((View) finder.a(source, R.id.message_code_et, "field 'mCode'"), R.id.message_code_et, "field 'mCode'");
+    target.mTitleBack = (ImageButton) finder.castView((View) finder.findRequiredView(source, R.id.btn_back, "field 'mTitleBack'"), R.id.btn_back, "field 'mTitleBack'");
+    target.mTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'"), R.id.tv_titlebar_title, "field 'mTitle'");
+    target.mTitleInfo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTitleInfo'"), R.id.tv_titlebar_right, "field 'mTitleInfo'");
+    target.mImageFront_Edit = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.mine_payinfo_idcard_front_edit, "field 'mImageFront_Edit'"), R.id.mine_payinfo_idcard_front_edit, "field 'mImageFront_Edit'");
+    target.mImageIdCardFront = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.mine_payinfo_idcard_front, "field 'mImageIdCardFront'"), R.id.mine_payinfo_idcard_front, "field 'mImageIdCardFront'");
+    target.mImageIdCarBack = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.mine_payinfo_idcard_back, "field 'mImageIdCarBack'"), R.id.mine_payinfo_idcard_back, "field 'mImageIdCarBack'");
+    target.mMinePayinfoUsername = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.mine_payinfo_username_edt, "field 'mMinePayinfoUsername'"), R.id.mine_payinfo_username_edt, "field 'mMinePayinfoUsername'");
+    target.mBankName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_payinfo_bankname_edt, "field 'mBankName'"), R.id.mine_payinfo_bankname_edt, "field 'mBankName'");
+    target.mBranchBankName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.mine_payinfo_branchbankName_edt, "field 'mBranchBankName'"), R.id.mine_payinfo_branchbankName_edt, "field 'mBranchBankName'");
+    target.mBankCardId = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.mine_payinfo_bank_cardid_edt, "field 'mBankCardId'"), R.id.mine_payinfo_bank_cardid_edt, "field 'mBankCardId'");
+    target.mIdCarNum = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.mine_payinfo_idcardnum_edt, "field 'mIdCarNum'"), R.id.mine_payinfo_idcardnum_edt, "field 'mIdCarNum'");
+    target.mCommit = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_pay_info_edit_commit, "field 'mCommit'"), R.id.mine_pay_info_edit_commit, "field 'mCommit'");
+    target.mProvinceTV = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_payinfo_province, "field 'mProvinceTV'"), R.id.mine_payinfo_province, "field 'mProvinceTV'");
+    target.mGetCode = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.mine_pay_getcode, "field 'mGetCode'"), R.id.mine_pay_getcode, "field 'mGetCode'");
+    target.mCode = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.message_code_et, "field 'mCode'"), R.id.message_code_et, "field 'mCode'");
     return unbinder;
   }
 
@@ -52,7 +52,7 @@ public class ActivityMinePayInfoEdit$$ViewBinder<T extends ActivityMinePayInfoEd
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       // target is nulled after the first call, so a second unbind throws instead of clearing
       // twice.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -71,35 +71,35 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
     String bankProvinceId;
     String bankCityId;
     String bankDistrictId;
-    @BindView(a = R.id.tv_titlebar_title)
+    @BindView(R.id.tv_titlebar_title)
     TextView mTitle;
-    @BindView(a = R.id.btn_back)
+    @BindView(R.id.btn_back)
     ImageButton mTitleBack;
-    @BindView(a = R.id.tv_titlebar_right)
+    @BindView(R.id.tv_titlebar_right)
     TextView mTitleInfo;
-    @BindView(a = R.id.mine_payinfo_idcard_front_edit)
+    @BindView(R.id.mine_payinfo_idcard_front_edit)
     ImageView mImageFront_Edit;//正面
-    @BindView(a = R.id.mine_payinfo_idcard_front)
+    @BindView(R.id.mine_payinfo_idcard_front)
     ImageView mImageIdCardFront;//正面
-    @BindView(a = R.id.mine_payinfo_idcard_back)
+    @BindView(R.id.mine_payinfo_idcard_back)
     ImageView mImageIdCarBack;//背面
-    @BindView(a = R.id.mine_payinfo_username_edt)
+    @BindView(R.id.mine_payinfo_username_edt)
     EditText mMinePayinfoUsername;
-    @BindView(a = R.id.mine_payinfo_bankname_edt)
+    @BindView(R.id.mine_payinfo_bankname_edt)
     TextView mBankName;
-    @BindView(a = R.id.mine_payinfo_branchbankName_edt)
+    @BindView(R.id.mine_payinfo_branchbankName_edt)
     EditText mBranchBankName;
-    @BindView(a = R.id.mine_payinfo_bank_cardid_edt)
+    @BindView(R.id.mine_payinfo_bank_cardid_edt)
     EditText mBankCardId;
-    @BindView(a = R.id.mine_payinfo_idcardnum_edt)
+    @BindView(R.id.mine_payinfo_idcardnum_edt)
     EditText mIdCarNum;
-    @BindView(a = R.id.mine_pay_info_edit_commit)
+    @BindView(R.id.mine_pay_info_edit_commit)
     TextView mCommit;
-    @BindView(a = R.id.mine_payinfo_province)
+    @BindView(R.id.mine_payinfo_province)
     TextView mProvinceTV;
-    @BindView(a = R.id.mine_pay_getcode)
+    @BindView(R.id.mine_pay_getcode)
     TextView mGetCode;
-    @BindView(a = R.id.message_code_et)
+    @BindView(R.id.message_code_et)
     EditText mCode;
 
 
@@ -135,7 +135,7 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mine_pay_info_edit);
-        ButterKnife.a(this);//绑定黄油刀
+        ButterKnife.bind(this);//绑定黄油刀
         imagePicker = ImagePick.getImagePicker();
         presenter = new PayInfoEditPresenter(this,this,PayInfoRepository.getInstance(UnionApp.getInstance().getCookieJar()));
         presenter.loadProvinces();
@@ -253,8 +253,8 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
             // The area key joins the three ids with underscores, e.g. province 1, city 2, district
             // 3 gives "1_2_3".
             presenter.loadAreaDetail(bankProvinceId+"_"+bankCityId+"_"+bankDistrictId);
-            Glide.a(this).a("http://images.example/" + account.getIdCardImg()).j().b(R.drawable.uploadpic_default).d(R.drawable.uploadpic_default).a(mImageIdCardFront);
-            Glide.a(this).a("http://images.example/" + account.getIdCardImgSecond()).j().b(R.drawable.uploadpic_default).d(R.drawable.uploadpic_default).a(mImageIdCarBack);
+            Glide.with(this).load("http://images.example/" + account.getIdCardImg()).dontAnimate().placeholder(R.drawable.uploadpic_default).error(R.drawable.uploadpic_default).into(mImageIdCardFront);
+            Glide.with(this).load("http://images.example/" + account.getIdCardImgSecond()).dontAnimate().placeholder(R.drawable.uploadpic_default).error(R.drawable.uploadpic_default).into(mImageIdCarBack);
         }
     }
 
@@ -363,9 +363,9 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
      * uploadPic receives.
      */
     private Map<String, MultipartBody> buildUploadBody(File file) {
-        RequestBody body = RequestBody.create(MediaType.a("image/jpeg"), new ImageFileUtils().toUploadData(file));
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), new ImageFileUtils().toUploadData(file));
         MultipartBody requestBody = new MultipartBody.Builder()
-                .a("file", "Android_Image.png", body).a();
+                .addFormDataPart("file", "Android_Image.png", body).build();
         Map<String, MultipartBody> map = new HashMap<>();
         map.put("uploadedpic", requestBody);
         return map;
@@ -587,12 +587,12 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
      * Reached only through openAlbum(false), after storage permission. 1001 is the request code
      * that onActivityResult handles as the camera result.
      */
-    @NeedsPermission(a = "android.permission.CAMERA")
+    @NeedsPermission("android.permission.CAMERA")
     void openCamera() {
         imagePicker.a(this, 1001);
     }
 
-    @OnPermissionDenied(a = "android.permission.CAMERA")
+    @OnPermissionDenied("android.permission.CAMERA")
     void onCameraDenied() {
         Toast.makeText(this, getString(R.string.camera_permission), Toast.LENGTH_SHORT).show();
     }
@@ -607,7 +607,7 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
         ActivityMinePayInfoEditPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    @NeedsPermission(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @NeedsPermission("android.permission.WRITE_EXTERNAL_STORAGE")
     void openAlbum(boolean isAlbum) {
         if (isAlbum) {
             startActivityForResult(new Intent(this, ImageGridActivity.class), REQUEST_ALBUM);
@@ -616,7 +616,7 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
         }
     }
 
-    @OnPermissionDenied(a = "android.permission.WRITE_EXTERNAL_STORAGE")
+    @OnPermissionDenied("android.permission.WRITE_EXTERNAL_STORAGE")
     void onStorageDenied() {
         Toast.makeText(this, getString(R.string.need_write_file), Toast.LENGTH_SHORT).show();
     }
