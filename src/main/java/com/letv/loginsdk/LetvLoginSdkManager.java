@@ -70,6 +70,10 @@ public class LetvLoginSdkManager implements InitThirdLoginInterface, RegisterSho
 	public static String language = "zh-cn";
 	/**启用第三方登录的配置*/
 	public static boolean enableThirdParty=false;
+	/**第三方登录的应用标识：微信、QQ、微博*/
+	public static String weixinAppId, weixinAppSecret, qqAppId, weiboAppKey, weiboRedirectUrl;
+	/**暂停第三方登录*/
+	public static boolean thirdLoginBlocked;
 	
 	synchronized public static Context getContext(){
 		LogInfo.log("TKR == LetvApplication onCreate 3 == "+context);
@@ -165,7 +169,7 @@ public class LetvLoginSdkManager implements InitThirdLoginInterface, RegisterSho
 		int expires_in = 0;
 		LogInfo.log("TKR","getAccessTokenByCode code == "+code+"  appid == "+appID);
 		
-		new LetvRequest<>(WXLoginBean.class).setRequestManner(VolleyRequest.RequestManner.NETWORK_ONLY).setUrl(LoginSdkApi.getInstance().getWXTokenByCodeUrl(expires_in,code,appID,appSecret,"authorization_code"))
+		new LetvRequest<>(WXLoginBean.class).setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY).setUrl(LoginSdkApi.getInstance().getWXTokenByCodeUrl(expires_in,code,appID,appSecret,"authorization_code"))
 			.setParser(new WxLoginParser()).setCallback(new SimpleResponse<WXLoginBean>(){
 						@Override
 						public void onNetworkResponse(
@@ -178,11 +182,11 @@ public class LetvLoginSdkManager implements InitThirdLoginInterface, RegisterSho
 								//	保存微信登录信息后走登陆成功流程
 								LogInfo.log("TKR","wxloginbean   "+result.toString());
 								// Openid and tokens are saved before the account login starts with
-								// the openid and unionid.
+								// the access token and openid.
 								WXShareprefrenceKeeper.saveOpenid(context,result.getOpenid());
 								WXShareprefrenceKeeper.saveAccessToken(context,result.getAccessToken());
 								WXShareprefrenceKeeper.saveRefreshToken(context,result.getRefreshToken());
-								onWxLogin(result.getOpenid(),result.getUnionid(),context);
+								onWxLogin(result.getAccessToken(),result.getOpenid(),context);
 								((Activity)context).finish();
 								break;
 							// NETWORK_ERROR shows a message and falls through to return. Other

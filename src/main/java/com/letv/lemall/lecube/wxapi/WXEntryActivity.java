@@ -29,7 +29,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
         setContentView(R.layout.activity_wxentry);
         // onNewIntent reuses this api, relying on onCreate having run earlier on the same
         // instance.
-        api = WXAPIFactory.createWXAPI(this, LetvLoginSdkManager.d, false);
+        api = WXAPIFactory.createWXAPI(this, LetvLoginSdkManager.weixinAppId, false);
         api.handleIntent(getIntent(), this);
     }
 
@@ -49,7 +49,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 // Successful auth: pass the code on to the login SDK
                 if(resp instanceof SendAuth.Resp){
                     code = ((SendAuth.Resp) resp).code;
-                    new LetvLoginSdkManager().a(code,LetvLoginSdkManager.d,LetvLoginSdkManager.e,this);
+                    new LetvLoginSdkManager().onAccessTokenResult(code,LetvLoginSdkManager.weixinAppId,LetvLoginSdkManager.weixinAppSecret,this);
                 }
                 finish();
                 break;

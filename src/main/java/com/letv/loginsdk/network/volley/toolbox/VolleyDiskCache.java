@@ -3,8 +3,9 @@ package com.letv.loginsdk.network.volley.toolbox;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import com.letv.loginsdk.LetvLoginSdkManager;
-import com.letv.loginsdk.network.volley.DiskLruCache;
 import com.letv.loginsdk.network.volley.Volley;
 import com.letv.loginsdk.network.volley.VolleyRequest;
 import com.letv.loginsdk.network.volley.listener.VolleyCache;
@@ -58,7 +59,7 @@ public class VolleyDiskCache implements VolleyCache<String> {
 	public VolleyDiskCache(String mCacheKey) {
 		this.cacheKey = mCacheKey;
 		// Every instance uses the same disk cache object obtained from Volley.
-		this.diskCache = Volley.b().c();
+		this.diskCache = Volley.getDiskCache();
 	}
 
 	/**
@@ -91,7 +92,7 @@ public class VolleyDiskCache implements VolleyCache<String> {
 		if (!TextUtils.isEmpty(cacheKey) && diskCache != null) {
 			DiskLruCache.Snapshot snapshot = null;
 			try {
-				snapshot = diskCache.a(cacheKey);
+				snapshot = diskCache.get(cacheKey);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -102,7 +103,7 @@ public class VolleyDiskCache implements VolleyCache<String> {
 				FileInputStream in = null;
 				ByteArrayOutputStream dataOut = null;
 				try {
-					in = (FileInputStream) snapshot.a(0);
+					in = (FileInputStream) snapshot.getInputStream(0);
 					if (in == null) {
 						result = FileUtils.readFile(context, cacheKey);
 						return result;
@@ -161,10 +162,10 @@ public class VolleyDiskCache implements VolleyCache<String> {
 		// Without a disk cache nothing is written, not even through FileUtils.
 		if (diskCache != null) {
 			try {
-				DiskLruCache.Editor editor = diskCache.b(cacheKey);
+				DiskLruCache.Editor editor = diskCache.edit(cacheKey);
 				if (editor != null) {
-					editor.a(0, data);
-					editor.a();
+					editor.set(0, data);
+					editor.commit();
 				} else {
 					FileUtils.writeFile(context, cacheKey, data);
 				}
@@ -184,7 +185,7 @@ public class VolleyDiskCache implements VolleyCache<String> {
 		}
 		try {
 			// The FileUtils copy is deleted only when this call returns false.
-			if (!diskCache.c(cacheKey)) {
+			if (!diskCache.remove(cacheKey)) {
 				FileUtils.deleteFile(context, cacheKey);
 			}
 		} catch (IOException e) {
@@ -200,7 +201,7 @@ public class VolleyDiskCache implements VolleyCache<String> {
 			return;
 		}
 		try {
-			diskCache.f();
+			diskCache.delete();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
