@@ -184,7 +184,7 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
                     // A new handler is made on each tap. onActivityResult forwards to the most
                     // recent one, and only when it is non-null.
                     weiboSsoHandler = new SsoHandler(this, mWeiboAuthInfo);
-                    weiboSsoHandler.a(new AuthListener());
+                    weiboSsoHandler.authorize(new AuthListener());
                 } else {
                     String webViewUrl = "https://sso.account.example/oauth/appsina";
                     LetvThirdLoginActivity.start(this, webViewUrl,
@@ -248,7 +248,7 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
         // The QQ, Weibo and WeChat SDK objects exist only under this condition. initViews shows
         // the third-party icons under the same condition, and the click handlers use those objects
         // without null checks.
-        if (LetvLoginSdkManager.thirdLoginEnabled && !LetvLoginSdkManager.thirdLoginBlocked) {
+        if (LetvLoginSdkManager.enableThirdParty && !LetvLoginSdkManager.thirdLoginBlocked) {
             initQqSdk();
             initWeibo();
             initWeChat();
@@ -268,7 +268,7 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
                 LetvLoginSdkManager.weiboRedirectUrl,
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
         mWeiboAccessToken = AccessTokenKeeper.readAccessToken(this);
-        if (mWeiboAccessToken.a()) {
+        if (mWeiboAccessToken.isSessionValid()) {
             logWeiboToken(true);
         }
     }
@@ -297,7 +297,7 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
         btn_login.setBackgroundResource(R.drawable.btn_enable);
         mCaptchaLayout = findViewById(R.id.includ_getvfCode);
         third_login = (LinearLayout) findViewById(R.id.third_login_icon_layout);
-        if (LetvLoginSdkManager.thirdLoginEnabled && !LetvLoginSdkManager.thirdLoginBlocked) {
+        if (LetvLoginSdkManager.enableThirdParty && !LetvLoginSdkManager.thirdLoginBlocked) {
             third_login.setVisibility(View.VISIBLE);
             tv_notloginevf.setVisibility(View.VISIBLE);
         }
@@ -356,10 +356,9 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
 
     /*** 登录实现 */
     private void submitLogin() {
-        String deviceKey = LetvUtils.getDeviceKey(this);
         // mUsername, mPassword and vf_code hold the trimmed values from the last afterTextChanged.
         // mToken is the token of the most recent captcha image, or null if none was ever fetched.
-        GetResponseTask.getInstance().loginByGsm(deviceKey, mUsername, mPassword,
+        GetResponseTask.getInstance().loginByGsm(LetvUtils.getGSMInfo(this), mUsername, mPassword,
                 vf_code, mToken, "1.0",
                 new SimpleResponse<UserBean>() {
                     @Override
@@ -373,7 +372,7 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
                                 LogInfo.log("LOGIN_TASK doLoginTask == " + state.toString() + "-m-"
                                         + t.getMessage() + "==" + t.getStatus());
                                 UITools.showToastWithFlag(LetvLoginActivity.this, R.string.login_success,
-                                        LetvLoginSdkManager.toastFlag);
+                                        LetvLoginSdkManager.showLoginSuccessToast);
                                 // Account info is saved before listeners are notified, so anything
                                 // reacting to the notification can already read it.
                                 ConductAccountInfo.getInstance().saveUserInfo(
@@ -647,7 +646,7 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
                         if (t != null) {
                             if (t.getStatus() == 1) {
                                 UITools.showToastWithFlag(LetvLoginActivity.this, R.string.login_success,
-                                        LetvLoginSdkManager.toastFlag);
+                                        LetvLoginSdkManager.showLoginSuccessToast);
                                 LoginSuccess.getInstance().notifyLoginSuccess(t);
                             } else if (t.getStatus() == 0
                                     && !TextUtils.isEmpty(t.getMessage())) {
@@ -661,9 +660,9 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
 
     private void logWeiboToken(boolean existed) {
         String date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
-                .format(new Date(mWeiboAccessToken.f()));
+                .format(new Date(mWeiboAccessToken.getExpiresTime()));
         String format = getString(R.string.weibosdk_demo_token_to_string_format_1);
-        String message = String.format(format, mWeiboAccessToken.d(), date);
+        String message = String.format(format, mWeiboAccessToken.getToken(), date);
         if (existed) {
             message = getString(R.string.weibosdk_demo_token_has_existed) + "\n" + message;
         }
@@ -706,8 +705,8 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
     }
 
     private void requestSinaLogin() {
-        GetResponseTask.getInstance().loginByAccount(mWeiboAccessToken.d(),
-                mWeiboAccessToken.c(), new SimpleResponse<UserBean>() {
+        GetResponseTask.getInstance().loginByAccount(mWeiboAccessToken.getToken(),
+                mWeiboAccessToken.getUid(), new SimpleResponse<UserBean>() {
                     @Override
                     public void onNetworkResponse(VolleyRequest<UserBean> request,
                             UserBean t, DataHull mDataHull,
@@ -717,7 +716,7 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
                         if (t != null) {
                             if (t.getStatus() == 1) {
                                 UITools.showToastWithFlag(LetvLoginActivity.this, R.string.login_success,
-                                        LetvLoginSdkManager.toastFlag);
+                                        LetvLoginSdkManager.showLoginSuccessToast);
                                 LoginSuccess.getInstance().notifyLoginSuccess(t);
                             } else if (t.getStatus() == 0
                                     && !TextUtils.isEmpty(t.getMessage())) {
@@ -737,7 +736,7 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
         public void onComplete(Bundle values) {
             // 从 Bundle 中解析 Token
             mWeiboAccessToken = Oauth2AccessToken.parseAccessToken(values);
-            if (mWeiboAccessToken.a()) {
+            if (mWeiboAccessToken.isSessionValid()) {
                 logWeiboToken(false);
                 // 保存 Token
                 AccessTokenKeeper.writeAccessToken(LetvLoginActivity.this,
