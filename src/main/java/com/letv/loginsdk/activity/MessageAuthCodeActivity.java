@@ -415,7 +415,7 @@ public class MessageAuthCodeActivity extends Activity implements TextWatcher, Vi
      * uses showLoginSuccessToast.
      */
     final void doLogin(final String account, final String psw) {
-        GetResponseTask.getInstance().loginByGsm(LetvUtils.getDeviceId(MessageAuthCodeActivity.this), account, psw, "", "", "1.0",
+        GetResponseTask.getInstance().loginByGsm(LetvUtils.getGSMInfo(MessageAuthCodeActivity.this), account, psw, "", "", "1.0",
                 new SimpleResponse<UserBean>() {
                     @Override
                     public void onNetworkResponse(VolleyRequest<UserBean> request, UserBean userBean, DataHull dataHull, NetworkResponseState state) {

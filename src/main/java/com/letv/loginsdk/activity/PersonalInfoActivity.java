@@ -333,7 +333,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
                             }
                         }
                     });
-            datePicker.show(rootLayout);
+            datePicker.togglePopup(rootLayout);
             // The dismiss listener hides paddingText even when the popup closes without a
             // selection.
             datePicker.setOnDismissListener(this);
@@ -348,11 +348,11 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
                     }
                 }
             });
-            genderPopWindow.show(rootLayout);
+            genderPopWindow.togglePopup(rootLayout);
             genderPopWindow.setOnDismissListener(this);
         } else if (v == headImageView) {
             paddingText.setVisibility(View.VISIBLE);
-            headPicPopwindow.show(rootLayout);
+            headPicPopwindow.togglePopup(rootLayout);
             headPicPopwindow.setOnDismissListener(this);
         } else if (v == logoutLayout) {
             Map<String, String> aMap = new HashMap<String, String>();
@@ -391,7 +391,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
             }
         });
 
-        addressPopwindow.show(rootLayout);
+        addressPopwindow.togglePopup(rootLayout);
         addressPopwindow.setOnDismissListener(this);
 
     }

@@ -131,7 +131,7 @@ public class SelectHeadPicPopwindow extends PopupWindow implements View.OnClickL
 		
 		FileOutputStream output = null;
 		try {
-			LogInfo.a("XYZ", "file read = "+headFile.canRead()+"file write = "+headFile.canWrite()+"file execute = "+headFile.canExecute());
+			LogInfo.log("XYZ", "file read = "+headFile.canRead()+"file write = "+headFile.canWrite()+"file execute = "+headFile.canExecute());
 			output = new FileOutputStream(headFile);
 			// PNG is lossless, so the quality value 100 is ignored.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
@@ -162,8 +162,8 @@ public class SelectHeadPicPopwindow extends PopupWindow implements View.OnClickL
 			// Any failure, such as a missing file or denied access, is logged and yields null.
 			bm = MediaStore.Images.Media.getBitmap(activity.getContentResolver(), uri);
 		} catch (Exception e) {
-			LogInfo.a("[Android]", e.getMessage());
-			LogInfo.a("[Android]", "目录为：" + uri);
+			LogInfo.log("[Android]", e.getMessage());
+			LogInfo.log("[Android]", "目录为：" + uri);
 			e.printStackTrace();
 		}
 		return bm;
@@ -183,7 +183,7 @@ public class SelectHeadPicPopwindow extends PopupWindow implements View.OnClickL
 			if (status.equals(Environment.MEDIA_MOUNTED)) {// 判断是否有SD卡
 				Intent intentFromCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
-				LogInfo.a("QRS 拍照 " + intentFromCapture + "==*==" + REQUEST_CAMERA);
+				LogInfo.log("QRS 拍照 " + intentFromCapture + "==*==" + REQUEST_CAMERA);
 				activity.startActivityForResult(intentFromCapture, REQUEST_CAMERA);
 			} else {
 				Toast.makeText(activity, "请确认已经插入SD卡", Toast.LENGTH_LONG).show();
