@@ -21,6 +21,17 @@ public class ApiFactory {
     }
 
     /**
+     * With the system property lecube.host set (e.g. http://127.0.0.1:41234), a base URL
+     * scheme://host[:port]/path becomes ${lecube.host}/host[:port]/path, so the requests go to the
+     * stand-in server (stubs/stubserver); unset, the base URL stays as given.
+     */
+    static String hostSetting(String baseUrl) {
+        String host = System.getProperty("lecube.host");
+        if (host == null || host.isEmpty()) return baseUrl;
+        return host + "/" + baseUrl.substring(baseUrl.indexOf("://") + 3);
+    }
+
+    /**
      * Creates a Retrofit service of type T for baseUrl, with Gson converting bodies and full
      * request and response bodies printed to standard output.
      */
@@ -42,7 +53,7 @@ public class ApiFactory {
         OkHttpClient client = okBuilder.build();
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(baseUrl)
+                .baseUrl(hostSetting(baseUrl))
                 .client(client).build()
                 .create(clazz);
     }
