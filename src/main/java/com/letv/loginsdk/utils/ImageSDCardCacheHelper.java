@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.letv.loginsdk.LetvLoginSdkManager;
+import com.letv.loginsdk.network.volley.HurlStack;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -318,7 +319,7 @@ public class ImageSDCardCacheHelper
             try
             {
                 String s = as[0];
-                HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(s)).openConnection();
+                HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(HurlStack.rewriteUrl(s))).openConnection();
                 httpurlconnection.setDoInput(true);
                 httpurlconnection.setRequestMethod("GET");
                 // Only connecting is limited to 5000 ms. Reads use the connection's default

@@ -3,6 +3,7 @@ package com.letv.loginsdk.utils;
 import android.os.Handler;
 
 import com.letv.loginsdk.LetvLoginSdkManager;
+import com.letv.loginsdk.network.volley.HurlStack;
 import com.letv.loginsdk.db.PreferencesManager;
 
 import org.json.JSONException;
@@ -41,7 +42,7 @@ public class UpdateHeadTask {
 			Map<String, File> binaryParams = new HashMap<String, File>();
 			Map<String, String> stringParams = new HashMap<String, String>();
 			try {
-				URL uri = new URL(url);
+				URL uri = new URL(HurlStack.rewriteUrl(url));
 				stringParams = new HashMap<String, String>();
 				binaryParams = new HashMap<String, File>();
 				

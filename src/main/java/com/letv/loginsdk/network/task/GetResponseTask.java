@@ -485,7 +485,7 @@ public class GetResponseTask {
         protected RequestCodeImageData downloadCaptchaImage(String... strings) {
             String url = strings[0];
 
-            HttpGet request = new HttpGet(url);
+            HttpGet request = new HttpGet(HurlStack.rewriteUrl(url));
 
             // A fresh client per download means its cookie store holds only this response's
             // cookies. The cast in getCaptchaIdCookie relies on DefaultHttpClient being an
