@@ -12,12 +12,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.content.pm.PackageInfo;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.letv.loginsdk.LetvLoginSdkManager;
 import com.letv.loginsdk.R;
 import com.letv.loginsdk.bean.UserBean;
+import com.letv.loginsdk.constant.LoginConstant;
 import com.letv.loginsdk.db.PreferencesManager;
 
 import org.junit.Before;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -147,5 +154,80 @@ public class LetvLoginActivityTest {
         dialog.findViewById(R.id.dialog_yes_tx).performClick();
         assertEquals(FindPasswordWebview.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eyeShowsAndHidesThePassword() {
+        EditText password = (EditText) login.findViewById(R.id.password_edittext);
+        login.findViewById(R.id.plaintext_imageview).performClick();
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        login.findViewById(R.id.plaintext_imageview).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+    }
+
+    @Test
+    public void atSignOffersMailDomains() {
+        type(R.id.account_edittext, "seller01@");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.listView_email_hint);
+        shadowOf(list).populateItems();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals("seller01@qq.com", ((EditText) login.findViewById(R.id.account_edittext)).getText().toString());
+    }
+
+    @Test
+    public void linksOpenSmsSignInRegisterAndPasswordRecovery() {
+        assertEquals(MessageLoginActivity.class.getName(), started(R.id.notevflogin_textView));
+        assertEquals(LetvRegisterActivity.class.getName(), started(R.id.register_now_textView));
+        assertEquals(FindPasswordWebview.class.getName(), started(R.id.forget_password_textView));
+    }
+
+    private String started(int link) {
+        login.findViewById(link).performClick();
+        return shadowOf(login).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(login.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void qqClientSignsInWithItsOpenid() throws Exception {
+        install("com.tencent.mobileqq");
+        login.findViewById(R.id.qq_loginicon_imageView).performClick();
+        awaitSignedIn();
+        assertTrue(Servers.start().state().getAsJsonObject("thirdParty").has("appssoqq:qq-" + LetvLoginSdkManager.qqAppId));
+    }
+
+    @Test
+    public void weiboClientSignsInWithItsUid() throws Exception {
+        install(LoginConstant.WEIBO_PACKAGE_NAME);
+        login.findViewById(R.id.sina_loginicon_imageView).performClick();
+        awaitSignedIn();
+        assertTrue(Servers.start().state().getAsJsonObject("thirdParty").has("appssosina:wb-" + LetvLoginSdkManager.weiboAppKey));
+    }
+
+    @Test
+    public void withoutQqClientTheWebPageSignsInAndTheResultIsHandedOn() {
+        login.findViewById(R.id.qq_loginicon_imageView).performClick();
+        Intent web = shadowOf(login).getNextStartedActivity();
+        assertEquals("https://sso.account.example/oauth/appqq", web.getStringExtra("url"));
+        LetvThirdLoginActivity page = Robolectric.buildActivity(LetvThirdLoginActivity.class, web).setup().get();
+        assertFalse(page.onLoginUrl("https://sso.account.example/oauth/appqq?step=2"));
+        assertTrue(page.onLoginUrl("https://sso.account.example/done?uid=10002&sso_tk=tk-10002"));
+        shadowOf(login).receiveResult(web, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(login.isFinishing());
+        assertEquals(250, shadowOf(login).getResultCode());
+        UserBean user = (UserBean) shadowOf(login).getResultIntent().getSerializableExtra("userBean");
+        assertEquals("tk-10002", user.getSsoTK());
+    }
+
+    @Test
+    public void weixinNeedsTheWeixinClient() {
+        login.findViewById(R.id.weixin_loginicon_imageView).performClick();
+        assertEquals(login.getString(R.string.login_not_install_weixin), ShadowToast.getTextOfLatestToast());
     }
 }
