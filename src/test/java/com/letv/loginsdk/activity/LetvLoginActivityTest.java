@@ -46,7 +46,7 @@ public class LetvLoginActivityTest {
     private LetvLoginActivity login;
 
     /** Starts the library as the app's Application does, unless it already has. */
-    static void startLibrary() {
+    public static void startLibrary() {
         Servers.reset();
         if (LetvLoginSdkManager.context != RuntimeEnvironment.getApplication()) {
             LetvLoginSdkManager.init(RuntimeEnvironment.getApplication(), "lecube", true, true, true, true, true, true);
@@ -54,7 +54,7 @@ public class LetvLoginActivityTest {
     }
 
     /** Idles the main looper until the condition holds (network answers come from other threads). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             shadowOf(Looper.getMainLooper()).idle();
