@@ -43,7 +43,7 @@ public class LetvHttpHandler {
         String response = "";
         try {
             LetvHttpLog.debug("GET  " + url);
-            URL getUrl = new URL(url);
+            URL getUrl = new URL(routeUrl(url));
             if (proxy != null) {
                 con = (HttpURLConnection) getUrl.openConnection(proxy);
             } else {
@@ -85,7 +85,7 @@ public class LetvHttpHandler {
                 // Limited by maxRedirects, which stays 0 until setMaxRedirects is called. With the
                 // default, a 301 or 302 falls through to the IOException branch.
                 redirectCount++;
-                doGet(con.getURL().toString(), proxy, readtimeout, connectTimeout, canAcceptGzip, headerMap, cookie);
+                return doGet(con.getHeaderField("Location"), proxy, readtimeout, connectTimeout, canAcceptGzip, headerMap, cookie);
             } else {
                 // The error body is read and logged only in debug mode. Either way every non-200
                 // code, such as 201 or 204, throws.
@@ -140,7 +140,7 @@ public class LetvHttpHandler {
         InputStream in = null;
         String response = "";
         try {
-            URL postUrl = new URL(url);
+            URL postUrl = new URL(routeUrl(url));
             if (proxy != null) {
                 con = (HttpURLConnection) postUrl.openConnection(proxy);
             } else {
@@ -185,7 +185,7 @@ public class LetvHttpHandler {
             } else if ((code == HttpURLConnection.HTTP_MOVED_TEMP || code == HttpURLConnection.HTTP_MOVED_PERM)
                     && (redirectCount < maxRedirects)) {
                 redirectCount++;
-                doPost(con.getURL().toString(), content, proxy, readtimeout, connectTimeout, canAcceptGzip, headerMap, cookie);
+                return doPost(con.getHeaderField("Location"), content, proxy, readtimeout, connectTimeout, canAcceptGzip, headerMap, cookie);
             } else {
                 if (LetvHttpConstant.debugEnabled) {
                     in = con.getErrorStream();
@@ -217,6 +217,19 @@ public class LetvHttpHandler {
                 }
             }
         }
+    }
+
+    /**
+     * With the system property lecube.host set (e.g. http://127.0.0.1:41234), a URL
+     * scheme://host[:port]/path?query goes to ${lecube.host}/host[:port]/path?query, so that one
+     * server routes by the first path segment. Unset, the URL is used as it is.
+     */
+    public static String routeUrl(String url) {
+        String host = System.getProperty("lecube.host");
+        if (host == null || url == null || url.startsWith(host) || !url.contains("://")) {
+            return url;
+        }
+        return host + "/" + url.substring(url.indexOf("://") + 3);
     }
 
     /**

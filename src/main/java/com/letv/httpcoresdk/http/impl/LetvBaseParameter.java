@@ -7,4 +7,11 @@ import java.util.HashMap;
  */
 public abstract class LetvBaseParameter extends HashMap<String, Object> {
     private static final long serialVersionUID = 1;
+
+    /**
+     * The parameters to send; subclasses that hold their values in fields put them in here.
+     */
+    public LetvBaseParameter combineParams() {
+        return this;
+    }
 }

@@ -9,6 +9,8 @@ import java.net.Proxy;
 import java.util.HashMap;
 
 public class LetvHttpClient extends LetvHttpHandler {
+    private String retryInfo;
+
     /**
      * Dispatches on builder.type and sets flag to 260 for a null builder, 261 for an unknown type,
      * or 258 when the connection throws IOException.
@@ -33,14 +35,23 @@ public class LetvHttpClient extends LetvHttpHandler {
             }
             // resultCode holds the request method code, not an HTTP status.
             dataHull.resultCode = letvHttpUrlBuilder.type;
+            retryInfo = dataHull.url;
         }
         return dataHull;
+    }
+
+    /**
+     * The URL of the last request, for a retry of it.
+     */
+    public String getRetryInfo() {
+        return retryInfo;
     }
 
     private LetvDataHull doGet(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int timeout, int connTimeout, boolean isHttps, HashMap<String, String> headers, String acceptCharset) {
         LetvDataHull dataHull = new LetvDataHull();
         try {
             String url = letvHttpUrlBuilder.buildUrl();
+            dataHull.url = url;
             dataHull.message = doGet(url, proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
             // content holds the requested URL and is set only when the GET did not throw.
             dataHull.content = url;
@@ -56,7 +67,8 @@ public class LetvHttpClient extends LetvHttpHandler {
         LetvDataHull dataHull = new LetvDataHull();
         try {
             // The POST body is buildParameter() as a string; content stays unset, unlike GET.
-            dataHull.message = doPost(letvHttpUrlBuilder.buildUrl(), letvHttpUrlBuilder.buildParameter().toString(), proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
+            dataHull.url = letvHttpUrlBuilder.buildUrl();
+            dataHull.message = doPost(dataHull.url, letvHttpUrlBuilder.buildParameter().toString(), proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
         } catch (IOException e) {
             e.printStackTrace();
             dataHull.flag = 258;

@@ -1,5 +1,7 @@
 package com.letv.sdk.upgrade.download;
 
+import com.letv.httpcoresdk.http.LetvHttpHandler;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,7 +34,7 @@ public class ServerPackageFileProvider implements IUpgradePackageProvider {
         HttpURLConnection result;
 
         while (true) {
-            URL httpUrl = new URL(url);
+            URL httpUrl = new URL(LetvHttpHandler.routeUrl(url));
             result = (HttpURLConnection) httpUrl.openConnection();
             result.setConnectTimeout(10 * 1000);
             result.setReadTimeout(10 * 1000);

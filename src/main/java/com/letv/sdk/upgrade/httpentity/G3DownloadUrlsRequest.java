@@ -47,7 +47,7 @@ public class G3DownloadUrlsRequest extends LetvHttpBaseRequest {
 
     @Override protected LetvDataHull requestData(@NonNull LetvHttpBaseUrlBuilder urlBuilder) {
         LetvHttpClient client = new LetvHttpClient();
-        client.setRedirectCount(getRedirectCount());
+        client.setMaxRedirects(getRedirectCount());
         HashMap<String, String> headers = getHeader();
 
         if (urlBuilder.isChangeDomainRequest()) {

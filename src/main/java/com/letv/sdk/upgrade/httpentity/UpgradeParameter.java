@@ -45,7 +45,7 @@ public class UpgradeParameter extends LetvBaseParameter {
         parameter.put(VERSION_CODE, appVersion);
         // 附加的自定义参数
         if (deviceParameters.getExtraParameters() != null) {
-            HashMap params = deviceParameters.getExtraParameters().getParams();
+            HashMap params = deviceParameters.getExtraParameters().getParameters();
             // The extras map is raw, so every key is cast to String while iterating; a non-String
             // key throws ClassCastException here.
             for (String key : (Set<String>) params.keySet()) {

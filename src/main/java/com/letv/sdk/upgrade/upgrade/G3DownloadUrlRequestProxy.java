@@ -20,7 +20,7 @@ public class G3DownloadUrlRequestProxy implements IDownloadUrlRequest {
         G3DownloadUrlsRequest request = new G3DownloadUrlsRequest(ContextProvider.getAppContext(),
                 new TaskCallBack() {
                     @Override
-                    public void a(int stateCode, String msg, String headers, @Nullable Object result) {
+                    public void callback(int stateCode, String msg, String headers, @Nullable Object result) {
                         // Only state 0 with a non-null result counts as success; every other
                         // outcome reaches the callback as a null URL.
                         if (stateCode == 0 && result != null) {
@@ -30,6 +30,6 @@ public class G3DownloadUrlRequestProxy implements IDownloadUrlRequest {
                         }
                     }
                 }, url);
-        request.execute(new G3DownloadParameter().combineCommonParams(), false);
+        request.execute(new G3DownloadParameter().combineParams(), false);
     }
 }

@@ -44,7 +44,7 @@ class UpgradeInfoProvider implements IUpgradeInfoProvider {
         UpgradeInfoRequest upgradeRequest = new UpgradeInfoRequest(ContextProvider.getAppContext(),
                 new TaskCallBack() {
                     @Override
-                    public void a(int stateCode, String msg,
+                    public void callback(int stateCode, String msg,
                                   String headers, @Nullable Object result) {
                         logger.logInfo("Upgrade interface callback, code: " + stateCode);
                         // 1000 is success. A success with no result or no data is reported as

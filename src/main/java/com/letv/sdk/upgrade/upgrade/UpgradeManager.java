@@ -489,7 +489,7 @@ public class UpgradeManager {
         downloadManager.init(appContext);
         // Request classes take their Context from ContextProvider, so it must be set before any
         // check or URL request.
-        ContextProvider.setAppContext(appContext);
+        ContextProvider.setAppContext(appContext.getApplicationContext());
         UpgradeDomain.init(DOMAIN_TYPE_DEFAULT);
     }
 
