@@ -132,7 +132,7 @@ public class StubServer {
         }
         for (String key : new String[]{"sessions", "smsCodes", "captchas", "thirdParty"})
             if (!state.has(key)) state.add(key, new JsonObject());
-        for (String key : new String[]{"feedback", "withdrawals", "shares", "configQueries", "errorReports", "upgradeChecks"})
+        for (String key : new String[]{"feedback", "withdrawals", "shares", "configQueries", "errorReports", "upgradeChecks", "apkDownloads"})
             if (!state.has(key)) state.add(key, new JsonArray());
         files.clear();
         frames.clear();
@@ -298,7 +298,7 @@ public class StubServer {
             @Override
             public Object handle(Req r) {
                 JsonObject node = new JsonObject();
-                node.addProperty("location", base + "/stubserver/apk/LeCube.apk");
+                node.addProperty("location", "http://stubserver/apk/LeCube.apk");
                 JsonArray list = new JsonArray();
                 list.add(node);
                 JsonObject o = new JsonObject();
@@ -309,6 +309,7 @@ public class StubServer {
         routes.put("stubserver/apk/LeCube.apk", new Handler() {
             @Override
             public Object handle(Req r) {
+                state.getAsJsonArray("apkDownloads").add(r.header("Range"));
                 return ranged(r, apk, "application/vnd.android.package-archive");
             }
         });
@@ -355,7 +356,9 @@ public class StubServer {
         for (String k : new String[]{"versionName", "title", "description", "message", "confirmText"})
             d.add(k, up.get(k));
         d.addProperty("timeStamp", LocalDateTime.now().format(TIME));
-        d.addProperty("versionUrl", base + "/stubserver/g3/LeCube.apk");
+        // Host-form URLs, as a real server gives: the library's lecube.host setting brings them
+        // here (its G3 request splits the URL at scheme://host/, which drops a port).
+        d.addProperty("versionUrl", "http://stubserver/g3/LeCube.apk");
         d.addProperty("dstMd5", md5(apk));
         JsonObject o = new JsonObject();
         o.add("data", d);
