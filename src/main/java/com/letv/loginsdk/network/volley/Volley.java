@@ -69,9 +69,12 @@ public class Volley {
 		return requestQueue;
 	}
 
-	/** The disk cache under the app's cache folder, or null when it cannot be opened. */
+	/**
+	 * The disk cache under the app's cache folder, or null when it cannot be opened. It is opened
+	 * again when the folder was cleared meanwhile.
+	 */
 	public static synchronized DiskLruCache getDiskCache() {
-		if (diskCache == null) {
+		if (diskCache == null || diskCache.isClosed() || !diskCache.getDirectory().exists()) {
 			try {
 				File dir = new File(LetvLoginSdkManager.getContext().getCacheDir(), "loginsdk");
 				diskCache = DiskLruCache.open(dir, 1, 1, DISK_CACHE_SIZE);

@@ -8,6 +8,7 @@ import com.letv.loginsdk.LetvLoginSdkManager;
 import com.letv.loginsdk.activity.LetvLoginActivityTest;
 import com.letv.loginsdk.bean.DataHull;
 import com.letv.loginsdk.bean.JudgeLoginBean;
+import com.letv.loginsdk.bean.PersonalInfoBean;
 import com.letv.loginsdk.db.PreferencesManager;
 import com.letv.loginsdk.network.volley.HurlStack;
 import com.letv.loginsdk.network.volley.VolleyRequest;
@@ -80,5 +81,31 @@ public class GetResponseTaskTest {
         });
         assertTrue(Math.abs(HurlStack.serverTimeOffset) <= 1);
         assertEquals(HurlStack.serverTimeOffset, PreferencesManager.getInstance().getTimeOffset());
+    }
+
+    @Test
+    public void profileComesFromTheNetworkThenFromTheCache() throws Exception {
+        final PersonalInfoBean[] got = new PersonalInfoBean[2];
+        GetResponseTask.getInstance().requestUserInfoByUid("10001", new SimpleResponse<PersonalInfoBean>() {
+            @Override
+            public void onNetworkResponse(VolleyRequest<PersonalInfoBean> request, PersonalInfoBean result,
+                    DataHull dataHull, VolleyResponse.NetworkResponseState networkState) {
+                got[0] = result;
+            }
+
+            @Override
+            public void onCacheResponse(VolleyRequest<PersonalInfoBean> request, PersonalInfoBean result,
+                    DataHull dataHull, VolleyResponse.CacheResponseState cacheState) {
+                got[1] = result;
+            }
+        });
+        LetvLoginActivityTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return got[1] != null;
+            }
+        });
+        assertEquals("Seller One", got[0].getNickname());
+        assertEquals("Seller One", got[1].getNickname());
+        assertEquals(1, got[1].getGender());
     }
 }
