@@ -5,7 +5,9 @@
  * beside status on the sign-in replies. Error codes: 1014 dead token, 1035 captcha needed (after
  * a wrong password), 1003 frozen account, 1022 wrong SMS code, 1037 captcha needed / 1048 wrong
  * captcha before an SMS code is sent, 1001 unknown account, 1002 wrong password, 1004 mobile
- * already registered. SMS codes and captcha values are in the state (smsCodes, captchas).
+ * already registered. SMS codes and captcha values are in the state (smsCodes, captchas). The
+ * country flags (img.example) are plain solid pictures, the account web pages (sso.account.example:
+ * password recovery, service agreement, password change) a plain page with their title.
  */
 package stubserver;
 
@@ -63,6 +65,21 @@ class SignIn {
                 if (code.isEmpty()) return obj("errcode", 40029, "errmsg", "invalid code");
                 return obj("access_token", "wxat-" + code, "expires_in", "7200", "refresh_token", "wxrt-" + code,
                         "openid", "wxo-" + code, "scope", "snsapi_userinfo");
+            }
+        });
+        routes.put("sso.account.example/*", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Req r) {
+                String title = r.path.startsWith("findpwd") ? "Password recovery" : r.path.startsWith("agreement")
+                        ? "Service agreement" : r.path.startsWith("modifypwd") ? "Change password" : r.path;
+                return new StubServer.Res(200, "text/html; charset=utf-8",
+                        ("<html><body><h3>" + title + "</h3></body></html>").getBytes(StubServer.UTF8));
+            }
+        });
+        routes.put("img.example/*", new StubServer.Handler() {
+            @Override
+            public Object handle(StubServer.Req r) throws IOException {
+                return new StubServer.Res(200, "image/png", flag(r.path));
             }
         });
         routes.put("stubserver/captcha.png", new StubServer.Handler() {
@@ -242,6 +259,18 @@ class SignIn {
 
     private static JsonObject fail(int code, String message) {
         return obj("status", 0, "errorCode", code, "message", message);
+    }
+
+    /** A country's flag: one solid colour taken from its file name. */
+    private static byte[] flag(String path) throws IOException {
+        BufferedImage img = new BufferedImage(48, 32, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(path.hashCode() & 0xffffff));
+        g.fillRect(0, 0, 48, 32);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return out.toByteArray();
     }
 
     /** The captcha's digits drawn as seven-segment bars (no fonts needed). */

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.letv.loginsdk.network.volley.HurlStack;
+
 /**
  * The account service's password recovery page.
  */
@@ -24,6 +26,6 @@ public class FindPasswordWebview extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		webView.loadUrl(FIND_PASSWORD_URL);
+		webView.loadUrl(HurlStack.rewriteUrl(FIND_PASSWORD_URL));
 	}
 }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.letv.loginsdk.network.volley.HurlStack;
+
 /**
  * The account service's service agreement.
  */
@@ -23,6 +25,6 @@ public class WebViewActivity extends Activity {
 		WebView webView = new WebView(this);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		webView.loadUrl(AGREEMENT_URL);
+		webView.loadUrl(HurlStack.rewriteUrl(AGREEMENT_URL));
 	}
 }

@@ -17,6 +17,10 @@ public class JudgeLoginBean implements LetvBaseBean {
 		this.ssoTK = ssoTK;
 	}
 
+	public void setSsoToken(String ssoToken) {
+		this.ssoTK = ssoToken;
+	}
+
 	public String getUid() {
 		return uid;
 	}

@@ -84,6 +84,10 @@ public class PersonalInfoBean implements LetvBaseBean {
         this.uid = uid;
     }
 
+    public String getUserId() {
+        return uid;
+    }
+
     public String getUsername() {
         return username;
     }

@@ -22,6 +22,8 @@ public class UserBean implements LetvBaseBean {
 	private String nickname;
 	private String picture;
 	private String ssoTK;
+	private int gender;
+	private String birthday;
     private String picture200x200;
     private String picture70x70;
     private String picture50x50;
@@ -104,6 +106,18 @@ public class UserBean implements LetvBaseBean {
 
 	public void setSsoTK(String ssoTK) {
 		this.ssoTK = ssoTK;
+	}
+
+	public void setSsoToken(String ssoToken) {
+		this.ssoTK = ssoToken;
+	}
+
+	public void setGender(int gender) {
+		this.gender = gender;
+	}
+
+	public void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
 
 	public String getPicture200x200() {

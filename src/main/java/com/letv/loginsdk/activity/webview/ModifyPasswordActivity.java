@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.letv.loginsdk.network.volley.HurlStack;
+
 /**
  * The account service's page to change the password of the signed-in account.
  */
@@ -27,7 +29,7 @@ public class ModifyPasswordActivity extends Activity {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		setContentView(webView);
-		webView.loadUrl(Uri.parse(MODIFY_PASSWORD_URL).buildUpon()
-				.appendQueryParameter("tk", getIntent().getStringExtra("sso_tk")).build().toString());
+		webView.loadUrl(HurlStack.rewriteUrl(Uri.parse(MODIFY_PASSWORD_URL).buildUpon()
+				.appendQueryParameter("tk", getIntent().getStringExtra("sso_tk")).build().toString()));
 	}
 }

@@ -15,6 +15,7 @@ import java.util.List;
 public class WheelView extends NumberPicker {
 
 	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
+	private boolean scrolling;
 
 	public WheelView(Context context) {
 		this(context, null);
@@ -24,23 +25,39 @@ public class WheelView extends NumberPicker {
 		super(context, attrs);
 		setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
 		setOnScrollListener(new OnScrollListener() {
-			private boolean scrolling;
-
 			@Override
 			public void onScrollStateChange(NumberPicker view, int scrollState) {
 				if (scrollState != SCROLL_STATE_IDLE && !scrolling) {
 					scrolling = true;
-					for (OnWheelScrollListener listener : scrollingListeners) {
-						listener.onScrollingStarted(WheelView.this);
-					}
+					notifyScrollingStarted();
 				} else if (scrollState == SCROLL_STATE_IDLE && scrolling) {
 					scrolling = false;
-					for (OnWheelScrollListener listener : scrollingListeners) {
-						listener.onScrollingFinished(WheelView.this);
-					}
+					notifyScrollingFinished();
 				}
 			}
 		});
+		// A tap on the wheel moves it one row without any scroll state: that counts as a whole turn.
+		setOnValueChangedListener(new OnValueChangeListener() {
+			@Override
+			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+				if (!scrolling) {
+					notifyScrollingStarted();
+					notifyScrollingFinished();
+				}
+			}
+		});
+	}
+
+	private void notifyScrollingStarted() {
+		for (OnWheelScrollListener listener : scrollingListeners) {
+			listener.onScrollingStarted(this);
+		}
+	}
+
+	private void notifyScrollingFinished() {
+		for (OnWheelScrollListener listener : scrollingListeners) {
+			listener.onScrollingFinished(this);
+		}
 	}
 
 	/** Shows the adapter's rows; the current row stays where it was if it still exists. */
