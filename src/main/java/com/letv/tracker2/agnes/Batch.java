@@ -58,12 +58,12 @@ public final class Batch {
 				batchRequest = null;
 			}
 			
-			if (batchRequest != null && batchRequest.getData().length > MAXLEN) {
+			if (batchRequest != null && batchRequest.toByteArray().length > MAXLEN) {
 				TrackerLog.log(TAG, "", "batch msg size over 20M can't send");
 				batchRequest = null;
 			}
 			
-			if (batchRequest != null && batchRequest.getEventsList().size() > MAXNUM) {
+			if (batchRequest != null && batchRequest.getEventList().size() > MAXNUM) {
 				TrackerLog.log(TAG, "", "batch msg number over 50 can't send");
 				batchRequest = null;
 			}

@@ -145,17 +145,17 @@ public final class Environment extends Message {
                     // Marked before building, so a build that throws is not retried as a full
                     // report.
                     setReported(true);
-                    toSend = RequestBuilder.buildEnvRequest(this);
+                    toSend = RequestBuilder.buildEnvironmentRequest(this);
                 } else {
                     if (!updateInfo.isEmpty()) {
-                        toSend = RequestBuilder.buildEnvUpdateRequest(this);
+                        toSend = RequestBuilder.buildEnvironmentUpdateRequest(this);
                         // Cleared only after the update request is built, so changes recorded by
                         // receivers are not lost before they are packed.
                         clearUpdateInfo();
                     }
                 }
-            } else if (!toSend.isComplete()) {
-                toSend = RequestBuilder.rebuildEnvRequest(toSend);
+            } else if (!toSend.hasNetworkType()) {
+                toSend = RequestBuilder.addNetworkInfo(toSend);
             }
         } catch (Exception e) {
             TrackerLog.error(TAG, "", "buildMessage error", e);

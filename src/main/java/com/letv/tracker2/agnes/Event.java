@@ -198,7 +198,7 @@ public final class Event {
 	        	Property.Builder prop = Property.newBuilder();
 	        	prop.setKey(item.getKey());
 	        	prop.setValue(item.getValue());
-	        	builder.addProps(prop);
+	        	builder.addProperty(prop);
 	        }
 	        // The props map is emptied once copied into the builder, so a later call carries only
 	        // app_version and app_run_id unless properties are added again.

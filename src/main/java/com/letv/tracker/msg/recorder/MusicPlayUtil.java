@@ -89,7 +89,7 @@ public class MusicPlayUtil extends MessageUtil {
 						MusicPlayRequestProto.MusicPlayRequest.Builder builder = MusicPlayRequestProto.MusicPlayRequest.newBuilder(message);
 						CommonMsgProto.CommonMsg.Property.Builder property = CommonMsgProto.CommonMsg.Property.newBuilder().setKey("send_time")
 								.setValue(Long.toString(System.currentTimeMillis()));
-						builder.setProperties(0, property);
+						builder.setProperty(0, property);
 						result.add(builder.build());
 					} catch (Exception e) {
 						TrackerLog.error(musicPlayLogTag, "", errParseMessage, e);
@@ -129,7 +129,7 @@ public class MusicPlayUtil extends MessageUtil {
 						MusicPlayRequestProto.MusicPlayRequest.Builder builder = MusicPlayRequestProto.MusicPlayRequest.newBuilder(message);
 						CommonMsgProto.CommonMsg.Property.Builder property = CommonMsgProto.CommonMsg.Property.newBuilder().setKey("send_time")
 								.setValue(Long.toString(System.currentTimeMillis()));
-						builder.setProperties(0, property);
+						builder.setProperty(0, property);
 						MusicPlayRequestProto.MusicPlayRequest lastMsg = builder.build();
 						result.add(lastMsg);
 						// Deletes the subfolder named after the message timestamp, relative to

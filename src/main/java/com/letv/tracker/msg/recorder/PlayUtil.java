@@ -85,7 +85,7 @@ public class PlayUtil extends MessageUtil {
 						PlayRequestProto.PlayRequest.Builder builder = PlayRequestProto.PlayRequest.newBuilder(message);
 						CommonMsgProto.CommonMsg.Property.Builder property = CommonMsgProto.CommonMsg.Property.newBuilder().setKey("send_time")
 								.setValue(Long.toString(System.currentTimeMillis()));
-						builder.setProperties(0, property);
+						builder.setProperty(0, property);
 						result.add(builder.build());
 					} catch (Exception e) {
 						TrackerLog.error(playLogTag, "", errParseMessage, e);
@@ -123,7 +123,7 @@ public class PlayUtil extends MessageUtil {
 						PlayRequestProto.PlayRequest.Builder builder = PlayRequestProto.PlayRequest.newBuilder(message);
 						CommonMsgProto.CommonMsg.Property.Builder property = CommonMsgProto.CommonMsg.Property.newBuilder().setKey("send_time")
 								.setValue(Long.toString(System.currentTimeMillis()));
-						builder.setProperties(0, property);
+						builder.setProperty(0, property);
 						PlayRequestProto.PlayRequest lastMsg = builder.build();
 						result.add(lastMsg);
 						// The subfolder named by the message timestamp is removed relative to

@@ -38,7 +38,7 @@ public final class MusicPlay extends Message
         	MusicPlaySender.getInstance().send((byte) type, request);
             // Logged without checking any result from send. The log shows the play id, not the
             // request id.
-            TrackerLog.log(logTag, "", "musicplay:" + request.getPlayId() + ",@" + Integer.toHexString(hashCode()) +",Send success.");
+            TrackerLog.log(logTag, "", "musicplay:" + request.getId() + ",@" + Integer.toHexString(hashCode()) +",Send success.");
             result = true;
         }
         return result;

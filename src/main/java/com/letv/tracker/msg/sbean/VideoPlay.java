@@ -37,7 +37,7 @@ public final class VideoPlay extends Message
             // type is narrowed to a byte, so values outside -128..127 wrap. For example, 300
             // becomes 44.
             PlaySender.getInstance().send((byte) type, request);
-            TrackerLog.log(logTag, "", "videoplay:" + request.getPlayId() + ",@" + Integer.toHexString(hashCode()) + ",Send success.");
+            TrackerLog.log(logTag, "", "videoplay:" + request.getId() + ",@" + Integer.toHexString(hashCode()) + ",Send success.");
             result = true;
         }
         return result;

@@ -98,6 +98,10 @@ public class AgnesUtil {
     }
 
 
+    public void reportEvent(String widget) {
+        reportWidgetClick(widget);
+    }
+
     public void reportWidgetClick(String widget) {
         if (this.app != null && !TextUtils.isEmpty(widget)) {
             Event event = this.app.createWidget(widget).createEvent(EventType.Click);

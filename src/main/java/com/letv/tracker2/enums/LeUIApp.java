@@ -1,0 +1,24 @@
+package com.letv.tracker2.enums;
+
+/**
+ * Apps the tracker knows by id; an app registered by a string id may not take one of them. This
+ * app registers by its string id, so none is listed.
+ */
+public enum LeUIApp {
+    ;
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
+    public static boolean isExsited(String id) {
+        for (LeUIApp app : values()) {
+            if (app.id.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

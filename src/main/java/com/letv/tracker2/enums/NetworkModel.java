@@ -1,0 +1,14 @@
+package com.letv.tracker2.enums;
+
+/**
+ * Sent by its id. This app sets none.
+ */
+public enum NetworkModel {
+    ;
+
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+}
