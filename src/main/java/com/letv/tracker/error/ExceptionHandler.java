@@ -4,6 +4,8 @@ import com.letv.tracker.util.ConnectionUtil;
 import com.letv.tracker.util.TrackerLog;
 import com.letv.tracker2.agnes.Agnes;
 
+import java.net.URLEncoder;
+
 public class ExceptionHandler
 {
   private static final String TAG = "AgnesTracker_ExceptionHandler";
@@ -13,7 +15,7 @@ public class ExceptionHandler
     String agid = Agnes.getInstance().getEnv().getBootup().getBootId();
     try {
       ConnectionUtil.sendGet("http://reports.example/agnes_home/report",
-        String.format("imei=%s&type=%s&msg=%s", new Object[] { agid, type, msg }));
+        String.format("imei=%s&type=%s&msg=%s", new Object[] { agid, type, URLEncoder.encode(String.valueOf(msg), "UTF-8") }));
     } catch (Exception e) {
       TrackerLog.error("AgnesTracker_ExceptionHandler", "", "Send exception failed");
     }

@@ -481,16 +481,18 @@ public final class Environment extends Message {
     private void getPhoneInfo() {
         phone = new Phone();
         SimCard simCard = new SimCard();
+        // Card and zone first: the config query reads card 0 and the environment request the
+        // zone, also when reading the telephony values below throws (SecurityException without
+        // the phone permission).
+        phone.addSimCard(simCard);
+        Configuration config = Agnes.getInstance().getConfig();
+        phone.setPhoneType(String.valueOf(config.getZone()));
         getIMEI(simCard);
 
         simCard.setOperatorName(tm.getNetworkOperatorName());
         simCard.setNetworkTypeName(getNetworkName(tm.getNetworkType()));
         simCard.setSimState(tm.getLine1Number());
         simCard.setPhoneNumber(tm.getSubscriberId());
-        phone.addSimCard(simCard);
-
-        Configuration config = Agnes.getInstance().getConfig();
-        phone.setPhoneType(String.valueOf(config.getZone()));
     }
 
     private void initUserInfo() {

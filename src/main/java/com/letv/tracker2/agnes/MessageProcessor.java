@@ -254,8 +254,8 @@ final class MessageProcessor extends Thread {
 		Agnes agnes = Agnes.getInstance();
 		Configuration config = agnes.getConfig();
 		int curHighQue = config.getHighQueueNum();
-		int curMedQue = config.getMediumQueueInterval();
-		int curLowQue = config.getLowQueueInterval();
+		int curMedQue = config.getMediumQueueNum();
+		int curLowQue = config.getLowQueueNum();
 		// The file budget is the sum of these three config values, paced by the high-queue
 		// interval.
 		procCached(curHighQue + curMedQue + curLowQue, config.getHighQueueInterval());

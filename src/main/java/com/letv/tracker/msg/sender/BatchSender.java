@@ -2,7 +2,6 @@ package com.letv.tracker.msg.sender;
 
 import com.letv.tracker.msg.RequestBuilder;
 import com.letv.tracker.msg.proto.BatchRequestProto;
-import com.letv.tracker.msg.proto.EventRequestProto;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -22,10 +21,11 @@ public final class BatchSender extends Server {
         this.type = type;
         // Every event in the batch goes through addAgnesFields before the batch is stored and
         // sent.
-        for (EventRequestProto.EventRequest e : batchRequest.getEventList()) {
-            RequestBuilder.addAgnesFields(e);
+        BatchRequestProto.BatchRequest.Builder builder = batchRequest.toBuilder();
+        for (int i = 0; i < builder.getEventCount(); i++) {
+            builder.setEvent(i, RequestBuilder.addAgnesFields(builder.getEvent(i)));
         }
-        this.request = batchRequest;
+        this.request = builder.build();
         sendData();
     }
 

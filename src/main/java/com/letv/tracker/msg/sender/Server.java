@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.URI;
 import java.net.SocketTimeoutException;
 
 /**
@@ -97,8 +98,15 @@ abstract class Server {
 
         String reqStr = null;
         try {
-            // A new connection for every send; nothing is reused.
-            socket = new Socket(host, port);
+            // A new connection for every send; nothing is reused. With the system property
+            // lecube.host set (e.g. "http://127.0.0.1:41234"), its host at its port + 1 is used.
+            String lecubeHost = System.getProperty("lecube.host");
+            if (lecubeHost != null && !lecubeHost.isEmpty()) {
+                URI uri = URI.create(lecubeHost);
+                socket = new Socket(uri.getHost(), uri.getPort() + 1);
+            } else {
+                socket = new Socket(host, port);
+            }
             // Reads wait at most ten seconds for the status byte.
             socket.setSoTimeout(10 * 1000);
             out = socket.getOutputStream();
