@@ -191,12 +191,12 @@ public class LecodeActActivity extends BaseActivity implements LecodeActContract
 
 	@Override
 	public void hideLoading() {
-		hideProgress();
+		showProgress();
 	}
 
 	@Override
 	public void showLoading() {
-		showProgress();
+		hideProgress();
 	}
 
 	@Override

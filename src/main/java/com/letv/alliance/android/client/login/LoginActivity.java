@@ -83,7 +83,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     }
 
     @Override
-    public void showError(Throwable e) {
+    public void onError(Throwable e) {
         // Only ApiException is shown. Other errors produce no message here.
         if (e instanceof ApiException) {
             Result result = ((ApiException) e).getResult();

@@ -114,12 +114,12 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        showProgress();
     }
 
     @Override
     public void showLoading() {
-        showProgress();
+        hideProgress();
         // end a pending pull-to-refresh on the notice page
         if (pagerAdapter.noticeList != null && pagerAdapter.noticeList.isRefreshing()) {
             pagerAdapter.noticeList.onRefreshComplete();

@@ -2,6 +2,8 @@ package com.letv.alliance.android.client.utils;
 
 import com.letv.alliance.android.client.data.base.ApiException;
 
+import java.io.IOException;
+
 import retrofit2.Response;
 
 public class ApiUtils {
@@ -19,7 +21,7 @@ public class ApiUtils {
             try {
                 String error = response.errorBody().string();
                 throw new ApiException(error);
-            } catch (Exception e) {
+            } catch (IOException e) {
                 throw new ApiException("");
             }
         }

@@ -15,13 +15,13 @@ public class AssetsUtils {
      * Returns "" when the asset is missing or unreadable. The error is logged, not thrown.
      */
     public static String readAssetText(Context context, String path) {
-        LogUtils.a("read assets file as text: " + path);
+        LogUtils.debug("read assets file as text: " + path);
         String text = "";
         try {
             InputStream is = context.getAssets().open(path);
-            text = ConvertUtils.b(is);
+            text = ConvertUtils.toString(is);
         } catch (Exception e) {
-            LogUtils.b(e);
+            LogUtils.error(e);
         }
         return text;
     }

@@ -44,11 +44,11 @@ public class VersionUpdateStartUp implements OnDismissListener, UpgradeManager.D
     }
 
     public void checkUpdate() {
-        DeviceParameters parameters = new DeviceParameters("examplevendor", Build.MODEL, "Google_Play", deviceId);
+        DeviceParameters parameters = new DeviceParameters("letv", Build.MODEL, "Google_Play", deviceId);
         upgradeManager = UpgradeManager.getInstance();
         upgradeManager.init(context, parameters);
         upgradeManager.setDownloadListener(this);
-        UpgradeRequestEntity entity = UpgradeManager.createRequestEntity("APP_ID_PLACEHOLDER", String.valueOf(versionCode));
+        UpgradeRequestEntity entity = UpgradeManager.createRequestEntity("letv_lemall_lecube_app", String.valueOf(versionCode));
         upgradeManager.checkUpgrade2(entity, this);
     }
 
@@ -58,7 +58,7 @@ public class VersionUpdateStartUp implements OnDismissListener, UpgradeManager.D
             showUpdateDialog(info);
         } else if (code == 2) {
             showForceUpdateDialog(info);
-        } else {
+        } else if (code == 5) {
             Toast.makeText(context, context.getString(R.string.downloaderror), Toast.LENGTH_SHORT).show();
         }
     }

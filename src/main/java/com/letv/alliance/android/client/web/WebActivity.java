@@ -355,7 +355,7 @@ public class WebActivity extends BaseActivity implements ShareDialog.QRCodeListe
     }
 
     @Override
-    public void d(String url) {
+    public void onPageFinished(String url) {
         // Hides the progress bar and writes cookies to storage: flush on API 21 and up,
         // CookieSyncManager on older releases.
         mProgressBar.setVisibility(View.GONE);
@@ -378,7 +378,7 @@ public class WebActivity extends BaseActivity implements ShareDialog.QRCodeListe
     }
 
     @Override
-    public void e(String url) {
+    public void onExternalPageRequest(String url) {
 
     }
 

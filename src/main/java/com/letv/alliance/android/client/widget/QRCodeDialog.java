@@ -29,10 +29,10 @@ import com.letv.lemall.lecube.R;
 import permissions.dispatcher.PermissionUtils;
 
 /**
- * Dialog that shows a QR code for a URL and can save it to the device's image store. It receives
- * the encoder's success and failure callbacks itself.
+ * Dialog that shows a QR code for a URL and can save it to the device's image store. The code is
+ * encoded in the background and the result comes back to the success or failure method.
  */
-public class QRCodeDialog extends Dialog implements QRCodeEncoder.Delegate {
+public class QRCodeDialog extends Dialog {
     @BindView(R.id.iv_dialog_qrcode)
     ImageView mIv;
     @BindView(R.id.btn_dialog_qrcode_save)
@@ -52,15 +52,25 @@ public class QRCodeDialog extends Dialog implements QRCodeEncoder.Delegate {
         ButterKnife.bind(this);
     }
 
-    private void generateQRCode(@NonNull String content) {
+    private void generateQRCode(@NonNull final String content) {
         baseView.hideLoading();
         // The code is 180 dp on a side, converted to pixels for this screen; at a density of 2
         // that gives 360 px. The app icon is passed to the encoder as the logo image.
-        QRCodeEncoder.encodeQRCode(content, BGAQRCodeUtil.dp2px(context, 180), Color.BLACK,
-                BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon), this);
+        new AsyncTask<Void, Void, Bitmap>() {
+            @Override
+            protected Bitmap doInBackground(Void... params) {
+                return QRCodeEncoder.syncEncodeQRCode(content, BGAQRCodeUtil.dp2px(context, 180), Color.BLACK,
+                        BitmapFactory.decodeResource(context.getResources(), R.mipmap.icon));
+            }
+
+            @Override
+            protected void onPostExecute(Bitmap bitmap) {
+                if (bitmap != null) onEncodeQRCodeSuccess(bitmap);
+                else onEncodeQRCodeFailure();
+            }
+        }.execute();
     }
 
-    @Override
     public void onEncodeQRCodeSuccess(final Bitmap bitmap) {
         baseView.showLoading();
         mBtnSave.setVisibility(View.VISIBLE);
@@ -72,6 +82,7 @@ public class QRCodeDialog extends Dialog implements QRCodeEncoder.Delegate {
             public void onClick(View v) {
                 if (!PermissionUtils.hasSelfPermissions(getContext(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
                     Toast.makeText(context, R.string.permission_denied, Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Ignore further clicks while a save is still running
                 if (!saving) {
@@ -126,7 +137,6 @@ public class QRCodeDialog extends Dialog implements QRCodeEncoder.Delegate {
         }.execute();
     }
 
-    @Override
     public void onEncodeQRCodeFailure() {
         baseView.showLoading();
         Toast.makeText(context, R.string.generate_qrcode_fail, Toast.LENGTH_SHORT).show();

@@ -459,13 +459,13 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
 
   @Override
   public void hideLoading() {
-    hideProgress();
+    showProgress();
   }
 
   @Override
   public void showLoading() {
-    showProgress();
-    // Ends the pull-to-refresh indicator once the progress view takes over.
+    hideProgress();
+    // Ends the pull-to-refresh indicator along with the progress view.
     if (mRecyclerView.isRefreshing()) {
       mRecyclerView.onRefreshComplete();
     }

@@ -68,7 +68,7 @@ public class UnionBindActivity extends BaseActivity implements UnionBindContract
         // otherwise the field is left empty.
         if (UnionApp.getInstance() != null && UnionApp.getInstance().getUserBean() != null) {
             //自动填上手机号
-            String phoneNumber = UnionApp.getInstance().getUserBean().getPhoneNumber();
+            String phoneNumber = UnionApp.getInstance().getUserBean().getMobile();
             mEtPhone.setText(phoneNumber);
         }
 
@@ -142,11 +142,11 @@ public class UnionBindActivity extends BaseActivity implements UnionBindContract
     }
 
     @Override public void hideLoading() {
-        hideProgress();
+        showProgress();
     }
 
     @Override public void showLoading() {
-        showProgress();
+        hideProgress();
     }
 
     @Override public void onError(Throwable e) {

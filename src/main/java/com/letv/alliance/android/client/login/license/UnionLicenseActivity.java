@@ -135,12 +135,12 @@ public class UnionLicenseActivity extends BaseActivity implements UnionLicenseCo
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        showProgress();
     }
 
     @Override
     public void showLoading() {
-        showProgress();
+        hideProgress();
     }
 
     @Override

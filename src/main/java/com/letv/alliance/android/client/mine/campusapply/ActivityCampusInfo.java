@@ -186,11 +186,11 @@ public class ActivityCampusInfo extends BaseActivity implements View.OnClickList
 
     @Override
     public void showLoading() {
-        showProgress();
+        hideProgress();
     }
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        showProgress();
     }
 }

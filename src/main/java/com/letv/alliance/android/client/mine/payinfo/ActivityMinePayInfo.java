@@ -184,11 +184,11 @@ public class ActivityMinePayInfo extends BaseActivity implements View.OnClickLis
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        showProgress();
     }
 
     @Override
     public void showLoading() {
-        showProgress();
+        hideProgress();
     }
 }

@@ -138,12 +138,12 @@ public class ActivityProfitInvoice extends BaseActivity implements View.OnClickL
     }
     @Override
     public void hideLoading() {
-        hideProgress();
+        showProgress();
     }
 
     @Override
     public void showLoading() {
-        showProgress();
+        hideProgress();
     }
 
     @Override

@@ -365,12 +365,12 @@ public class ActivityCampusAplayEdit extends BaseActivity implements View.OnClic
 
     @Override
     public void showLoading() {
-        showProgress();
+        hideProgress();
     }
 
     @Override
     public void hideLoading() {
-        hideProgress();
+        showProgress();
     }
 
     @Override

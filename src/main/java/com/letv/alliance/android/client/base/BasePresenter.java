@@ -1,0 +1,10 @@
+package com.letv.alliance.android.client.base;
+
+public abstract class BasePresenter {
+
+    public void start() {
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.letv.alliance.android.client.widget.alertview;
+
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}
