@@ -489,6 +489,11 @@ public class StubServer {
             setCookies.add(new String[]{"Set-Cookie", name + "=" + value + "; Path=/"});
         }
 
+        /** A cookie the client keeps for maxAge seconds, across its restarts. */
+        void setCookie(String name, String value, long maxAge) {
+            setCookies.add(new String[]{"Set-Cookie", name + "=" + value + "; Max-Age=" + maxAge + "; Path=/"});
+        }
+
         JsonObject paramsJson() {
             JsonObject o = new JsonObject();
             for (Map.Entry<String, String> e : params.entrySet()) o.addProperty(e.getKey(), e.getValue());

@@ -336,8 +336,10 @@ class Union {
         String uid = s(acc, "uid");
         String sid = UUID.randomUUID().toString().replace("-", "");
         st.getAsJsonObject("sessions").addProperty(sid, uid);
-        r.setCookie(SESSION, sid);
-        r.setCookie("COOKIE_USER_ID", uid);
+        // The session lasts EXPIRE_TYPE days (the app asks for 5), so it outlives an app restart.
+        long maxAge = 86400L * Integer.parseInt(r.p("EXPIRE_TYPE").isEmpty() ? "1" : r.p("EXPIRE_TYPE"));
+        r.setCookie(SESSION, sid, maxAge);
+        r.setCookie("COOKIE_USER_ID", uid, maxAge);
         JsonArray result = new JsonArray();
         result.add(obj("RESULT_CODE", "1", "RESULT_MESSAGE", "ok", "COOKIE_USER_ID", uid,
                 "COOKIE_USER_NAME", s(acc, "username"), "COOKIE_NICKNAME", s(acc, "nickname"),
