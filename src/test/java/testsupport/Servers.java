@@ -7,8 +7,8 @@ import stubserver.StubServer;
 
 /**
  * Starts the stand-in server (stubs/stubserver) once per JVM and points the code at it through
- * the system property lecube.host. Call start() before the code builds its first client (the
- * repositories keep theirs for the whole run); call reset() for a fresh state from data.json.
+ * the system property lecube.host. The tests' application (TestUnionApp) calls start() before the
+ * app starts up; call reset() for a fresh state from data.json.
  */
 public final class Servers {
     private static StubServer server;

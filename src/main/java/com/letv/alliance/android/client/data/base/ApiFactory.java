@@ -1,9 +1,12 @@
 package com.letv.alliance.android.client.data.base;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.CookieJar;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -21,15 +24,21 @@ public class ApiFactory {
     }
 
     /**
-     * With the system property lecube.host set (e.g. http://127.0.0.1:41234), a base URL
-     * scheme://host[:port]/path becomes ${lecube.host}/host[:port]/path, so the requests go to the
-     * stand-in server (stubs/stubserver); unset, the base URL stays as given.
+     * With the system property lecube.host set (e.g. http://127.0.0.1:41234), a request to
+     * scheme://host[:port]/path?query goes to ${lecube.host}/host[:port]/path?query, the stand-in
+     * server (stubs/stubserver); unset, it goes where the code addresses it. Read on each request,
+     * so a client built before the property was set follows it too.
      */
-    static String hostSetting(String baseUrl) {
-        String host = System.getProperty("lecube.host");
-        if (host == null || host.isEmpty()) return baseUrl;
-        return host + "/" + baseUrl.substring(baseUrl.indexOf("://") + 3);
-    }
+    static final Interceptor HOST_SETTING = new Interceptor() {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            String host = System.getProperty("lecube.host");
+            if (host == null || host.isEmpty()) return chain.proceed(chain.request());
+            String url = chain.request().url().toString();
+            return chain.proceed(chain.request().newBuilder()
+                    .url(host + "/" + url.substring(url.indexOf("://") + 3)).build());
+        }
+    };
 
     /**
      * Creates a Retrofit service of type T for baseUrl, with Gson converting bodies and full
@@ -45,6 +54,7 @@ public class ApiFactory {
         }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
         OkHttpClient.Builder okBuilder = new OkHttpClient.Builder()
+                .addInterceptor(HOST_SETTING)
                 .addInterceptor(loggingInterceptor)
                 .readTimeout(10, TimeUnit.SECONDS);
         // The jar is set only when one is given; otherwise the builder keeps its default.
@@ -53,7 +63,7 @@ public class ApiFactory {
         OkHttpClient client = okBuilder.build();
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl(hostSetting(baseUrl))
+                .baseUrl(baseUrl)
                 .client(client).build()
                 .create(clazz);
     }
