@@ -145,17 +145,17 @@ public final class Environment extends Message {
                     // Marked before building, so a build that throws is not retried as a full
                     // report.
                     setReported(true);
-                    toSend = RequestBuilder.buildEnvRequest(this);
+                    toSend = RequestBuilder.buildEnvironmentRequest(this);
                 } else {
                     if (!updateInfo.isEmpty()) {
-                        toSend = RequestBuilder.buildEnvUpdateRequest(this);
+                        toSend = RequestBuilder.buildEnvironmentUpdateRequest(this);
                         // Cleared only after the update request is built, so changes recorded by
                         // receivers are not lost before they are packed.
                         clearUpdateInfo();
                     }
                 }
-            } else if (!toSend.isComplete()) {
-                toSend = RequestBuilder.rebuildEnvRequest(toSend);
+            } else if (!toSend.hasNetworkType()) {
+                toSend = RequestBuilder.addNetworkInfo(toSend);
             }
         } catch (Exception e) {
             TrackerLog.error(TAG, "", "buildMessage error", e);
@@ -481,16 +481,18 @@ public final class Environment extends Message {
     private void getPhoneInfo() {
         phone = new Phone();
         SimCard simCard = new SimCard();
+        // Card and zone first: the config query reads card 0 and the environment request the
+        // zone, also when reading the telephony values below throws (SecurityException without
+        // the phone permission).
+        phone.addSimCard(simCard);
+        Configuration config = Agnes.getInstance().getConfig();
+        phone.setPhoneType(String.valueOf(config.getZone()));
         getIMEI(simCard);
 
         simCard.setOperatorName(tm.getNetworkOperatorName());
         simCard.setNetworkTypeName(getNetworkName(tm.getNetworkType()));
         simCard.setSimState(tm.getLine1Number());
         simCard.setPhoneNumber(tm.getSubscriberId());
-        phone.addSimCard(simCard);
-
-        Configuration config = Agnes.getInstance().getConfig();
-        phone.setPhoneType(String.valueOf(config.getZone()));
     }
 
     private void initUserInfo() {
