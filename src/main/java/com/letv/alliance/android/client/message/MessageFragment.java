@@ -221,8 +221,8 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                 noticeList = (PullToRefreshRecyclerView) noticePageView.findViewById(R.id.rv_notice);
                 noticeEmptyView = noticePageView.findViewById(android.R.id.empty);
 
-                // BOTH enables pull-down, which calls onRefresh, and pull-up, which calls
-                // onLoadMore.
+                // BOTH enables pull-down, which calls onPullDownToRefresh, and pull-up, which calls
+                // onPullUpToRefresh.
                 noticeList.setMode(PullToRefreshBase.Mode.BOTH);
                 noticeList.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 addDivider(noticeList.getRefreshableView());
@@ -232,12 +232,12 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                 noticeList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
                     @Override
-                    public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         presenter.refresh();
                     }
 
                     @Override
-                    public void onLoadMore(PullToRefreshBase<RecyclerView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                         presenter.loadNextPage();
                     }
                 });
@@ -290,7 +290,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
          */
         private void addMessage(Message message) {
             if (messageList != null) {
-                if (messageList.getAdapter() != null) {
+                if (messages != null) {
                     messages.add(message);
                     messageList.getAdapter().notifyItemInserted(messages.size() - 1);
                 } else {
@@ -304,8 +304,10 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                 // The list is hidden whenever it has no rows.
                 if (messageList.getAdapter() == null || messageList.getAdapter().getItemCount() <= 0) {
                     messageList.setVisibility(View.GONE);
+                    messageEmptyView.setVisibility(View.VISIBLE);
                 } else {
                     messageList.setVisibility(View.VISIBLE);
+                    messageEmptyView.setVisibility(View.GONE);
                 }
             }
         }
@@ -328,6 +330,7 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                     // to this field.
                     MessagePagerAdapter.this.messages = messages;
                     messageList.setAdapter(new MessageAdapter(messages));
+                    messageEmptyView.setVisibility(messages.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }.execute();
         }
