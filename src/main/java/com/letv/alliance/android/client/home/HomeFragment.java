@@ -622,7 +622,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Sha
                         }
 
                         @Override
-                        public String getShareImageUrl() {
+                        public String getShareContent() {
                             return act.getPictureMobile();
                         }
 

@@ -14,9 +14,9 @@ final class HomeFragmentPermissionsDispatcher {
 
     /**
      * Loads at once if write storage is already granted; otherwise asks, and the answer arrives in
-     * onStoragePermissionResult.
+     * onRequestPermissionsResult.
      */
-    static void checkStoragePermission(HomeFragment target) {
+    static void loadContentWithCheck(HomeFragment target) {
         if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), PERMISSIONS_STORAGE)) {
             target.loadContent();
         } else {
@@ -28,7 +28,7 @@ final class HomeFragmentPermissionsDispatcher {
      * Every outcome for REQUEST_WRITE_STORAGE calls loadContent, so content loads even when the
      * permission is denied.
      */
-    static void onStoragePermissionResult(HomeFragment target, int requestCode, int[] grantResults) {
+    static void onRequestPermissionsResult(HomeFragment target, int requestCode, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_WRITE_STORAGE:
                 // For a target SDK below 23 the grant is checked directly rather than through
