@@ -76,7 +76,6 @@ public class ShareDialogTest {
 
     @Before
     public void setUp() {
-        Servers.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new CodeView();
         dialog = new ShareDialog(activity, view, ShareDialog.Id.Code, view);
