@@ -54,8 +54,12 @@ public class ShareAction {
         return this;
     }
 
+    /** Does nothing without a platform. */
     public void share() {
-        if (platform == null || !PlatformConfig.isConfigured(platform)) {
+        if (platform == null) {
+            return;
+        }
+        if (!PlatformConfig.isConfigured(platform)) {
             if (callback != null) callback.onError(platform, new IllegalStateException("platform not configured"));
             return;
         }
