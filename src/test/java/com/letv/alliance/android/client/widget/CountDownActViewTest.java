@@ -1,6 +1,7 @@
 package com.letv.alliance.android.client.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.letv.lemall.lecube.R;
 
@@ -19,10 +20,10 @@ public class CountDownActViewTest {
         String pattern = "yyyy-MM-dd HH:mm:ss";
         LocalDateTime server = LocalDateTime.of(2020, 1, 1, 10, 0, 0);
         view.startCountDown("2020-01-02 12:30:05", "2020-01-05 00:00:00", server, pattern);
-        // The device clock runs on by a few ms between the calls: the last digit may drop by one.
-        assertEquals("距开始 1天 02:30:0", view.getText().toString().substring(0, 14));
+        // The device clock runs on by a few ms between the calls: a second may drop.
+        assertTrue(view.getText().toString().matches("距开始 1天 02:30:0[45]"));
         view.startCountDown("2020-01-01 09:00:00", "2020-01-01 10:05:00", server, pattern);
-        assertEquals("距结束 00:05:0", view.getText().toString().substring(0, 11));
+        assertTrue(view.getText().toString().matches("距结束 00:0(5:00|4:59)"));
         view.startCountDown("2019-12-01 00:00:00", "2020-01-01 09:59:00", server, pattern);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.act_ended), view.getText().toString());
     }
