@@ -179,7 +179,7 @@ public class VersionUpdateStartUp implements OnDismissListener, UpgradeManager.D
             versionName = info.versionName;
             versionCode = info.versionCode;
             deviceId = tm.getDeviceId();
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | SecurityException e) {
             e.printStackTrace();
         }
         return versionName;
