@@ -29,6 +29,7 @@ public class ProfitPresenter extends ProfitContract.Presenter
 		this.view = view;
 		this.profitRepository = repository;
 		this.unionRepository = UnionRepository.getInstance(UnionApp.getInstance().getCookieJar());
+		this.withDrawRepository = WithDrawRepository.getInstance(UnionApp.getInstance().getCookieJar());
 	}
 
 	@Override
@@ -74,7 +75,8 @@ public class ProfitPresenter extends ProfitContract.Presenter
 		withDrawRepository.withdraw(new ApiListener<WithDrawBean>(null){
 			@Override
 			public void onNext(WithDrawBean data) {
-				ProfitPresenter.this.view.showWithDraw(data);
+				if (data != null && "success".equals(data.status))
+					ProfitPresenter.this.view.showWithDraw(data);
 			}
 		},cookieUserId,money);
 	}

@@ -49,10 +49,12 @@ public class ProfitRepository {
                     ProfitBean profitBean = ApiUtils.unwrapResponse(response);
                     if (profitBean != null) {
                         // Only a body whose status equals "success" reaches onNext and
-                        // onCompleted.
+                        // onCompleted; any other goes to onError with its message.
                         if (TextUtils.equals("success", profitBean.getStatus())) {
                             listener.onNext(profitBean);
                             listener.onCompleted();
+                        } else {
+                            listener.onError(new ApiException(profitBean.getMessage()));
                         }
                     }
                 } catch (ApiException e) {

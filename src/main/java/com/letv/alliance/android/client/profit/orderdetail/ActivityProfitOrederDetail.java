@@ -69,11 +69,13 @@ public class ActivityProfitOrederDetail extends BaseActivity implements View.OnC
     protected void onResume() {
         super.onResume();
         userId = UnionApp.getInstance().getLogin().getCookieUserId();
+        pageIndex = 1;
         presenter.loadOrderDetail(userId, 1, 50);
         mTitelBack.setVisibility(View.VISIBLE);
         mTitle.setText(getString(R.string.order_detail));
         mTitleInfo.setVisibility(View.GONE);
         mTitelBack.setOnClickListener(this);
+        mErrorBtn.setOnClickListener(this);
         setupRecyclerView();
     }
 
@@ -86,10 +88,8 @@ public class ActivityProfitOrederDetail extends BaseActivity implements View.OnC
         adapter.setOrders(orderDetaillist);
         adapter.notifyDataSetChanged();
         mProfitOderRc.onRefreshComplete();
-        // An empty result shows the empty-state text.
-        if (orderDetaillist.isEmpty()) {
-            mEmpty.setVisibility(View.VISIBLE);
-        }
+        // An empty result shows the empty-state text, a filled one hides it.
+        mEmpty.setVisibility(orderDetaillist.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -63,12 +63,14 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Each resume reloads the first page of 50 rows and rebuilds the adapter below.
+        currentPage = 1;
         presenter.loadDetails(userId, 1, 50);
 
         mTitle.setText(getString(R.string.profit_detail));
         mTitleBack.setVisibility(View.VISIBLE);
         mTitleInfo.setVisibility(View.GONE);
         mTitleBack.setOnClickListener(this);
+        mErrorBtn.setOnClickListener(this);
         initRecyclerView();
     }
 
@@ -96,10 +98,9 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
         adapter.setItems(details);
         adapter.notifyDataSetChanged();
         mRecyclerView.onRefreshComplete();
-        // An empty result shows the empty hint; the list itself is still set to the empty items.
-        if(details.isEmpty()){
-            mEmpty.setVisibility(View.VISIBLE);
-        }
+        // An empty result shows the empty hint, a filled one hides it; the list itself is still
+        // set to the empty items.
+        mEmpty.setVisibility(details.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override

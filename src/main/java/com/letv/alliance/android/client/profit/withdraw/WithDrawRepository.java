@@ -41,8 +41,7 @@ public class WithDrawRepository {
 
                 try {
                     WithDrawBean bean = ApiUtils.unwrapResponse(response);
-                    // The bean is passed on without checking status, so the listener must inspect
-                    // status and message itself.
+                    // The bean is passed on without checking status: the listener inspects it.
                     listener.onNext(bean);
                     listener.onCompleted();
 

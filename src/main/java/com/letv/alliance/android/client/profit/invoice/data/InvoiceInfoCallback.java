@@ -12,7 +12,7 @@ import retrofit2.Response;
 
 /**
  * Delivers the invoice lookup to the listener. onNext and onCompleted fire only when status is
- * "200".
+ * "200", onError otherwise.
  */
 class InvoiceInfoCallback extends BaseCallback<InvoiceBaseBean> {
     final InvoiceRepository repository;
@@ -29,11 +29,13 @@ class InvoiceInfoCallback extends BaseCallback<InvoiceBaseBean> {
         try {
             // An ApiException thrown while unwrapping goes to listener.onError below.
             InvoiceBaseBean invoiceInfoBean = ApiUtils.unwrapResponse(response);
-            // A null body or a status other than "200" calls no listener method at all.
+            // A null body calls no listener method; a status other than "200" goes to onError.
             if (invoiceInfoBean != null) {
                 if (TextUtils.equals(invoiceInfoBean.status, "200")) {
                     listener.onNext(invoiceInfoBean);
                     listener.onCompleted();
+                } else {
+                    listener.onError(new ApiException(invoiceInfoBean.message));
                 }
             }
         } catch (ApiException e) {

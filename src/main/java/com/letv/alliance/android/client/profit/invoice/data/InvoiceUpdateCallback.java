@@ -1,7 +1,5 @@
 package com.letv.alliance.android.client.profit.invoice.data;
 
-import android.text.TextUtils;
-
 import com.letv.alliance.android.client.data.base.ApiException;
 import com.letv.alliance.android.client.data.base.BaseCallback;
 import com.letv.alliance.android.client.data.base.Result;
@@ -12,7 +10,7 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Delivers the invoice update result. onNext and onCompleted fire only when getStatus() is "200".
+ * Delivers the invoice update result, whatever its status.
  */
 class InvoiceUpdateCallback extends BaseCallback<Result> {
     final InvoiceRepository repository;
@@ -29,12 +27,10 @@ class InvoiceUpdateCallback extends BaseCallback<Result> {
         try {
             // An ApiException thrown while unwrapping goes to listener.onError below.
             Result updateInvoiceInfoBean = ApiUtils.unwrapResponse(response);
-            // A null body or a status other than "200" calls no listener method.
+            // Every status is passed on; the presenter tells success from failure.
             if (updateInvoiceInfoBean != null) {
-                if (TextUtils.equals(updateInvoiceInfoBean.getStatus(), "200")) {
-                    listener.onNext(updateInvoiceInfoBean);
-                    listener.onCompleted();
-                }
+                listener.onNext(updateInvoiceInfoBean);
+                listener.onCompleted();
             }
         } catch (ApiException e) {
             listener.onError(e);

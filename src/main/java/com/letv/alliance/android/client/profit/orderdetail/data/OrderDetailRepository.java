@@ -46,11 +46,13 @@ public class OrderDetailRepository {
                     if (orderDetailBaseBean == null) {
                         return;
                     }
-                    // Only status "success" delivers data; any other status returns without
-                    // calling onNext, onCompleted or onError.
+                    // Only status "success" delivers data; any other status goes to onError
+                    // with its message.
                     if (TextUtils.equals(orderDetailBaseBean.status, "success")) {
                         listener.onNext(orderDetailBaseBean.getDatas());
                         listener.onCompleted();
+                    } else {
+                        listener.onError(new ApiException(orderDetailBaseBean.message));
                     }
                 } catch (ApiException e) {
                     // Failures raised while unwrapping the response reach the listener here.

@@ -46,11 +46,13 @@ public class ProfitDetailRepository {
                 try {
                     ProfitDetailBaseBean bean = ApiUtils.unwrapResponse(response);
                     if (bean != null) {
-                        // The listener hears back only on a "success" status. A null bean or any
-                        // other status produces no onNext, onCompleted or onError.
+                        // The listener gets the rows only on a "success" status; any other status
+                        // goes to onError with its message. A null bean produces no callback.
                         if (TextUtils.equals(bean.getStatus(),"success")) {
                             listener.onNext(bean.getList());
                             listener.onCompleted();
+                        } else {
+                            listener.onError(new ApiException(bean.getMessage()));
                         }
 
                     }
