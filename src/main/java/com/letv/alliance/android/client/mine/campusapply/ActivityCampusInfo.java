@@ -132,6 +132,7 @@ public class ActivityCampusInfo extends BaseActivity implements View.OnClickList
     @Override
     public void showAccount(UnionAccount account) {
         this.account = account;
+        if (account == null) return;
         // Area key is province, city and district ids joined by underscores, e.g. 11, 1101, 110101
         // gives "11_1101_110101". The province text fills in later through showAreas.
         presenter.loadAreaDetail(account.getProvinceId() + "_" + account.getCityId() + "_" + account.getDistrictId());

@@ -24,7 +24,7 @@ class CampusInfoEditPresenter$1 extends ApiListener {
      */
     public void handleResult(Result result) {
         if(TextUtils.equals(result.getStatus(), "1")) {
-            this.this$0.view.onCampusInfoUpdated(true);
+            this.this$0.view.onEditFinished(true);
         }
 
     }

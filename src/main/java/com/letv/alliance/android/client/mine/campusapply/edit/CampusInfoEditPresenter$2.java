@@ -22,6 +22,6 @@ class CampusInfoEditPresenter$2 extends ApiListener {
      * The list is passed on unchanged. Nothing here filters a null or empty list.
      */
     public void handleAreas(List<AreaBean> areaBeans) {
-        this.this$0.view.showAreas(areaBeans);
+        this.this$0.view.showAreaNames(areaBeans);
     }
 }

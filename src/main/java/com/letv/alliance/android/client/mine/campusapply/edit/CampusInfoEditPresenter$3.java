@@ -30,7 +30,7 @@ class CampusInfoEditPresenter$3 extends ApiListener {
             String str = gson.toJson(data);
             // Rewrite the JSON keys into the areaId/areaName/cities/counties form the view expects
             String json = str.replace("province_id", "areaId").replace("province_name", "areaName").replace("city", "cities").replace("cities_id", "areaId").replace("cities_name", "areaName").replace("district", "counties").replace("counties_id", "areaId").replace("counties_name", "areaName");
-            this.this$0.view.showProvinceData(json);
+            this.this$0.view.onAddressSourceLoaded(json);
         }
 
     }

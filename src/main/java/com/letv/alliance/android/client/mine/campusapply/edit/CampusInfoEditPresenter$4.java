@@ -20,6 +20,6 @@ class CampusInfoEditPresenter$4 extends ApiListener {
      * The view receives whatever the result holds under "source". A null result would throw here.
      */
     public void handleUploadResult(UpLoadPicBean upLoadPicBean) {
-        this.this$0.view.onPicUploaded(upLoadPicBean.result.get("source"));
+        this.this$0.view.onImageUploaded(upLoadPicBean.result.get("source"));
     }
 }

@@ -290,8 +290,6 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
                     }
 
                     if (frontImagePath != null) {
-                        File file = new File(frontImagePath);
-                        presenter.uploadPic(FRONT_UPLOAD_CODE, buildUploadBody(file));
                     } else if (!TextUtils.isEmpty(account.getIdCardImg())) {
                         frontImageUrl=account.getIdCardImg();
 

@@ -25,7 +25,7 @@ final class ActivityMinePayInfoEditPermissionsDispatcher {
      * The storage request keeps albumFlag in pendingRequest, so openAlbum can be called with the
      * same flag after the user answers the system dialog.
      */
-    static void writeFileWithPermissionCheck(ActivityMinePayInfoEdit activityMinePayInfoEdit, boolean albumFlag) {
+    static void openAlbumWithPermissionCheck(ActivityMinePayInfoEdit activityMinePayInfoEdit, boolean albumFlag) {
         if (PermissionUtils.hasSelfPermissions(activityMinePayInfoEdit, PERMISSIONS_WRITE_EXTERNAL_STORAGE)) {
             activityMinePayInfoEdit.openAlbum(albumFlag);
         } else {
@@ -44,7 +44,7 @@ final class ActivityMinePayInfoEditPermissionsDispatcher {
      * The camera path needs no pending request because the result handler calls openCamera
      * directly.
      */
-    static void showCameraWithPermissionCheck(ActivityMinePayInfoEdit target) {
+    static void openCameraWithPermissionCheck(ActivityMinePayInfoEdit target) {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS_CAMERA)) {
             target.openCamera();
         } else {
