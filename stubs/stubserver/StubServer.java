@@ -313,13 +313,16 @@ public class StubServer {
                 return ranged(r, apk, "application/vnd.android.package-archive");
             }
         });
-        routes.put("stubserver/*", new Handler() {
+        Handler file = new Handler() {
             @Override
             public Object handle(Req r) {
                 byte[] b = files.get(r.path);
                 return b == null ? new Res(404, "text/plain", new byte[0]) : new Res(200, "image/jpeg", b);
             }
-        });
+        };
+        // the image hosts the screens put before a stored picture path
+        for (String host : new String[]{"stubserver", "img3.cdn.example", "img3.images.example", "images.example"})
+            routes.put(host + "/*", file);
         routes.put("agneshome.example/agnes_home/config/query", new Handler() {
             @Override
             public Object handle(Req r) {

@@ -1,0 +1,92 @@
+package com.letv.alliance.android.client.mine;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.letv.alliance.android.client.UnionApp;
+import com.letv.alliance.android.client.data.UnionRepository;
+import com.letv.alliance.android.client.data.base.ApiListener;
+import com.letv.alliance.android.client.login.data.Login;
+import com.letv.alliance.android.client.mine.campusapply.data.CampusInfoEditRepository;
+import com.letv.alliance.android.client.mine.data.AreaRepository;
+import com.letv.alliance.android.client.mine.data.ProvinceRepository;
+import com.letv.alliance.android.client.mine.payinfo.data.PayInfoRepository;
+import com.letv.alliance.android.client.mine.payinfo.data.uploadpic.UpLoadPicRepsitory;
+import com.letv.alliance.android.client.mine.updatephonenumber.data.UnBindPhoneRepository;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the pay info and campus tests share: a signed-in seller, waiting, finding views. */
+public final class MineScreens {
+    private MineScreens() {
+    }
+
+    /**
+     * As in a new process: the repositories build their clients with this application's cookie
+     * jar (their statics outlive an earlier test's application); then the seller signs in.
+     */
+    public static void signIn(String token) throws Exception {
+        for (Class<?> c : new Class<?>[]{Class.forName(UnionRepository.class.getName() + "$Holder"),
+                UnionRepository.class, PayInfoRepository.class, UpLoadPicRepsitory.class, AreaRepository.class,
+                ProvinceRepository.class, UnBindPhoneRepository.class, CampusInfoEditRepository.class})
+            for (Field f : c.getDeclaredFields())
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+        final boolean[] done = new boolean[1];
+        UnionRepository.getInstance(UnionApp.getInstance().getCookieJar()).login(token, new ApiListener<Login>(null) {
+            @Override
+            public void onNext(Login login) {
+                done[0] = true;
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The views of the given type in the tree, in drawing order. */
+    public static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
+        return found;
+    }
+
+    /** The latest dialog's view that shows the text (a picker's submit, an action sheet's item). */
+    public static View dialogView(String label) {
+        for (TextView view : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class))
+            if (label.contentEquals(view.getText())) return view;
+        throw new AssertionError("no view shows " + label);
+    }
+}
