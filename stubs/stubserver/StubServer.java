@@ -76,7 +76,7 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<Frame> frames = Collections.synchronizedList(new ArrayList<Frame>());
     /** Uploaded pictures and avatars by path. */
-    final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
     private HttpServer http;
     private ServerSocket collector;
     private JsonObject state;

@@ -22,6 +22,8 @@ import com.letv.alliance.android.client.mine.updatephonenumber.data.UnBindPhoneR
 
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.qqtheme.framework.widget.WheelView;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -81,6 +83,11 @@ public final class MineScreens {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 found.addAll(find(((ViewGroup) root).getChildAt(i), type));
         return found;
+    }
+
+    /** The wheels of the picker on screen, left to right. */
+    public static List<WheelView> wheels() {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class);
     }
 
     /** The latest dialog's view that shows the text (a picker's submit, an action sheet's item). */
