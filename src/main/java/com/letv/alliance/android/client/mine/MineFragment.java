@@ -111,10 +111,10 @@ public class MineFragment extends BaseFragment implements MineContract.View {
         // base handling.
         if (view == mMinePhone_rl) {
             Intent intent = new Intent(getContext(), ActivityMineUnbindPhone.class);
-            ActivityMineUnbindPhone.start4(getContext(), intent);
+            ActivityMineUnbindPhone.start(getContext(), intent);
 
         } else if (view == mMineAplay_rl) {
-            // The campus apply entry has no action.
+            openCampusPage();
         } else if (view == mMinePay_rl) {
              openPayInfoPage();
         } else if (view == mMineCoupon_rl) {
@@ -163,6 +163,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
 
     }
     private void openCampusPage() {
+        if (unionAccount == null) return;
 
         // Info page only when school, user name and email are all non-empty; any empty or null one
         // leads to the edit page.
@@ -178,6 +179,7 @@ public class MineFragment extends BaseFragment implements MineContract.View {
         }
     }
     private void openPayInfoPage() {
+        if (unionAccount == null) return;
         // Read-only page only when holder and account are both non-empty; otherwise the edit page.
         if (!TextUtils.isEmpty(unionAccount.getBankAccountHolder()) && !TextUtils.isEmpty(unionAccount.getBankAccount())) {
             Intent intent = new Intent(getContext(), ActivityMinePayInfo.class);

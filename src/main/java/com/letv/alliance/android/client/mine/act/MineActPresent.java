@@ -48,6 +48,7 @@ public class MineActPresent extends MineActContract.Presenter {
             public void splitActs(ArrayList<Act> acts) {
                 DateTimeFormatter df = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
                 LocalDateTime serverTime = UnionApp.getInstance().getServerTime();
+                if (serverTime == null) serverTime = LocalDateTime.now();
                 List<Act> notOutOfDateActs = new ArrayList<>();
                 List<Act> outOfDateActs = new ArrayList<>();
 

@@ -103,8 +103,8 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
             ActivityFeedBack.launchActivity(this, new Intent(this, ActivityFeedBack.class));
             trackPage("A8-5-1");
         } else if (v == mAbout) {
-            // The row stays unclickable until jumpToWebView turns it back on, so repeated taps
-            // can't start several requests for the same page.
+            // The row stays unclickable until jumpToWebView or onError turns it back on, so repeated
+            // taps can't start several requests for the same page.
             presenter.getDetail("395");
             mAbout.setClickable(false);
             trackPage("A8-5-2");
@@ -135,6 +135,7 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onError(Throwable t) {
+        mAbout.setClickable(true);
         hideProgress();
     }
 

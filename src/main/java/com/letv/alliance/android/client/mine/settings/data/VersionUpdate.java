@@ -144,7 +144,7 @@ public class VersionUpdate implements OnDismissListener, UpgradeManager.Download
     private void showLatest() {
         new AlertView(mContext.getString(R.string.prompt), mContext.getString(R.string.version_latest), null,
                 new String[]{mContext.getString(R.string.can)},
-                null, mContext, AlertView.Style.Alert, null).e();
+                null, mContext, AlertView.Style.Alert, null).show();
     }
 
     public void upDateDialog(UpgradeInfo info) {
@@ -166,9 +166,9 @@ public class VersionUpdate implements OnDismissListener, UpgradeManager.Download
                         break;
                 }
             }
-        }).a(false)
-                .a(this)
-                .e();
+        }).setCancelable(false)
+                .setOnDismissListener(this)
+                .show();
     }
 
     public void upDateForceDialog(UpgradeInfo info) {
@@ -188,9 +188,9 @@ public class VersionUpdate implements OnDismissListener, UpgradeManager.Download
                         break;
                 }
             }
-        }).a(false)
-                .a(this)
-                .e();
+        }).setCancelable(false)
+                .setOnDismissListener(this)
+                .show();
     }
 
     final void downLoad() {
@@ -206,7 +206,7 @@ public class VersionUpdate implements OnDismissListener, UpgradeManager.Download
                 "leapk/apk");
         // The trailing slash means that appending the file name gives a path inside this
         // directory.
-        appPath = ImageFileUtils.b(appFile) + "/";
+        appPath = ImageFileUtils.getDirectoryPath(appFile) + "/";
         upgradeManager.upgradeApp(appPath + "LeCube.apk");
     }
 

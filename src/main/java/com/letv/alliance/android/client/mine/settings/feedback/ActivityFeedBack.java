@@ -96,11 +96,11 @@ public class ActivityFeedBack extends BaseActivity implements View.OnClickListen
     }
 
     @Override public void showLoading() {
-
+        hideProgress();
     }
 
     @Override public void hideLoading() {
-
+        showProgress();
     }
 
     @Override public void onError(Throwable t) {
@@ -161,7 +161,7 @@ public class ActivityFeedBack extends BaseActivity implements View.OnClickListen
         String problemType = telephone;
         String problemTitle = "2";
         String imageUrl = url;
-        presenter.submitFeedback(email, imageUrl, problemContent, problemType, problemTitle, telephone);
+        presenter.submitFeedback(email, imageUrl, problemContent, problemTitle, problemType, telephone);
     }
 
     /**
