@@ -345,6 +345,8 @@ class Union {
                 "COOKIE_USER_NAME", s(acc, "username"), "COOKIE_NICKNAME", s(acc, "nickname"),
                 "COOKIE_SESSION_ID", sid, SESSION, sid, "COOKIE_LINKDATA", sid, "COOKIE_TOKEN_ID", r.p("SSO_TK"),
                 "COOKIE_TOKEN_DATE", now(), "COOKIE_TIMEOUT", r.p("EXPIRE_TYPE"), "COOKIE_LOGIN_TYPE", "sso",
+                // user name ^ nickname ^ picture sizes, gender: the avatar is the last size
+                "COOKIE_USER_INFO", s(acc, "username") + "^" + s(acc, "nickname") + "^" + s(acc, "picture") + "," + s(acc, "gender"),
                 "is_default", "1"));
         return obj("status", "1", "message", "", "result", result);
     }

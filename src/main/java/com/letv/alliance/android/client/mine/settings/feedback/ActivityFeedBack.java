@@ -152,14 +152,14 @@ public class ActivityFeedBack extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * problemTitle is fixed at "2". An empty url means feedback without a picture.
+     * problemType is fixed at "2". An empty url means feedback without a picture.
      */
     private void submitFeedback(String url) {
         String telephone = mPhone.getText().toString();
         String email = mEmail.getText().toString();
         String problemContent = mContent.getText().toString();
-        String problemType = telephone;
-        String problemTitle = "2";
+        String problemTitle = telephone;
+        String problemType = "2";
         String imageUrl = url;
         presenter.submitFeedback(email, imageUrl, problemContent, problemTitle, problemType, telephone);
     }
