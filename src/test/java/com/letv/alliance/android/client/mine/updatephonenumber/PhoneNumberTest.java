@@ -1,6 +1,6 @@
 package com.letv.alliance.android.client.mine.updatephonenumber;
 
-import static com.letv.alliance.android.client.mine.Session.waitFor;
+import static com.letv.alliance.android.client.mine.MineScreens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.letv.alliance.android.client.mine.Session;
+import com.letv.alliance.android.client.mine.MineScreens;
 import com.letv.lemall.lecube.R;
 
 import org.junit.Before;
@@ -41,7 +41,7 @@ public class PhoneNumberTest {
     @Before
     public void setUp() throws Exception {
         server = Servers.reset();
-        Session.signIn("tk-10001");
+        MineScreens.signIn("tk-10001");
     }
 
     private JsonObject state() {
@@ -57,7 +57,7 @@ public class PhoneNumberTest {
 
     private void toastSays(int res) throws Exception {
         String text = RuntimeEnvironment.getApplication().getString(res);
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private ActivityMineUnbindPhone openUnbind() {
@@ -97,7 +97,7 @@ public class PhoneNumberTest {
         toastSays(R.string.getcodesuccess);
         ((EditText) bind.findViewById(R.id.mine_phone_code)).setText(code("13900000009"));
         bind.findViewById(R.id.mine_phone_bind_tv).performClick();
-        waitFor(bind::isFinishing);
+        await(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals("13900000009", state().getAsJsonObject("union").getAsJsonObject("10001").get("mobile").getAsString());
 
