@@ -5,22 +5,22 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
 import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
-import com.bumptech.glide.load.model.stream.HttpUrlGlideUrlLoader;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
 import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
 /**
- * Glide's image downloads follow the host setting as ApiFactory's requests do: with lecube.host
- * set, scheme://host[:port]/path?query is fetched from ${lecube.host}/host[:port]/path?query.
- * Named in the manifest.
+ * The host setting for Glide's image requests, as ApiFactory applies it to the API clients: with
+ * lecube.host set, scheme://host[:port]/path goes to ${lecube.host}/host[:port]/path. Glide finds
+ * this module through its meta-data entry in the manifest.
  */
 public class HostGlideModule implements GlideModule {
-
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
     }
@@ -30,14 +30,13 @@ public class HostGlideModule implements GlideModule {
         glide.register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
             @Override
             public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
-                final HttpUrlGlideUrlLoader http = new HttpUrlGlideUrlLoader();
-                return new ModelLoader<GlideUrl, InputStream>() {
+                return new StreamModelLoader<GlideUrl>() {
                     @Override
-                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl url, int width, int height) {
+                    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
                         String host = System.getProperty("lecube.host");
-                        if (host == null || host.isEmpty()) return http.getResourceFetcher(url, width, height);
-                        String s = url.toStringUrl();
-                        return http.getResourceFetcher(new GlideUrl(host + "/" + s.substring(s.indexOf("://") + 3)), width, height);
+                        if (host == null || host.isEmpty()) return new HttpUrlFetcher(model);
+                        String url = model.toStringUrl();
+                        return new HttpUrlFetcher(new GlideUrl(host + "/" + url.substring(url.indexOf("://") + 3)));
                     }
                 };
             }
