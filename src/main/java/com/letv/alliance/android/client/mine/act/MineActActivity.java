@@ -294,8 +294,8 @@ public class MineActActivity extends BaseActivity implements MineActContract.Vie
 
                 leftList.setLayoutManager(new LinearLayoutManager(MineActActivity.this, LinearLayoutManager.VERTICAL, false));
                 leftList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(MineActActivity.this)
-                        .e(R.dimen.height_rv_divider_lecode)
-                        .b(R.color.gray_f0f0f0)
+                        .sizeResId(R.dimen.height_rv_divider_lecode)
+                        .colorResId(R.color.gray_f0f0f0)
                         .build());
                 // Starts with no data until setActs fills it. false marks the left list, which
                 // selects the left-tab click ids.
@@ -314,8 +314,8 @@ public class MineActActivity extends BaseActivity implements MineActContract.Vie
 
                 rightList.setLayoutManager(new LinearLayoutManager(MineActActivity.this, LinearLayoutManager.VERTICAL, false));
                 rightList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(MineActActivity.this)
-                        .e(R.dimen.height_rv_divider_lecode)
-                        .b(R.color.gray_f0f0f0)
+                        .sizeResId(R.dimen.height_rv_divider_lecode)
+                        .colorResId(R.color.gray_f0f0f0)
                         .build());
                 // true marks the right (out-of-date) list.
                 rightAdapter = new MineActAdapter(MineActActivity.this, null, couponMode, true);
