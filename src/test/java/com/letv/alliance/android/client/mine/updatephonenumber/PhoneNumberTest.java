@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,6 +87,10 @@ public class PhoneNumberTest {
         assertEquals("", state().getAsJsonObject("union").getAsJsonObject("10001").get("mobile").getAsString());
 
         ActivityMineBindPhone bind = Robolectric.buildActivity(ActivityMineBindPhone.class, next).setup().get();
+        // No way back without a bound number.
+        assertTrue(bind.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(bind.getString(R.string.not_bind_phone), ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
         EditText phone = (EditText) bind.findViewById(R.id.mine_phone_number);
         phone.setText("2390000000");
         bind.findViewById(R.id.mine_phone_getCode_tv).performClick();
