@@ -79,7 +79,8 @@ public class MineActActivityTest {
         assertEquals(acts.getString(R.string.mine_lecode), text(acts, R.id.tv_titlebar_title));
         View running = row(acts, R.id.rv_mine_act_left, 0);
         assertEquals("Spring promo codes", field(running, R.id.tv_item_mine_act_title));
-        assertEquals("2020-01-01 至 2030-12-31", field(running, R.id.tv_item_mine_act_time));
+        assertEquals(String.format(acts.getString(R.string.time_hyphen), "2020-01-01", "2030-12-31"),
+                field(running, R.id.tv_item_mine_act_time));
         assertEquals("剩余乐码：1/2", field(running, R.id.tv_item_mine_act_code_left));
         assertEquals(1, list(acts, R.id.rv_mine_act_left).getAdapter().getItemCount());
         ((android.support.v4.view.ViewPager) acts.findViewById(R.id.pager_mine_act)).setCurrentItem(1);
