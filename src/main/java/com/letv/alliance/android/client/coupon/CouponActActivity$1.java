@@ -6,7 +6,7 @@ import com.letv.alliance.android.client.share.ShareDialog;
 import com.letv.alliance.android.client.utils.UnionUtils;
 
 /**
- * Share content for one act, given to ShareDialog by onShare.
+ * Share content for one act, given to ShareDialog by onResult.
  */
 class CouponActActivity$1 implements ShareDialog.ContentListener {
     final CouponActActivity activity;

@@ -247,7 +247,7 @@ public class CouponActActivity extends BaseActivity implements CouponActContract
     }
 
     @Override
-    public void onShare(final Act item) {
+    public void onResult(final Act item) {
         ShareDialog dialog = new ShareDialog(this, this, ShareDialog.Id.CouponLecodeAct,
                 new CouponActActivity$1(this, item));
         dialog.setQRCodeListener(this);

@@ -19,8 +19,8 @@ class CouponActAdapter$1 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The event id is the page prefix followed by f() + 1.
-        this.adapter.mAgnesUtil.reportEvent(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
+        // The event id is the page prefix followed by the adapter position + 1.
+        this.adapter.mAgnesUtil.reportWidgetClick(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
         Act item = (Act) this.adapter.mActs.get(this.holder.getAdapterPosition());
         // REQUEST_CODE_ACT_DETAIL brings the detail screen's result back to
         // CouponActActivity.onActivityResult.

@@ -18,9 +18,9 @@ class CouponActAdapter$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.mAgnesUtil.reportEvent(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
+        this.adapter.mAgnesUtil.reportWidgetClick(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
         Act item = (Act) this.adapter.mActs.get(this.holder.getAdapterPosition());
         // In CouponActActivity, this opens ShareDialog with QR code and copy-link options.
-        this.adapter.mShareListener.onShare(item);
+        this.adapter.mShareListener.onResult(item);
     }
 }

@@ -18,7 +18,7 @@ class CouponActAdapter$3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.mAgnesUtil.reportEvent(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
+        this.adapter.mAgnesUtil.reportWidgetClick(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
         Act item = (Act) this.adapter.mActs.get(this.holder.getAdapterPosition());
         // On success the view is expected to get showReceiveSuccess with this id.
         this.adapter.mPresenter.receiveCoupon(item.getId());

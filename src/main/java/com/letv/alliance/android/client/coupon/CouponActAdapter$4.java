@@ -16,7 +16,7 @@ class CouponActAdapter$4 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.adapter.mAgnesUtil.reportEvent(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
+        this.adapter.mAgnesUtil.reportWidgetClick(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
         // The rule request takes no act id, so every row loads the same rule.
         this.adapter.mPresenter.loadCommissionRule();
     }

@@ -50,7 +50,7 @@ public class CouponActPresenter extends CouponActContract.Presenter {
                 // Keeps ApiListener's default error handling, then also lets the view show an
                 // error state for the list.
                 super.onError(t);
-                view.showActsError(t);
+                view.showErrorView(t);
             }
 
             public void onActsLoaded(ArrayList<Act> acts) {
@@ -80,7 +80,7 @@ public class CouponActPresenter extends CouponActContract.Presenter {
                 if (result.getCouponList() != null) {
                     count = result.getCouponList().size();
                 }
-                view.showReceivedCount(result.getActivityId(), count);
+                view.showReceiveSuccess(result.getActivityId(), count);
             }
         });
     }

@@ -150,9 +150,9 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
     mTvActTitle.setText(act.getTitle());
     mTvActDescription.setText(act.getDescription());
     // yyyy-MM-dd HH:mm:ss 转换成 yyyy-MM-dd
-    String createTime = UnionUtils.formatTime(act.getCreateTime(), "yyyy-MM-dd HH:mm:ss",
+    String createTime = UnionUtils.reformatDate(act.getCreateTime(), "yyyy-MM-dd HH:mm:ss",
         "yyyy-MM-dd");
-    String endTime = UnionUtils.formatTime(act.getEndTime(), "yyyy-MM-dd HH:mm:ss",
+    String endTime = UnionUtils.reformatDate(act.getEndTime(), "yyyy-MM-dd HH:mm:ss",
         "yyyy-MM-dd");
     String time = String.format(getString(R.string.time_hyphen), createTime, endTime);
     mTvActTime.setText(time);
@@ -193,7 +193,7 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
       int syTime = act.getSyTime();
       // A negative syTime is the count down in seconds until the next receive
       if (syTime < 0) {
-        String format = UnionUtils.formatCountDown(-syTime, getString(R.string.pattern_receive_count_down));
+        String format = UnionUtils.formatMinutesSeconds(-syTime, getString(R.string.pattern_receive_count_down));
         mBtnReceive.setText(format);
         disableReceiveButton();
       } else {
@@ -555,7 +555,7 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
   }
 
   @Override
-  public void onShareCoupon(final Coupon coupon) {
+  public void onResult(final Coupon coupon) {
     if (fromMine) {
       trackPage("A8-8-6");
     } else {
@@ -563,17 +563,17 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
     }
     new ShareDialog(this, this, ShareDialog.Id.Code, new ShareDialog.CodeListener() {
       @Override
-      public String getTitle() {
+      public String getShareTitle() {
         return act.getTitle();
       }
 
       @Override
-      public String getImageUrl() {
+      public String getShareContent() {
         return act.getPictureMobile();
       }
 
       @Override
-      public String getContent() {
+      public String getShareUrl() {
         // The share carries no text content; the coupon's card number is passed as the code.
         return "";
       }
@@ -582,7 +582,7 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
       public String getCode() {
         return coupon.getCardNo();
       }
-    }).show(act.getId(), act.getType(), ShareDialog.ShareType.COPY_CODE);
+    }).showWithParams(act.getId(), act.getType(), ShareDialog.ShareType.COPY_CODE);
   }
 
   @Override

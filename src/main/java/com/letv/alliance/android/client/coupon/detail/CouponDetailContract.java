@@ -32,9 +32,9 @@ public interface CouponDetailContract {
         /**
          * Resets that type's page counter to 0, so the load that follows requests page 1.
          */
-        public abstract void resetAndLoadCoupons(String activityId, int type);
-
         public abstract void loadCoupons(String activityId, int type);
+
+        public abstract void loadMoreCoupons(String activityId, int type);
 
         public abstract void receiveCoupon(String activityId);
 

@@ -40,8 +40,8 @@ public class CouponDetailPresenter extends CouponDetailContract.Presenter {
     }
 
     @Override
-    public void resetAndLoadCoupons(String activityId, int type) {
-        // An unknown type resets nothing, yet loadCoupons still requests usedPage + 1 for it.
+    public void loadCoupons(String activityId, int type) {
+        // An unknown type resets nothing, yet loadMoreCoupons still requests usedPage + 1 for it.
         if (type == CouponAdapter.TYPE_SHARE) {
             sharePage = 0;
         } else if (type == CouponAdapter.TYPE_BOUND) {
@@ -49,11 +49,11 @@ public class CouponDetailPresenter extends CouponDetailContract.Presenter {
         } else if (type == CouponAdapter.TYPE_USED) {
             usedPage = 0;
         }
-        loadCoupons(activityId, type);
+        loadMoreCoupons(activityId, type);
     }
 
     @Override
-    public void loadCoupons(final String activityId, final int type) {
+    public void loadMoreCoupons(final String activityId, final int type) {
         int page = 0;
         if (type == CouponAdapter.TYPE_SHARE) {
             page = sharePage + 1;

@@ -396,22 +396,22 @@ public class LecodeDetailActivity extends BaseActivity implements LecodeDetailCo
             presenter.receiveLecode(act.getId(), act.getLecodeBatch());
             if (fromMine)
             {
-                trackPage("A5-10-3");
+                trackPage("A8-10-3");
             }
             else
             {
-                trackPage("A8-10-3");
+                trackPage("A5-10-3");
             }
         }
         else if (view == mBtnCommissionRate)
         {
             if (fromMine)
             {
-                trackPage("A5-10-4");
+                trackPage("A8-10-4");
             }
             else
             {
-                trackPage("A8-10-4");
+                trackPage("A5-10-4");
             }
             presenter.loadCommissionRule();
         }
@@ -629,7 +629,7 @@ public class LecodeDetailActivity extends BaseActivity implements LecodeDetailCo
     }
 
     @Override
-    public void onShareClick(final Lecode lecode)
+    public void onResult(final Lecode lecode)
     {
         if (fromMine)
         {
