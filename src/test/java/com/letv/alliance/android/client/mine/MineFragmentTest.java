@@ -66,6 +66,14 @@ public class MineFragmentTest {
         return next[0];
     }
 
+    /** Taps the row once and waits for the screen it opens when its page has loaded. */
+    private Intent tapOnce(FragmentActivity tab, int row) throws Exception {
+        tab.findViewById(row).performClick();
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(tab).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     private static String screen(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -100,10 +108,10 @@ public class MineFragmentTest {
         assertEquals(ActivityCampusInfo.class.getName(), screen(tap(tab, R.id.mine_aplay_rl)));
         assertEquals(ActivityMinePayInfo.class.getName(), screen(tap(tab, R.id.mine_pay_rl)));
 
-        Intent questions = tap(tab, R.id.mine_question_rl);
+        Intent questions = tapOnce(tab, R.id.mine_question_rl);
         assertEquals(WebActivity.class.getName(), screen(questions));
         assertEquals("Questions", questions.getStringExtra("title"));
-        Intent skills = tap(tab, R.id.mine_skills_rl);
+        Intent skills = tapOnce(tab, R.id.mine_skills_rl);
         assertEquals("Sharing skills", skills.getStringExtra("title"));
         assertEquals("<p>Share codes where your friends shop.</p>", skills.getStringExtra("content"));
     }
