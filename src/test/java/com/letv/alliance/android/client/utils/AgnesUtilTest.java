@@ -128,11 +128,16 @@ public class AgnesUtilTest {
             System.setProperty("lecube.host", host);
         }
         agnes.reportWidgetClick("A7-3-2");
-        List<String> sent = new ArrayList<>();
-        for (EventRequest e : waitForEvents(2)) {
-            sent.add(e.getWidgetId());
-        }
-        assertTrue(sent.toString(), sent.containsAll(Arrays.asList("A7-3-1", "A7-3-2")));
+        // A processor thread of an earlier test may still flush the same folder, so wait for
+        // both ids rather than for a count of frames.
+        final List<String> sent = new ArrayList<>();
+        waitFor(() -> {
+            sent.clear();
+            for (EventRequest e : waitForEvents(1)) {
+                sent.add(e.getWidgetId());
+            }
+            return sent.containsAll(Arrays.asList("A7-3-1", "A7-3-2"));
+        });
         waitFor(() -> unsent.list().length == 0);
     }
 
