@@ -221,7 +221,7 @@ public class VersionUpdate implements OnDismissListener, UpgradeManager.Download
             version = packageInfo.versionName;
             versionCode = packageInfo.versionCode;
             deviceId = telephonyManager.getDeviceId();
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | SecurityException e) {
             e.printStackTrace();
         }
         return version;
