@@ -19,12 +19,8 @@ import android.widget.TextView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.letv.alliance.android.client.UnionApp;
 import com.letv.alliance.android.client.coupon.CouponActActivity;
-import com.letv.alliance.android.client.data.CartRepository;
-import com.letv.alliance.android.client.data.UnionRepository;
-import com.letv.alliance.android.client.data.base.ApiListener;
 import com.letv.alliance.android.client.home.notice.NoticeActivity;
 import com.letv.alliance.android.client.lecode.LecodeActActivity;
-import com.letv.alliance.android.client.login.data.Login;
 import com.letv.alliance.android.client.web.WebActivity;
 import com.letv.alliance.android.client.widget.QRCodeDialog;
 import com.letv.alliance.android.client.widget.TextBannerView;
@@ -40,13 +36,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 import testsupport.Servers;
+import testsupport.Session;
 
 /**
  * The home tab in a plain FragmentActivity, as MainActivity's first tab would hold it, on a
@@ -73,28 +68,9 @@ public class HomeFragmentTest {
         server = Servers.reset();
     }
 
-    /**
-     * Signs seller 10001 in as LoginPresenter does: the union login, then UnionApp.setLogin. As in
-     * a new process, the cart and union clients are built again with this application's cookie jar
-     * (their statics outlive an earlier test's application).
-     */
+    /** Signs seller 10001 in as the sign-in flow does. */
     private void signIn() throws Exception {
-        for (Class<?> c : new Class<?>[] {UnionRepository.class, Class.forName(UnionRepository.class.getName() + "$Holder"),
-                CartRepository.class, Class.forName(CartRepository.class.getName() + "$Holder")})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-        final Login[] login = new Login[1];
-        UnionRepository.getInstance(UnionApp.getInstance().getCookieJar()).login("tk-10001", new ApiListener<Login>(null) {
-            @Override
-            public void onNext(Login l) {
-                login[0] = l;
-            }
-        });
-        await(() -> login[0] != null);
-        UnionApp.getInstance().setLogin(login[0]);
+        Session.signIn("tk-10001");
     }
 
     /** Opens the tab; the storage permission is asked and answered with the given result. */

@@ -17,11 +17,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.letv.alliance.android.client.UnionApp;
-import com.letv.alliance.android.client.data.UnionRepository;
 import com.letv.alliance.android.client.login.bind.UnionBindActivity;
 import com.letv.alliance.android.client.login.license.UnionLicenseActivity;
 import com.letv.alliance.android.client.main.MainActivity;
-import com.letv.alliance.android.client.mine.updatephonenumber.data.BindPhoneRepository;
 import com.letv.alliance.android.client.utils.Preferences;
 import com.letv.lemall.lecube.R;
 import com.letv.loginsdk.activity.LetvLoginActivity;
@@ -36,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -57,15 +53,6 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = Servers.reset();
-        // As in a new process, the repositories build their clients with this application's
-        // cookie jar (their statics outlive the application of an earlier test).
-        for (Class<?> c : new Class<?>[]{Class.forName(UnionRepository.class.getName() + "$Holder"),
-                UnionRepository.class, BindPhoneRepository.class})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 
-import com.letv.alliance.android.client.data.UnionRepository;
 import com.letv.alliance.android.client.home.HomeFragment;
 import com.letv.alliance.android.client.login.LoginActivity;
 import com.letv.alliance.android.client.message.MessageFragment;
@@ -30,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -51,14 +48,6 @@ public class MainActivityTest {
      * after a sign-in; the screen the start flow opens, running.
      */
     public static MainActivity startAfterSignIn(boolean phoneState) throws Exception {
-        // As in a new process, the repositories build their clients with this application's
-        // cookie jar (their statics outlive the application of an earlier test).
-        for (Class<?> c : new Class<?>[]{Class.forName(UnionRepository.class.getName() + "$Holder"), UnionRepository.class})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Preferences.getInstance(RuntimeEnvironment.getApplication()).putString("user_bean", "tk-10001");
         final LoginActivity start = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -10,69 +10,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.letv.alliance.android.client.UnionApp;
-import com.letv.alliance.android.client.data.UnionRepository;
-import com.letv.alliance.android.client.data.base.ApiListener;
-import com.letv.alliance.android.client.login.data.Login;
-import com.letv.alliance.android.client.login.data.UnionAccount;
-import com.letv.alliance.android.client.mine.campusapply.data.CampusInfoEditRepository;
-import com.letv.alliance.android.client.mine.data.AreaRepository;
-import com.letv.alliance.android.client.mine.data.ProvinceRepository;
-import com.letv.alliance.android.client.mine.payinfo.data.PayInfoRepository;
-import com.letv.alliance.android.client.mine.payinfo.data.uploadpic.UpLoadPicRepsitory;
-import com.letv.alliance.android.client.mine.settings.feedback.FeedBackRepository;
-import com.letv.alliance.android.client.mine.updatephonenumber.data.BindPhoneRepository;
-import com.letv.alliance.android.client.mine.updatephonenumber.data.UnBindPhoneRepository;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.qqtheme.framework.widget.WheelView;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import testsupport.Session;
 
 /** What the pay info and campus tests share: a signed-in seller, waiting, finding views. */
 public final class MineScreens {
     private MineScreens() {
     }
 
-    /**
-     * As in a new process: the repositories build their clients with this application's cookie
-     * jar (their statics outlive an earlier test's application); then the seller signs in, and
-     * the login and the seller account are kept in UnionApp as the sign-in screen keeps them.
-     */
+    /** Signs the seller in and keeps the login and the seller account in UnionApp. */
     public static void signIn(String token) throws Exception {
-        for (Class<?> c : new Class<?>[]{Class.forName(UnionRepository.class.getName() + "$Holder"),
-                UnionRepository.class, PayInfoRepository.class, UpLoadPicRepsitory.class, AreaRepository.class,
-                ProvinceRepository.class, UnBindPhoneRepository.class, CampusInfoEditRepository.class,
-                BindPhoneRepository.class, FeedBackRepository.class})
-            for (Field f : c.getDeclaredFields())
-                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-        final boolean[] done = new boolean[1];
-        final UnionRepository repository = UnionRepository.getInstance(UnionApp.getInstance().getCookieJar());
-        repository.login(token, new ApiListener<Login>(null) {
-            @Override
-            public void onNext(Login login) {
-                UnionApp.getInstance().setLogin(login);
-                repository.unionAccount(new ApiListener<UnionAccount>(null) {
-                    @Override
-                    public void onNext(UnionAccount account) {
-                        UnionApp.getInstance().setUnionAccount(account);
-                        done[0] = true;
-                    }
-                });
-            }
-        });
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return done[0];
-            }
-        });
+        Session.signIn(token);
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {

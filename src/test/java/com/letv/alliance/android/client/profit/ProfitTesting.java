@@ -8,13 +8,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.letv.alliance.android.client.UnionApp;
-import com.letv.alliance.android.client.data.UnionRepository;
-import com.letv.alliance.android.client.data.base.ApiListener;
-import com.letv.alliance.android.client.login.data.Login;
-import com.letv.alliance.android.client.login.data.UnionAccount;
 
 import java.util.concurrent.Callable;
+
+import testsupport.Session;
 
 /**
  * Shared steps of the profit tests: the sign-in as the app makes it, waiting for answers, taps.
@@ -25,22 +22,7 @@ public final class ProfitTesting {
 
     /** Signs in with the account token as LoginPresenter does: the login, then the union account. */
     public static void signIn(String token) throws Exception {
-        final UnionRepository repository = UnionRepository.getInstance(UnionApp.getInstance().getCookieJar());
-        final boolean[] done = new boolean[1];
-        repository.login(token, new ApiListener<Login>(null) {
-            @Override
-            public void onNext(Login login) {
-                UnionApp.getInstance().setLogin(login);
-                repository.unionAccount(new ApiListener<UnionAccount>(null) {
-                    @Override
-                    public void onNext(UnionAccount account) {
-                        UnionApp.getInstance().setUnionAccount(account);
-                        done[0] = true;
-                    }
-                });
-            }
-        });
-        await(() -> done[0]);
+        Session.signIn(token);
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -18,10 +18,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.letv.alliance.android.client.Constants;
-import com.letv.alliance.android.client.UnionApp;
-import com.letv.alliance.android.client.data.UnionRepository;
-import com.letv.alliance.android.client.data.base.ApiListener;
-import com.letv.alliance.android.client.login.data.Login;
 import com.letv.alliance.android.client.share.ShareDialog;
 import com.letv.alliance.android.client.widget.QRCodeDialog;
 import com.letv.lemall.lecube.R;
@@ -39,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import testsupport.Servers;
+import testsupport.Session;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
@@ -55,15 +52,7 @@ public class WebActivityTest {
     /** Signs in at the stand-in with an account token, as the sign-in screen does. */
     public static void signIn(String token) throws Exception {
         Servers.reset();
-        final List<Login> got = new ArrayList<>();
-        UnionRepository.getInstance(UnionApp.getInstance().getCookieJar()).login(token, new ApiListener<Login>(null) {
-            @Override
-            public void onNext(Login login) {
-                UnionApp.getInstance().setLogin(login);
-                got.add(login);
-            }
-        });
-        await(() -> !got.isEmpty());
+        Session.signIn(token);
     }
 
     /** The items of a shown share sheet, laid out. */
