@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.letv.alliance.android.client.home.HomeFragment;
 import com.letv.alliance.android.client.login.LoginActivity;
@@ -27,15 +30,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import testsupport.RealTabHost;
 import testsupport.Servers;
 
 /** The main screen as the start flow opens it after sign-in: its four tabs and the way out. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {RealTabHost.class, RealTabHost.Spec.class})
 public class MainActivityTest {
 
     @Before
@@ -72,16 +78,34 @@ public class MainActivityTest {
     }
 
     @Test
-    public void opensOnHomeAndEachTabOpensItsFragment() throws Exception {
+    public void opensOnHomeAndATapOnEachTabOpensItsFragment() throws Exception {
         MainActivity main = startAfterSignIn(true);
         assertTrue(shown(main) instanceof HomeFragment);
+        TabWidget bar = main.mTabHost.getTabWidget();
+        String[] titles = main.getResources().getStringArray(R.array.home_tabs);
+        assertEquals(4, bar.getTabCount());
         Class<?>[] tabs = {HomeFragment.class, ProfitFragment.class, MessageFragment.class, MineFragment.class};
         for (int i = tabs.length - 1; i >= 0; i--) {
-            // What a tap on the tab does (Robolectric's TabHost keeps no tab views to tap).
-            main.mTabHost.setCurrentTab(i);
+            TextView tab = (TextView) bar.getChildTabViewAt(i);
+            assertEquals(titles[i], tab.getText().toString());
+            assertTrue(tab.getCompoundDrawables()[1] != null);
+            tab.performClick();
             assertEquals(tabs[i], shown(main).getClass());
             assertTrue(shown(main).isVisible());
+            assertTrue(tab.isSelected());
+            assertFalse(bar.getChildTabViewAt((i + 1) % tabs.length).isSelected());
         }
+    }
+
+    @Test
+    public void theShownTabFillsTheScreenAboveTheTabBar() throws Exception {
+        MainActivity main = startAfterSignIn(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        View content = shown(main).getView();
+        View bar = main.mTabHost.getTabWidget();
+        assertTrue(content.getHeight() > 0);
+        assertEquals(Math.round(56 * main.getResources().getDisplayMetrics().density), bar.getHeight());
+        assertEquals(main.mTabHost.getHeight(), content.getHeight() + bar.getHeight());
     }
 
     @Test
