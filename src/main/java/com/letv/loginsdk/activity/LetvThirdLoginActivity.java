@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 
 import com.letv.loginsdk.bean.UserBean;
 import com.letv.loginsdk.db.PreferencesManager;
+import com.letv.loginsdk.network.volley.HurlStack;
 
 /**
  * Signs in with QQ or Weibo on the account service's web page, when the client app cannot. The
@@ -41,7 +42,7 @@ public class LetvThirdLoginActivity extends Activity {
 			}
 		});
 		setContentView(webView);
-		webView.loadUrl(getIntent().getStringExtra("url"));
+		webView.loadUrl(HurlStack.rewriteUrl(getIntent().getStringExtra("url")));
 	}
 
 	/** True when the URL ended the sign-in. */

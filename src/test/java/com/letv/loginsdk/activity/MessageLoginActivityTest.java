@@ -86,10 +86,14 @@ public class MessageLoginActivityTest {
     @Test
     public void codeCanBeAskedAgainAfterSixtySecondsWithTheCaptcha() throws Exception {
         MessageAuthCodeActivity code = sendCode("13800000002");
-        View again = code.findViewById(R.id.get_authcode_text_again);
+        TextView again = (TextView) code.findViewById(R.id.get_authcode_text_again);
+        TextView countdown = (TextView) code.findViewById(R.id.countdown_text);
+        assertEquals("60秒后重新获取", countdown.getText().toString() + again.getText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertTrue((countdown.getText().toString() + again.getText()).matches("[1-9]秒后重新获取"));
         assertFalse(again.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("重新获取", countdown.getText().toString() + again.getText());
         assertTrue(again.isEnabled());
         ShadowToast.reset();
         again.performClick();
