@@ -78,8 +78,9 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.LecodeView
             holder.tvStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (shareListener != null) {
-                        shareListener.onResult(coupons.get(holder.getAdapterPosition()));
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (shareListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                        shareListener.onResult(coupons.get(adapterPosition));
                     }
                 }
             });
