@@ -379,7 +379,6 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
       } else if (mRbBound.isChecked()) {
         presenter.loadCoupons(act.getId(), 1);
       } else if (mRbUsed.isChecked()) {
-        presenter.loadCoupons(act.getId(), 1);
         presenter.loadCoupons(act.getId(), 2);
       }
     }
