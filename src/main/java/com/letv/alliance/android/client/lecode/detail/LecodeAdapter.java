@@ -67,10 +67,11 @@ public class LecodeAdapter extends RecyclerView.Adapter<LecodeAdapter.LecodeView
             holder.tvStatus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (shareListener != null) {
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (shareListener != null && adapterPosition != RecyclerView.NO_POSITION) {
                         // The position is read when the click happens, not when the row was bound,
                         // so the item matches the row's current place in the list.
-                        shareListener.onResult(lecodes.get(holder.getAdapterPosition()));
+                        shareListener.onResult(lecodes.get(adapterPosition));
                     }
                 }
             });
