@@ -190,8 +190,11 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
                 pageView = createNoticePage(container);
             }
 
-            // The cached page view must have no parent at this point. destroyItem removes it
-            // before it is added again.
+            // The cached page view may still be attached to a pager from an earlier view of this
+            // fragment, so it is detached before it is added again.
+            if (pageView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) pageView.getParent()).removeView(pageView);
+            }
             container.addView(pageView);
             return pageView;
         }
