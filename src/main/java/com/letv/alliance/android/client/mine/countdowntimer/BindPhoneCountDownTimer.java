@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import com.letv.lemall.lecube.R;
 
+import java.lang.ref.WeakReference;
+
 /**
  * A single shared 60-second countdown that ticks once per second. Its static instance keeps
  * counting after the screen that started it is gone.
@@ -14,9 +16,9 @@ public class BindPhoneCountDownTimer extends CountDownTimer {
 
     public static long remainingSeconds=0;
 
-    private TextView textView;
+    private WeakReference<TextView> textViewRef;
     public static BindPhoneCountDownTimer instance;
-    private static Activity activity;
+    private static WeakReference<Activity> activityRef;
 
     public BindPhoneCountDownTimer(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
@@ -24,14 +26,23 @@ public class BindPhoneCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        textView.setText(activity.getString(R.string.message_code_getcode));
-        textView.setClickable(true);
+        TextView view = textViewRef == null ? null : textViewRef.get();
+        Activity host = activityRef == null ? null : activityRef.get();
+        if (view == null || host == null) {
+            return;
+        }
+        view.setText(host.getString(R.string.message_code_getcode));
+        view.setClickable(true);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // Seconds are truncated, so 59,999 ms shows as 59.
-        textView.setText(millisUntilFinished / 1000 + activity.getString(R.string.message_code_mills));
+        TextView view = textViewRef == null ? null : textViewRef.get();
+        Activity host = activityRef == null ? null : activityRef.get();
+        if (view != null && host != null) {
+            view.setText(millisUntilFinished / 1000 + host.getString(R.string.message_code_mills));
+        }
         // This keeps the last value shown. onFinish does not reset it, so it stays at the final
         // tick's value.
         remainingSeconds=millisUntilFinished/1000;
@@ -39,18 +50,18 @@ public class BindPhoneCountDownTimer extends CountDownTimer {
 
     /**
      * The activity is replaced on every call, so strings resolve against the newest caller.
-     * setTextView must be called before the timer starts, or the callbacks hit a null view.
+     * setTextView must be called before the timer starts, or the callbacks have no view to update.
      */
     public static BindPhoneCountDownTimer getInstance(Activity activity) {
         if (instance == null) {
             instance = new BindPhoneCountDownTimer(60000,1000);
         }
-        BindPhoneCountDownTimer.activity = activity;
+        BindPhoneCountDownTimer.activityRef = new WeakReference<Activity>(activity);
         return instance;
     }
 
     public void setTextView(TextView textView) {
-        this.textView = textView;
+        this.textViewRef = new WeakReference<TextView>(textView);
     }
 
 }
