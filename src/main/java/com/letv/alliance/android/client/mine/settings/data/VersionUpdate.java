@@ -178,7 +178,7 @@ public class VersionUpdate implements OnDismissListener, UpgradeManager.Download
         }
 
         new AlertViewUpdate(mContext.getString(R.string.prompt), Html.fromHtml(info.getDescription()).toString(),
-                mContext.getString(R.string.delay), new String[]{mContext.getString(R.string.updatenow)}, null, mContext,
+                null, new String[]{mContext.getString(R.string.updatenow)}, null, mContext,
                 AlertViewUpdate.Style.Alert, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
