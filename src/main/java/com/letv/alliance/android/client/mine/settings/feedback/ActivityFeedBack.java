@@ -104,7 +104,8 @@ public class ActivityFeedBack extends BaseActivity implements View.OnClickListen
     }
 
     @Override public void onError(Throwable t) {
-
+        Toast.makeText(this, TextUtils.isEmpty(t.getMessage()) ? t.toString() : t.getMessage(),
+                Toast.LENGTH_SHORT).show();
     }
 
     @Override public void onFeedbackSuccess() {

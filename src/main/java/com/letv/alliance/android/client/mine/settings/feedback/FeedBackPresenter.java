@@ -46,6 +46,7 @@ public class FeedBackPresenter extends FeedBackContract.Presenter {
 
             @Override public void onError(Throwable e) {
                 view.showLoading();
+                view.onError(e);
             }
         }, email, imageUrl, problemContent, problemTitle, problemType, telephone);
     }
