@@ -154,7 +154,6 @@ public class ActivityMineBindPhone extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed so the screen stays open without a bind. Only a toast is shown.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            onPause();
             Toast.makeText(this, getString(R.string.not_bind_phone), Toast.LENGTH_SHORT).show();
             return true;
         }
