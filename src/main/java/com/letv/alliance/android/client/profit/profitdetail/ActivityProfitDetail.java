@@ -42,6 +42,10 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
      * Page last asked for by pull-up; pull-down sets it back to 1.
      */
     private int currentPage = 1;
+    /**
+     * True while the last request sent was a pull-up for the next page.
+     */
+    private boolean loadingMore = false;
 
 
     @Override
@@ -64,6 +68,7 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
         super.onResume();
         // Each resume reloads the first page of 50 rows and rebuilds the adapter below.
         currentPage = 1;
+        loadingMore = false;
         presenter.loadDetails(userId, 1, 50);
 
         mTitle.setText(getString(R.string.profit_detail));
@@ -109,6 +114,7 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
             finish();
         }else if(view == mErrorBtn){
             // Retry from the error view asks again for the first page of 50 rows.
+            loadingMore = false;
             presenter.loadDetails(userId, 1, 50);
         }
     }
@@ -117,6 +123,7 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
     public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // Restarting at page 1 makes the next pull-up ask for page 2.
         currentPage = 1;
+        loadingMore = false;
         presenter.loadDetails(userId, 1, 50);
     }
 
@@ -124,6 +131,7 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // Advances before the request; with 50 rows per page, page 3 holds rows 101 to 150.
         currentPage++;
+        loadingMore = true;
         presenter.loadMoreDetails(userId, currentPage, 50);
     }
 
@@ -143,5 +151,10 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
     public void onError(Throwable e) {
         // An error shows the error view only; rows already loaded stay in the list.
         mError.setVisibility(View.VISIBLE);
+        if (loadingMore) {
+            currentPage--;
+            loadingMore = false;
+        }
+        mRecyclerView.onRefreshComplete();
     }
 }

@@ -77,6 +77,27 @@ public class ActivityProfitDetailTest {
     }
 
     @Test
+    public void aRefusedPullUpEndsAndTheNextPullUpAsksForTheSamePage() throws Exception {
+        JsonArray settlements = profits().getAsJsonObject("10001").getAsJsonArray("settlements");
+        for (int i = 0; i < 50; i++) {
+            JsonObject settlement = new JsonObject();
+            settlement.addProperty("settlementBatchId", "N" + i);
+            settlements.add(settlement);
+        }
+        open("tk-10001");
+        await(() -> rows() == 50);
+        list().scrollToPosition(49);
+        await(() -> !list().canScrollVertically(1));
+
+        JsonElement record = profits().remove("10001");
+        pull(screen.mRecyclerView, false);
+        await(() -> screen.mError.getVisibility() == View.VISIBLE && !screen.mRecyclerView.isRefreshing());
+        profits().add("10001", record);
+        pull(screen.mRecyclerView, false);
+        await(() -> rows() == 52);
+    }
+
+    @Test
     public void refusedLoadShowsTheErrorStateAndRetryShowsTheEmptyList() throws Exception {
         JsonElement record = profits().remove("10003");
         open("tk-10003");
