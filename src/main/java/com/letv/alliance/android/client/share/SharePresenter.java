@@ -102,14 +102,13 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
         UMImage shareImage = new UMImage(activity.getApplicationContext(), R.mipmap.icon);
         String shareContent = "";
         if (!TextUtils.isEmpty(shareDocHtml)) {
-            // The title is used as a regex replacement string, so any '$' or '\' in it is
-            // interpreted rather than copied.
-            shareContent = shareDocHtml.replaceAll("\\{title\\}",
+            // The title is copied literally into the template.
+            shareContent = shareDocHtml.replace("{title}",
                     contentListener.getShareTitle());
         }
         String shareTitle = "";
         if (!TextUtils.isEmpty(shareTitleHtml)) {
-            shareTitle = shareTitleHtml.replaceAll("\\{title\\}",
+            shareTitle = shareTitleHtml.replace("{title}",
                     contentListener.getShareTitle());
         }
         // {code} is filled in only for the Code source with a CodeListener, and only in the body
@@ -201,7 +200,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
                 if (qrCodeListener != null) {
                     qrCodeListener.onCodeGenerated(shareUrl);
                 }
-                break;
+                return;
             case COPY_CODE: {
                 agnesUtil.reportWidgetClick("A5-8-6");
                 // Falls back to an empty string when the listener cannot supply a code, so the

@@ -40,6 +40,7 @@ public class ShareDialogTest {
     static class CodeView implements BaseView, ShareDialog.CodeListener {
         int loading;
         final List<Throwable> errors = new ArrayList<>();
+        String title = "TV days";
 
         public void showLoading() {
             loading--;
@@ -54,7 +55,7 @@ public class ShareDialogTest {
         }
 
         public String getShareTitle() {
-            return "TV days";
+            return title;
         }
 
         public String getShareContent() {
@@ -113,6 +114,13 @@ public class ShareDialogTest {
 
         shareTo(2);
         assertEquals(activity.getString(R.string.share_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTitleWithADollarSignGoesIntoTheTextAsItIs() throws Exception {
+        WebActivityTest.signIn("tk-10001");
+        view.title = "TV days, $5 off";
+        assertEquals("Use code LC-123 for TV days, $5 off.", shareTo(0).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
