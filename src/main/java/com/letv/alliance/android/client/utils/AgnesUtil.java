@@ -19,7 +19,7 @@ import java.util.Map;
  * instance's life, and later contexts are ignored.
  */
 public class AgnesUtil {
-    private static AgnesUtil instance;
+    private static volatile AgnesUtil instance;
 
     public static AgnesUtil getInstance(Context context) {
         if (instance == null) {
