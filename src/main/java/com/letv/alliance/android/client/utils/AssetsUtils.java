@@ -32,8 +32,9 @@ public class AssetsUtils {
      */
     public static String readAssetLines(Context context, String path) {
         StringBuffer sb = new StringBuffer("");
+        InputStream is = null;
         try {
-            InputStream is = context.getAssets().open(path);
+            is = context.getAssets().open(path);
             InputStreamReader inputReader = new InputStreamReader(is);
             BufferedReader bufReader = new BufferedReader(inputReader);
             String line = "";
@@ -43,6 +44,13 @@ public class AssetsUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return sb.toString();
     }
