@@ -144,7 +144,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (pulling == null && (ev.getActionMasked() != MotionEvent.ACTION_MOVE || !startsPull(ev))) {
             return true;
         }
-        boolean past = Math.abs(ev.getY() - downY) > threshold;
+        boolean past = (pulling == header ? ev.getY() - downY : downY - ev.getY()) > threshold;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 pulling.setVisibility(VISIBLE);

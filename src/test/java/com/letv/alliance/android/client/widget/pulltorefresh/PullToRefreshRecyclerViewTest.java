@@ -75,5 +75,13 @@ public class PullToRefreshRecyclerViewTest {
         // A short pull starts nothing.
         drag(100, 130);
         assertEquals(2, calls.size());
+        // Nor does a pull down that is taken back up past where it began.
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 450, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 50, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 50, 0));
+        assertEquals(2, calls.size());
+        assertFalse(list.isRefreshing());
     }
 }
