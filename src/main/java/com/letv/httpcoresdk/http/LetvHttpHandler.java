@@ -13,7 +13,7 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Each instance keeps redirectCount and responseHeaders as unsynchronized fields shared by every
- * call made on it, so these values carry over from one request to the next.
+ * call made on it. responseHeaders carries over from one request to the next.
  */
 public class LetvHttpHandler {
 
@@ -108,6 +108,7 @@ public class LetvHttpHandler {
             return response;
         } finally {
             // Runs whether the call returned or threw.
+            redirectCount = 0;
             if (con != null) {
                 con.disconnect();
             }
@@ -206,6 +207,7 @@ public class LetvHttpHandler {
 
             return response;
         } finally {
+            redirectCount = 0;
             if (con != null) {
                 con.disconnect();
             }
