@@ -14,24 +14,27 @@ public class CacheThreadPool {
 
     private final static int MAX_POOL_SIZE = 5;
 
-    private static ThreadPoolExecutor executor;
+    private static volatile ThreadPoolExecutor executor;
 
     public static ThreadPoolExecutor getExecutor() {
         // Double-checked creation, so that concurrent first calls share a single executor.
-        if (executor == null) {
+        ThreadPoolExecutor result = executor;
+        if (result == null) {
             synchronized (CacheThreadPool.class) {
-                if (executor == null) {
-                    executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 3, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+                result = executor;
+                if (result == null) {
+                    result = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, 3, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+                    executor = result;
                 }
             }
         }
-        return executor;
+        return result;
     }
 
     /**
      * shut down.
      */
-    public static void shutdown() {
+    public static synchronized void shutdown() {
         if (executor != null) {
             executor.shutdown();
             // Cleared so the next getExecutor call builds a fresh pool instead of returning a
