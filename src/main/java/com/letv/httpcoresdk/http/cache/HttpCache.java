@@ -81,8 +81,11 @@ public class HttpCache {
                     // Encoded with the platform default charset.
                     byte[] bb = data.getBytes();
                     FileOutputStream out = new FileOutputStream(cacheFile);
-                    out.write(bb);
-                    out.close();
+                    try {
+                        out.write(bb);
+                    } finally {
+                        out.close();
+                    }
                 }
             }
         } catch (FileNotFoundException e) {
