@@ -39,7 +39,7 @@ public class HttpDomainManager {
      * Advances only when the failing domain is the one at position, so a late failure report for
      * an earlier domain does not skip ahead.
      */
-    public void advanceOnFailure(String domain) {
+    public synchronized void advanceOnFailure(String domain) {
         if (this.domainList != null) {
             if (this.domainList.size() > this.position && this.domainList.get(this.position).equals(domain)) {
                 int i = this.position + 1;
@@ -53,7 +53,7 @@ public class HttpDomainManager {
      * Copies originalDomains into a mutable list on first call. Returns null once position passes
      * the end, e.g. after two failures with two domains.
      */
-    public String getDomain() {
+    public synchronized String getDomain() {
         if (this.originalDomains != null) {
             if (this.domainList == null) {
                 synchronized (HttpDomainManager.class) {
