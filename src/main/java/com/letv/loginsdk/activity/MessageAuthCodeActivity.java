@@ -121,6 +121,12 @@ public class MessageAuthCodeActivity extends Activity implements TextWatcher, Vi
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void initViews() {
         Bundle mBundle = getIntent().getExtras();
         hasPassword = mBundle.getBoolean("HASPASSWORD");
@@ -290,6 +296,9 @@ public class MessageAuthCodeActivity extends Activity implements TextWatcher, Vi
                                 case SUCCESS:
                                     // A status of 0 means failure with an error code. Any other
                                     // value is a login.
+                                    if (userBean == null) {
+                                        break;
+                                    }
                                     if (userBean.getStatus() != 0) {
                                         UITools.showToastIfEnabled(MessageAuthCodeActivity.this, R.string.login_success, LetvLoginSdkManager.showLoginSuccessToast);
                                         String account = phone;
@@ -472,9 +481,10 @@ public class MessageAuthCodeActivity extends Activity implements TextWatcher, Vi
                 if (state == NetworkResponseState.SUCCESS && response != null) {
                     if ("1".equals(response.getStatus())) {
                         UITools.showToastRes(MessageAuthCodeActivity.this, R.string.message_send_success);
-                        // getAgainText is enabled only after the previous chain has stopped, so
-                        // this post starts a single new chain from 60.
+                        // Any queued tick is dropped first, so this post starts a single new
+                        // chain from 60.
                         countdown = 60;
+                        handler.removeMessages(countdownWhat);
                         handler.sendEmptyMessageDelayed(countdownWhat, 1000);
                     } else {
                         // For 1037 and 1048 the user solves a verification dialog. Its callback
