@@ -90,9 +90,9 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
      */
     public static void startWithMode(final Activity mContext, final String uid, final String sso, int mode) {
         if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(sso)) {
-            // This always selects the simple layout. The simple layout shows the skip and update
+            // The given mode selects the layout. The simple layout shows the skip and update
             // controls and hides the password and logout rows.
-            launchMode = MODE_SIMPLE;
+            launchMode = mode;
             Intent actIntent = new Intent(mContext, PersonalInfoActivity.class);
             Bundle bab = new Bundle();
             bab.putString("uid", uid);
@@ -294,7 +294,9 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
         if (v == modifyPasswordLayout) {
             // Password change needs a mobile number or an email on the account. Accounts with
             // neither get the third-party login tip instead.
-            if (TextUtils.isEmpty(personalInfo.getMobile()) && TextUtils.isEmpty(personalInfo.getEmail())) {
+            if (personalInfo == null) {
+                UITools.showToast(this, R.string.net_no);
+            } else if (TextUtils.isEmpty(personalInfo.getMobile()) && TextUtils.isEmpty(personalInfo.getEmail())) {
                 UITools.showToast(this, R.string.third_part_login_tip);
             } else {
                 ModifyPasswordActivity.start(PreferencesManager.getInstance().getSsoToken(), this);
@@ -534,7 +536,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
     private void requestAreaList() {
 
         // NETWORK_ONLY bypasses any cached copy. The loading page started on click is finished
-        // only when a non-null result arrives.
+        // when any network response arrives.
         new LetvRequest<AreaBean>(AreaBean.class).setRequestType(VolleyRequest.RequestManner.NETWORK_ONLY) // 只请求网络数据
                 .setUrl(LoginSdkApi.getInstance().getAreaUrl()) // 请求接口
                 .setParser(new AreaParser()) // 设置解析器
@@ -543,9 +545,9 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
                     @Override
                     public void onNetworkResponse(VolleyRequest<AreaBean> request, AreaBean result, DataHull hull, VolleyResponse.NetworkResponseState state) {
                         LogInfo.log("LSDK AreaParser NetworkResponseState== " + state);
+                        loadLayout.finished();
                         if (state == VolleyResponse.NetworkResponseState.SUCCESS) {
                             if (result != null) {
-                                loadLayout.finished();
                                 areaBean = result;
                                 showAddressAreaPopup();
                             }
