@@ -540,6 +540,8 @@ public class GetResponseTask {
             } catch (Exception e) {
                 LogInfo.log("ZSM == 获取验证码错误：  "+e.getMessage());
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return null;
         }
