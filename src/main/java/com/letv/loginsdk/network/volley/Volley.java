@@ -75,11 +75,19 @@ public class Volley {
 	 */
 	public static synchronized DiskLruCache getDiskCache() {
 		if (diskCache == null || diskCache.isClosed() || !diskCache.getDirectory().exists()) {
+			if (diskCache != null && !diskCache.isClosed()) {
+				try {
+					diskCache.close();
+				} catch (IOException e) {
+					LogInfo.log("volley", "disk cache close: " + e);
+				}
+			}
 			try {
 				File dir = new File(LetvLoginSdkManager.getContext().getCacheDir(), "loginsdk");
 				diskCache = DiskLruCache.open(dir, 1, 1, DISK_CACHE_SIZE);
 			} catch (IOException e) {
 				LogInfo.log("volley", "disk cache: " + e);
+				diskCache = null;
 			}
 		}
 		return diskCache;
