@@ -192,7 +192,7 @@ public class ParameterBuilder {
 			LogInfo.log(logTag, urlBe + parms + BaseTypeUtils.ensureStringValid(urlEd));
 			String url = urlBe + parms + BaseTypeUtils.ensureStringValid(urlEd);
 			LogInfo.log("international", "url = " + url);
-			String realUrl = url + BaseTypeUtils.ensureStringValid(urlEd);
+			String realUrl = url;
 			LogInfo.log("international", "realUrl = " + realUrl);
 			return realUrl;
 		} catch (Exception uee) {
