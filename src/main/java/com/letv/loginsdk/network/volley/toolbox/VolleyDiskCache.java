@@ -161,8 +161,9 @@ public class VolleyDiskCache implements VolleyCache<String> {
 		}
 		// Without a disk cache nothing is written, not even through FileUtils.
 		if (diskCache != null) {
+			DiskLruCache.Editor editor = null;
 			try {
-				DiskLruCache.Editor editor = diskCache.edit(cacheKey);
+				editor = diskCache.edit(cacheKey);
 				if (editor != null) {
 					editor.set(0, data);
 					editor.commit();
@@ -171,6 +172,13 @@ public class VolleyDiskCache implements VolleyCache<String> {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (editor != null) {
+					try {
+						editor.abort();
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
+				}
 			}
 		}
 	}
