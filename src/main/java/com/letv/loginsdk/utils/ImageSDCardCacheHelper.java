@@ -316,10 +316,11 @@ public class ImageSDCardCacheHelper
 
         protected Bitmap downloadBitmap(String as[])
         {
+            HttpURLConnection httpurlconnection = null;
             try
             {
                 String s = as[0];
-                HttpURLConnection httpurlconnection = (HttpURLConnection)(new URL(HurlStack.rewriteUrl(s))).openConnection();
+                httpurlconnection = (HttpURLConnection)(new URL(HurlStack.rewriteUrl(s))).openConnection();
                 httpurlconnection.setDoInput(true);
                 httpurlconnection.setRequestMethod("GET");
                 // Only connecting is limited to 5000 ms. Reads use the connection's default
@@ -337,7 +338,14 @@ public class ImageSDCardCacheHelper
                 if(byte0 != 0)
                 {
                     inputstream = httpurlconnection.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(inputstream);
+                    try
+                    {
+                        bitmap = BitmapFactory.decodeStream(inputstream);
+                    }
+                    finally
+                    {
+                        inputstream.close();
+                    }
                 } else
                 {
                     bitmap = null;
@@ -352,6 +360,11 @@ public class ImageSDCardCacheHelper
             catch(Exception exception)
             {
                 exception.printStackTrace();
+            }
+            finally
+            {
+                if(httpurlconnection != null)
+                    httpurlconnection.disconnect();
             }
             return null;
         }
