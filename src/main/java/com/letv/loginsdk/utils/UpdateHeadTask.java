@@ -41,6 +41,7 @@ public class UpdateHeadTask {
 		public void run() {
 			Map<String, File> binaryParams = new HashMap<String, File>();
 			Map<String, String> stringParams = new HashMap<String, String>();
+			HttpURLConnection conn = null;
 			try {
 				URL uri = new URL(HurlStack.rewriteUrl(url));
 				stringParams = new HashMap<String, String>();
@@ -48,7 +49,7 @@ public class UpdateHeadTask {
 				
 				binaryParams.put("img", new File(filePath));
 			
-				HttpURLConnection conn = (HttpURLConnection) uri
+				conn = (HttpURLConnection) uri
 						.openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setDoOutput(true);
@@ -86,11 +87,11 @@ public class UpdateHeadTask {
 								try {
 									LogInfo.log("YDD", "==修改头像==response=data=" + responseData);
 									JSONObject json = new JSONObject(responseData);
+									status = json.getInt("status");
+									message = json.getString("message");
 									JSONObject bean = json.getJSONObject("bean");
 									JSONObject result = bean.getJSONObject("result");
 									imageUrl = result.getString("size298");
-									status = json.getInt("status");
-									message = json.getString("message");
 									if (status == 1) {
 										callback.onSuccess(status, imageUrl);
 									} else {
@@ -125,6 +126,10 @@ public class UpdateHeadTask {
 						}
 					}
 				});
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
