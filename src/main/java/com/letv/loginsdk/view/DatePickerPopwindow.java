@@ -116,6 +116,7 @@ public class DatePickerPopwindow extends PopupWindow implements
             }
 		}
 
+		updateDays(year, month);
 		this.yearView.setCurrentItem(year - 1950);
 		this.monthView.setCurrentItem(month - 1);
 		this.dayView.setCurrentItem(day - 1);
