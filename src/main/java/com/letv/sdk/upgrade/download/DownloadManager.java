@@ -175,7 +175,9 @@ public class DownloadManager
         try {
             this.executor.awaitTermination(1000L, TimeUnit.MILLISECONDS);
         }
-        catch (InterruptedException ex) {}
+        catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
+        }
         this.threadsByTaskKey.clear();
     }
     
@@ -191,11 +193,15 @@ public class DownloadManager
                 @Override
                 public void run() {
                     logDebug("downloadOver mDownloadState = " + resultCode);
+                    final UpgradeManager.DownloadListener listener = DownloadManager.this.downloadListener;
+                    if (listener == null) {
+                        return;
+                    }
                     if (resultCode == 1) {
-                        DownloadManager.this.downloadListener.onDownloadSuccess(info.getId(), info);
+                        listener.onDownloadSuccess(info.getId(), info);
                     }
                     else {
-                        DownloadManager.this.downloadListener.onDownloadError(info.getId(), resultCode, info);
+                        listener.onDownloadError(info.getId(), resultCode, info);
                     }
                 }
             });
@@ -207,7 +213,10 @@ public class DownloadManager
             this.mainHandler.post((Runnable)new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.this.downloadListener.onProgressChanged(taskKey, progress);
+                    final UpgradeManager.DownloadListener listener = DownloadManager.this.downloadListener;
+                    if (listener != null) {
+                        listener.onProgressChanged(taskKey, progress);
+                    }
                 }
             });
         }
@@ -218,7 +227,10 @@ public class DownloadManager
             this.mainHandler.post((Runnable)new Runnable() {
                 @Override
                 public void run() {
-                    DownloadManager.this.downloadListener.onURLChanged(taskKey, url);
+                    final UpgradeManager.DownloadListener listener = DownloadManager.this.downloadListener;
+                    if (listener != null) {
+                        listener.onURLChanged(taskKey, url);
+                    }
                 }
             });
         }
