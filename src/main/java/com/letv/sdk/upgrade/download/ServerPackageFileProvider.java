@@ -46,6 +46,7 @@ public class ServerPackageFileProvider implements IUpgradePackageProvider {
 
             if (responseCode < 300 || responseCode >= 400) {
                 if (responseCode >= 400) {
+                    result.disconnect();
                     throw new UpgradeException(DownloadStatus.URL_INVALID);
                 }
             } else {
@@ -53,6 +54,7 @@ public class ServerPackageFileProvider implements IUpgradePackageProvider {
                 url = location;
                 ++redirected;
             }
+            result.disconnect();
 
             if (redirected >= 5) {
                 throw new UpgradeException(DownloadStatus.URL_INVALID);
