@@ -2,7 +2,7 @@ package com.letv.sdk.upgrade.httpentity;
 
 class UpgradeHttpConstants {
     static final String LETV_COMMON_DOMAIN = "http://upgrade.vendor-a.example/";
-    static final String CIBN_COMMON_DOMAIN = "http://upgrade.partner-b.example";
+    static final String CIBN_COMMON_DOMAIN = "http://upgrade.partner-b.example/";
     static final String COMMON_G3_DOWNLOAD_DOMAIN = "http://download.vendor-a.example/";
     static final String[] LETV_COMMON_DOMAIN_IPS = new String[]{
             "http://203.0.113.4/",
