@@ -176,8 +176,8 @@ public class UpgradeManager {
      */
     public void setUpgradeDomain(int domainType) {
         UpgradeDomain.init(domainType);
-        // initInternal resets UpgradeDomain to the default but leaves this field as it is; the
-        // field only decides the CIBN redirect in startDownloadForInfo.
+        // initInternal applies this field to UpgradeDomain again; the field also decides the
+        // CIBN redirect in startDownloadForInfo.
         this.domainType = domainType;
     }
 
@@ -490,12 +490,13 @@ public class UpgradeManager {
         // Request classes take their Context from ContextProvider, so it must be set before any
         // check or URL request.
         ContextProvider.setAppContext(appContext.getApplicationContext());
-        UpgradeDomain.init(DOMAIN_TYPE_DEFAULT);
+        UpgradeDomain.init(domainType);
     }
 
     private void startDownload(@NonNull IUpgradeInfoProvider infoProvider,
                                @NonNull final IUpgradePackageProvider upgradePackageProvider, @NonNull final String saveApkPath,
                                final IDownloadUrlRequest downloadUrlRequest) {
+        state = STATE_CHECKING;
         infoProvider.requestUpgradeInfo(new IUpgradeInfoProvider.ResultCallback() {
             @Override
             public void onResult(int stateCode, @NonNull UpgradeInfo upgradeInfo) {
@@ -519,7 +520,6 @@ public class UpgradeManager {
                 }
             }
         });
-        state = STATE_CHECKING;
     }
 
     private void startDownloadForInfo(@NonNull UpgradeInfo upgradeInfo, @NonNull String saveApkPath,
