@@ -262,7 +262,11 @@ public class MessageUtil {
 					int size = readInt(is);
 
 					byte[] bytes = new byte[size];
-					if (is.read(bytes) > -1) {
+					int off = 0, n;
+					while (off < size && (n = is.read(bytes, off, size - off)) > 0) {
+						off += n;
+					}
+					if (off == size) {
 						result.add(bytes);
 					} else {
 						TrackerLog.error(logTag, fileName, errReadMessage);
@@ -286,8 +290,8 @@ public class MessageUtil {
 	}
 
 	/**
-	 * Only subfolders that contain a "done" marker are read. From each one, only the first record
-	 * of fileName is taken.
+	 * Only subfolders that contain a "done" marker are read. From each one, every record of
+	 * fileName is taken.
 	 */
 	protected static List<byte[]> readDoneMessages(String folder,
 			String fileName) {
@@ -304,13 +308,15 @@ public class MessageUtil {
 					InputStream is = null;
 					try {
 						is = new FileInputStream(rFile);
-						int size = readInt(is);
-						byte[] bytes = new byte[size];
-						if (is.read(bytes) > -1) {
-							result.add(bytes);
-						} else {
-							TrackerLog.error(logTag, folder,
-									errReadMessage);
+						while (is.available() > 0) {
+							int size = readInt(is);
+							byte[] bytes = new byte[size];
+							if (is.read(bytes) > -1) {
+								result.add(bytes);
+							} else {
+								TrackerLog.error(logTag, folder,
+										errReadMessage);
+							}
 						}
 					} catch (Exception e) {
 						TrackerLog.error(logTag, folder, errReadMessage, e);

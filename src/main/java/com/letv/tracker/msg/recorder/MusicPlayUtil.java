@@ -120,7 +120,7 @@ public class MusicPlayUtil extends MessageUtil {
 				"/Unsent/MusicPlayRequest/%d/%d/%s", appId, streamId,
 				sendTime);
 		if (fileExists(fileName)) {
-			// Only subfolders marked "done" contribute, one record each.
+			// Only subfolders marked "done" contribute, with all their records.
 			List<byte[]> bytes = readDoneMessages(fileName,"Requests.log");
 			if (bytes != null && !bytes.isEmpty()) {
 				for (byte[] b : bytes) {

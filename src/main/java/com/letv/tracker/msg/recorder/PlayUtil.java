@@ -114,7 +114,7 @@ public class PlayUtil extends MessageUtil {
 		String fileName = String.format("/Unsent/PlayRequest/%d/%d/%s", appId,
 				streamId, sendTime);
 		if (fileExists(fileName)) {
-			// Reads the first record from each "done"-marked subfolder.
+			// Reads every record from each "done"-marked subfolder.
 			List<byte[]> bytes = readDoneMessages(fileName, "Requests.log");
 			if (bytes != null && !bytes.isEmpty()) {
 				for (byte[] b : bytes) {
