@@ -32,7 +32,7 @@ public final class Agnes {
     /**
      * Created lazily by getInstance; whichever overload runs first fixes hwType.
      */
-    private static Agnes mags = null;
+    private static volatile Agnes mags = null;
     private Configuration conf;
     private Map<String, App> appList = new TreeMap<String, App>();
     private MessageProcessor procTr;
