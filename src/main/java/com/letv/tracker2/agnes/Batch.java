@@ -52,8 +52,6 @@ public final class Batch {
 				}
 				
 				batchRequest = builder.build();
-				//holder event list in this object
-				this.evts.clear();
 			} else {
 				batchRequest = null;
 			}
@@ -66,6 +64,11 @@ public final class Batch {
 			if (batchRequest != null && batchRequest.getEventList().size() > MAXNUM) {
 				TrackerLog.log(TAG, "", "batch msg number over 50 can't send");
 				batchRequest = null;
+			}
+			
+			//holder event list in this object
+			if (batchRequest != null) {
+				this.evts.clear();
 			}
 			
 		} catch (Exception e) {
