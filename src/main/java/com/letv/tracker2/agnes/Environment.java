@@ -278,10 +278,22 @@ public final class Environment extends Message {
     }
 
     public void cleanup() {
-        // Only the settings observer is removed here. The broadcast receivers stay registered with
-        // the context.
+        // The settings observer and the broadcast receivers are removed here.
         if (dataTransferObserver != null) {
             context.getContentResolver().unregisterContentObserver(dataTransferObserver);
+        }
+        if (context != null) {
+            unregisterQuietly(mBatInfoReveiver);
+            unregisterQuietly(mWifiInfoReveiver);
+            unregisterQuietly(accountChangeReceiver);
+        }
+    }
+
+    private void unregisterQuietly(BroadcastReceiver receiver) {
+        try {
+            context.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            Log.e(TAG, "Receiver was not registered", e);
         }
     }
 
@@ -544,8 +556,8 @@ public final class Environment extends Message {
                                                    (IP >> 8 & 0xff),
                                                    (IP >> 16 & 0xff),
                                                    (IP >> 24 & 0xff));
-                    network.setSsid(gateway);
-                    network.setGateway(wifiinfo.getSSID());
+                    network.setSsid(wifiinfo.getSSID());
+                    network.setGateway(gateway);
                 }
             }
         }
@@ -992,23 +1004,35 @@ public final class Environment extends Message {
     private String getMaxCpuFreq() {
         String maxCpuFreq = "";
         StringBuffer stringBuffer = new StringBuffer();
+        Process process = null;
+        InputStream in = null;
         try {
             String[] cmd = { "/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq" };
 
             ProcessBuilder builder = new ProcessBuilder(cmd);
 
-            Process process = builder.start();
-            InputStream in = process.getInputStream();
+            process = builder.start();
+            in = process.getInputStream();
             byte[] buffer = new byte[24];
             while (in.read(buffer) != -1) {
                 stringBuffer.append(new String(buffer));
             }
 
-            in.close();
             // trim removes the trailing newline. Returns "" when the command fails.
             maxCpuFreq = stringBuffer.toString().trim();
         } catch (Exception e) {
             TrackerLog.error(TAG, "", "Failed to get max cpu freq!", e);
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    TrackerLog.error(TAG, "", "close process stream error", e);
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return maxCpuFreq;
     }
@@ -1034,7 +1058,7 @@ public final class Environment extends Message {
             Method getVolumePaths = sm.getClass().getMethod("getVolumePaths");
             String[] storageVolumns = (String[])getVolumePaths.invoke(sm);
             int len = storageVolumns.length;
-            for (int i = 0; i < len - 1; i++) {
+            for (int i = 0; i < len; i++) {
                 ExternalStorage extStorage = new ExternalStorage();
                 File tmpFile = new File(storageVolumns[i]);
                 StatFs tmpStatFs = new StatFs(tmpFile.getPath());
