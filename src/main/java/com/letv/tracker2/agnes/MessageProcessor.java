@@ -17,6 +17,7 @@ import com.letv.tracker.msg.sbean.Message;
 import com.letv.tracker.util.TrackerLog;
 import com.letv.tracker2.enums.MsgType;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -75,8 +76,8 @@ final class MessageProcessor extends Thread {
 				while (in.available() > 0) {
 					int len = MessageUtil.readInt(in);
 					byte buff[] = new byte[len];
-					int bufflen = in.read(buff);
-					if (bufflen > -1) {
+					new DataInputStream(in).readFully(buff);
+					if (len > -1) {
 						switch (msgType) {
 							case App:
 								int appProi = Integer.parseInt(msgFlds[7]);
@@ -293,6 +294,7 @@ final class MessageProcessor extends Thread {
 				if (curFiles > sendNum) {
 					break;
 				}
+				InputStream fin = null;
 				try {
 					String filePath = f.getName();
 					// Cache names are split on '_' as type, priority and sequence. A name that
@@ -303,33 +305,34 @@ final class MessageProcessor extends Thread {
 					msg = null;
 					int msgSeq = Integer.parseInt(msgFlds[2]);
 					filePath = localPath + filePath;
+					fin = new FileInputStream(filePath);
 					switch (msgType) {
 					case App:
-						AppRequest appReq = AppRequest.parseFrom(new FileInputStream(filePath));
+						AppRequest appReq = AppRequest.parseFrom(fin);
 						msg = new com.letv.tracker.msg.sbean.App(msgSeq, appReq);
 						break;
 					case Event:
-						EventRequest eventReq = EventRequest.parseFrom(new FileInputStream(filePath));
+						EventRequest eventReq = EventRequest.parseFrom(fin);
 						msg = new com.letv.tracker.msg.sbean.Event(msgSeq, eventReq);
 						break;
 					case Widget:
-						WidgetRequest widgetReq = WidgetRequest.parseFrom(new FileInputStream(filePath));
+						WidgetRequest widgetReq = WidgetRequest.parseFrom(fin);
 						msg = new com.letv.tracker.msg.sbean.Widget(msgSeq, widgetReq);
 						break;
 					case MusicPlay:
-						MusicPlayRequest musicReq = MusicPlayRequest.parseFrom(new FileInputStream(filePath));
+						MusicPlayRequest musicReq = MusicPlayRequest.parseFrom(fin);
 						msg = new com.letv.tracker.msg.sbean.MusicPlay(msgSeq, musicReq);
 						break;
 					case VideoPlay:
-						PlayRequest playReq = PlayRequest.parseFrom(new FileInputStream(filePath));
+						PlayRequest playReq = PlayRequest.parseFrom(fin);
 						msg = new com.letv.tracker.msg.sbean.VideoPlay(msgSeq, playReq);
 						break;
 					case Environment:
-						EnvironmentRequest envReq = EnvironmentRequest.parseFrom(new FileInputStream(filePath));
+						EnvironmentRequest envReq = EnvironmentRequest.parseFrom(fin);
 						msg = new Environment(envReq);
 						break;
 					case Batch:
-						BatchRequest batReq = BatchRequest.parseFrom(new FileInputStream(filePath));
+						BatchRequest batReq = BatchRequest.parseFrom(fin);
 						msg = new com.letv.tracker.msg.sbean.Batch(msgSeq, batReq);
 						break;
 					default:
@@ -361,6 +364,14 @@ final class MessageProcessor extends Thread {
 					TrackerLog.error(TAG, "", "procCached" + SEND_FAILED + ",exception,"
 							+ msg, e);
 					break;
+				} finally {
+					try {
+						if (fin != null) {
+							fin.close();
+						}
+					} catch (Exception e) {
+						TrackerLog.error(TAG, "", "procCached close file err", e);
+					}
 				}
 				sleepMillion(((long) interval) * SECOND_TO_MS);
 			}
