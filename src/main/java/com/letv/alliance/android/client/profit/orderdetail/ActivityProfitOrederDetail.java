@@ -50,6 +50,10 @@ public class ActivityProfitOrederDetail extends BaseActivity implements View.OnC
      * request.
      */
     private int pageIndex = 1;
+    /**
+     * True while the last request sent was a pull-up for the next page.
+     */
+    private boolean loadingMore = false;
 
     @Override
     protected String getPageId() {
@@ -88,6 +92,7 @@ public class ActivityProfitOrederDetail extends BaseActivity implements View.OnC
         adapter.setOrders(orderDetaillist);
         adapter.notifyDataSetChanged();
         mProfitOderRc.onRefreshComplete();
+        loadingMore = false;
         // An empty result shows the empty-state text, a filled one hides it.
         mEmpty.setVisibility(orderDetaillist.isEmpty() ? View.VISIBLE : View.GONE);
     }
@@ -128,6 +133,11 @@ public class ActivityProfitOrederDetail extends BaseActivity implements View.OnC
     @Override
     public void onError(Throwable e) {
         mError.setVisibility(View.VISIBLE);
+        if (loadingMore) {
+            pageIndex--;
+            loadingMore = false;
+        }
+        mProfitOderRc.onRefreshComplete();
     }
 
     @Override
@@ -142,6 +152,7 @@ public class ActivityProfitOrederDetail extends BaseActivity implements View.OnC
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         pageIndex++;
+        loadingMore = true;
         presenter.loadMoreOrderDetail(userId, pageIndex, 50);
     }
 }
