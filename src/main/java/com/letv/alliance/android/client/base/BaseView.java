@@ -1,13 +1,13 @@
 package com.letv.alliance.android.client.base;
 
 /**
- * The view side of a screen's contract. A request starts with hideLoading(), which shows the
- * progress, and ApiListener ends it with showLoading(), which hides it again.
+ * The view side of a screen's contract. A request starts with showLoading(), which shows the
+ * progress, and ApiListener ends it with hideLoading(), which hides it again.
  */
 public interface BaseView<P> {
-    void showLoading();
-
     void hideLoading();
+
+    void showLoading();
 
     void onError(Throwable e);
 }

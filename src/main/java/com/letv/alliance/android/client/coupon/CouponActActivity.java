@@ -217,12 +217,12 @@ public class CouponActActivity extends BaseActivity implements CouponActContract
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 

@@ -37,7 +37,7 @@ public class CouponActPresenter extends CouponActContract.Presenter {
 
     @Override
     public void loadActs() {
-        view.hideLoading();
+        view.showLoading();
         // The activity list goes to the view exactly as received.
         unionRepository.getActList(2, new ApiListener<ArrayList<Act>>(view) {
             @Override
@@ -61,7 +61,7 @@ public class CouponActPresenter extends CouponActContract.Presenter {
 
     @Override
     public void receiveCoupon(String activityId) {
-        view.hideLoading();
+        view.showLoading();
         unionRepository.receiveCoupon(activityId, new ApiListener<CouponReceive>(view) {
             @Override
             public void onNext(CouponReceive result) {
@@ -89,7 +89,7 @@ public class CouponActPresenter extends CouponActContract.Presenter {
     public void loadCommissionRule() {
         // A failed load leaves the field null, so the next call tries the request again.
         if (commissionRule == null) {
-            view.hideLoading();
+            view.showLoading();
             commissionRepository.getCommissionRule(new ApiListener<CommissionRule>(view) {
                 @Override
                 public void onNext(CommissionRule result) {

@@ -185,12 +185,12 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Sha
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 

@@ -190,12 +190,12 @@ public class LecodeActActivity extends BaseActivity implements LecodeActContract
 	}
 
 	@Override
-	public void hideLoading() {
+	public void showLoading() {
 		showProgress();
 	}
 
 	@Override
-	public void showLoading() {
+	public void hideLoading() {
 		hideProgress();
 	}
 

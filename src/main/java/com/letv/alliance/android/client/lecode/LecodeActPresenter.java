@@ -40,7 +40,7 @@ public class LecodeActPresenter extends LecodeActContract.Presenter {
 
     @Override
     public void loadActs() {
-        view.hideLoading();
+        view.showLoading();
         unionRepository.getActList(1, new ApiListener<ArrayList<Act>>(view) {
             @Override
             public void onNext(ArrayList<Act> acts) {
@@ -64,7 +64,7 @@ public class LecodeActPresenter extends LecodeActContract.Presenter {
 
     @Override
     public void receiveAct(String activityId, String userId) {
-        view.hideLoading();
+        view.showLoading();
         unionRepository.receiveLecode(activityId, userId, new ApiListener<LecodeReceive>(view) {
             @Override
             public void onNext(LecodeReceive lecodeReceive) {
@@ -94,7 +94,7 @@ public class LecodeActPresenter extends LecodeActContract.Presenter {
         // The rule is cached after the first successful load, and later calls show it without a
         // request. If the load fails, the field stays null, so the next call tries again.
         if (commissionRule == null) {
-            view.hideLoading();
+            view.showLoading();
             commissionRepository.getCommissionRule(new ApiListener<CommissionRule>(view) {
                 @Override
                 public void onNext(CommissionRule rule) {

@@ -34,7 +34,7 @@ public class LetvPresenter extends LoginPresenter {
         lastToken = Preferences.getInstance(activity).getString("user_bean", "");
 
         //再从账户管理器获取最新的Token
-        view.showLoading();
+        view.hideLoading();
         // The account token is read in doInBackground. onPostExecute then runs the checks on the
         // main thread, where the view is touched.
         new AsyncTask<AccountManager, Void, String>() {

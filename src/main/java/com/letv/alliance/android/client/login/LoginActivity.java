@@ -73,12 +73,12 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
 
     }
 

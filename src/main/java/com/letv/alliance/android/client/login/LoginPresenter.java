@@ -99,7 +99,7 @@ public abstract class LoginPresenter extends LoginContract.Presenter {
 
     @Override
     public void login(String token) {
-        view.showLoading();
+        view.hideLoading();
         unionRepository.login(token, new ApiListener<Login>(view) {
             @Override
             public void onNext(Login body) {
@@ -117,7 +117,7 @@ public abstract class LoginPresenter extends LoginContract.Presenter {
 
     @Override
     public void fetchUnionAccount() {
-        view.showLoading();
+        view.hideLoading();
         unionRepository.unionAccount(new ApiListener<UnionAccount>(view) {
             @Override
             public void onNext(UnionAccount body) {

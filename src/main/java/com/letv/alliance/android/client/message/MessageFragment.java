@@ -113,12 +113,12 @@ public class MessageFragment extends BaseFragment implements MessageContract.Vie
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
         // end a pending pull-to-refresh on the notice page
         if (pagerAdapter.noticeList != null && pagerAdapter.noticeList.isRefreshing()) {

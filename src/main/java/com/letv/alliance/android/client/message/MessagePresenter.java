@@ -35,7 +35,7 @@ public class MessagePresenter extends MessageContract.Presenter {
         // Captured for each request so the callback knows which page it answers.
         final int page = currentPage + 1;
 
-        view.hideLoading();
+        view.showLoading();
         repository.getNoticeList(new ApiListener<NoticeList>(view) {
             @Override
             public void onNext(NoticeList noticeList) {

@@ -149,12 +149,12 @@ public class MineFragment extends BaseFragment implements MineContract.View {
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
 
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
 
     }
 

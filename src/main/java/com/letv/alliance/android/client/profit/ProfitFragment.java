@@ -209,12 +209,12 @@ public class ProfitFragment extends BaseFragment implements ProfitContract.View 
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 

@@ -66,7 +66,7 @@ public class SharePresenter extends BasePresenter implements UMShareListener {
      * error the user sees share_fail.
      */
     public void share(final ShareDialog.ShareType shareType) {
-        view.hideLoading();
+        view.showLoading();
         // The server takes a 1-based source id, so the first ShareDialog.Id constant is sent as 1
         // and the third as 3. Reordering the enum changes the ids sent.
         repository.share(shareSource.ordinal() + 1, shareKey, shareValue,

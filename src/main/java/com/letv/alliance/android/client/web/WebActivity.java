@@ -387,12 +387,12 @@ public class WebActivity extends BaseActivity implements ShareDialog.QRCodeListe
     //
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 

@@ -33,7 +33,7 @@ public class WebPresenter extends WebContract.Presenter {
         // Only the first successful load is cached; until it arrives, each call starts another
         // request.
         if (rule == null) {
-            view.hideLoading();
+            view.showLoading();
 
             repository.getCommissionRule(new ApiListener<CommissionRule>(view) {
                 @Override

@@ -53,7 +53,7 @@ public class QRCodeDialog extends Dialog {
     }
 
     private void generateQRCode(@NonNull final String content) {
-        baseView.hideLoading();
+        baseView.showLoading();
         // The code is 180 dp on a side, converted to pixels for this screen; at a density of 2
         // that gives 360 px. The app icon is passed to the encoder as the logo image.
         new AsyncTask<Void, Void, Bitmap>() {
@@ -72,7 +72,7 @@ public class QRCodeDialog extends Dialog {
     }
 
     public void onEncodeQRCodeSuccess(final Bitmap bitmap) {
-        baseView.showLoading();
+        baseView.hideLoading();
         mBtnSave.setVisibility(View.VISIBLE);
         mIv.setImageBitmap(bitmap);
         // Each successful encode replaces the listener, so a save always uses the most recent
@@ -90,7 +90,7 @@ public class QRCodeDialog extends Dialog {
                     // both success and failure. The click and the result both run on the main
                     // thread.
                     saving = true;
-                    baseView.hideLoading();
+                    baseView.showLoading();
                     saveBitmap(bitmap);
                 }
             }
@@ -129,7 +129,7 @@ public class QRCodeDialog extends Dialog {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    baseView.showLoading();
+                    baseView.hideLoading();
                     // Running this in finally re-enables saving even if showing the toast throws.
                     saving = false;
                 }
@@ -138,7 +138,7 @@ public class QRCodeDialog extends Dialog {
     }
 
     public void onEncodeQRCodeFailure() {
-        baseView.showLoading();
+        baseView.hideLoading();
         Toast.makeText(context, R.string.generate_qrcode_fail, Toast.LENGTH_SHORT).show();
     }
 

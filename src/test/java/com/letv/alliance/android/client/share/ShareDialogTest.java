@@ -42,11 +42,11 @@ public class ShareDialogTest {
         final List<Throwable> errors = new ArrayList<>();
         String title = "TV days";
 
-        public void showLoading() {
+        public void hideLoading() {
             loading--;
         }
 
-        public void hideLoading() {
+        public void showLoading() {
             loading++;
         }
 

@@ -36,15 +36,15 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QRCodeDialogTest {
 
-    /** Counts the loading calls: hideLoading() shows the progress, showLoading() hides it. */
+    /** Counts the loading calls: showLoading() shows the progress, hideLoading() hides it. */
     static class LoadingView implements BaseView {
         int shown;
 
-        public void showLoading() {
+        public void hideLoading() {
             shown--;
         }
 
-        public void hideLoading() {
+        public void showLoading() {
             shown++;
         }
 

@@ -457,12 +457,12 @@ public class CouponDetailActivity extends BaseActivity implements CouponDetailCo
   }
 
   @Override
-  public void hideLoading() {
+  public void showLoading() {
     showProgress();
   }
 
   @Override
-  public void showLoading() {
+  public void hideLoading() {
     hideProgress();
     // Ends the pull-to-refresh indicator along with the progress view.
     if (mRecyclerView.isRefreshing()) {

@@ -66,7 +66,7 @@ public class CouponDetailPresenter extends CouponDetailContract.Presenter {
         // before the response. For example, with sharePage 2 the request is for page 3 with 30
         // items.
         final int nextPage = page;
-        view.hideLoading();
+        view.showLoading();
         unionRepository.getCouponList(activityId, type, nextPage, 30, new ApiListener<CouponList>(view) {
             @Override
             public void onNext(CouponList result) {
@@ -121,7 +121,7 @@ public class CouponDetailPresenter extends CouponDetailContract.Presenter {
 
     @Override
     public void receiveCoupon(String activityId) {
-        view.hideLoading();
+        view.showLoading();
         unionRepository.receiveCoupon(activityId, new ApiListener<CouponReceive>(view) {
             @Override
             public void onNext(CouponReceive result) {
@@ -149,7 +149,7 @@ public class CouponDetailPresenter extends CouponDetailContract.Presenter {
         // The rule is kept per presenter instance. A failed load leaves it null, so the next call
         // requests it again.
         if (commissionRule == null) {
-            view.hideLoading();
+            view.showLoading();
             commissionRepository.getCommissionRule(new ApiListener<CommissionRule>(view){
                 @Override
                 public void onNext(CommissionRule result) {

@@ -31,7 +31,7 @@ public class ApiListener<T> implements ResultListener<T> {
     @Override
     public void onError(Throwable e) {
         if (mView != null) {
-            mView.showLoading();
+            mView.hideLoading();
             mView.onError(e);
         }
     }
@@ -39,6 +39,6 @@ public class ApiListener<T> implements ResultListener<T> {
     @Override
     public void onCompleted() {
         if (mView != null)
-            mView.showLoading();
+            mView.hideLoading();
     }
 }

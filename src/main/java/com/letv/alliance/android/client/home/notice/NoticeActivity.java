@@ -105,12 +105,12 @@ public class NoticeActivity extends BaseActivity implements NoticeContract.View 
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 

@@ -17,7 +17,7 @@ public class NoticePresenter extends NoticeContract.Presenter {
 
     @Override
     public void loadNotice(String id) {
-        view.hideLoading();
+        view.showLoading();
         // The listener is constructed with the view. Only onNext is overridden here.
         repository.getWebContent(new ApiListener(view) {
             @Override

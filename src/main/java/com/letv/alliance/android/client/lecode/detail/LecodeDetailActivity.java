@@ -548,13 +548,13 @@ public class LecodeDetailActivity extends BaseActivity implements LecodeDetailCo
     }
 
     @Override
-    public void hideLoading()
+    public void showLoading()
     {
         showProgress();
     }
 
     @Override
-    public void showLoading()
+    public void hideLoading()
     {
         hideProgress();
         if (mRecyclerView.isRefreshing())

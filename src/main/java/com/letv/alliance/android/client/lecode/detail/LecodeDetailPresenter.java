@@ -55,7 +55,7 @@ public class LecodeDetailPresenter extends LecodeDetailContract.Presenter {
         // page 3 with 30 items.
         final int page = type == 0 ? mainPageIndex + 1 : subPageIndex + 1;
 
-        view.hideLoading();
+        view.showLoading();
         unionRepository.getLecodeList(code, type, page, 30, new ApiListener<LecodeList>(view) {
             @Override
             public void onNext(LecodeList body) {
@@ -98,7 +98,7 @@ public class LecodeDetailPresenter extends LecodeDetailContract.Presenter {
 
     @Override
     public void receiveLecode(String upid, String code) {
-        view.hideLoading();
+        view.showLoading();
         unionRepository.receiveLecode(upid, code, new ApiListener<LecodeReceive>(view) {
             @Override
             public void onNext(LecodeReceive body) {
@@ -123,7 +123,7 @@ public class LecodeDetailPresenter extends LecodeDetailContract.Presenter {
         // The rule is fetched once and then served from memory. A failed fetch leaves it null, so
         // the next call retries.
         if (commissionRule == null) {
-            view.hideLoading();
+            view.showLoading();
             commissionRepository.getCommissionRule(new ApiListener<CommissionRule>(view) {
                 @Override
                 public void onNext(CommissionRule body) {

@@ -141,11 +141,11 @@ public class UnionBindActivity extends BaseActivity implements UnionBindContract
         Toast.makeText(this, R.string.register_success, Toast.LENGTH_SHORT).show();
     }
 
-    @Override public void hideLoading() {
+    @Override public void showLoading() {
         showProgress();
     }
 
-    @Override public void showLoading() {
+    @Override public void hideLoading() {
         hideProgress();
     }
 

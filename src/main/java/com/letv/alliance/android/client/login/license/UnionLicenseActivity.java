@@ -134,12 +134,12 @@ public class UnionLicenseActivity extends BaseActivity implements UnionLicenseCo
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 

@@ -19,7 +19,7 @@ public class UnionLicensePresenter extends UnionLicenseContract.Presenter {
 
     @Override
     public void load() {
-        view.hideLoading();
+        view.showLoading();
         // Only onNext is overridden here. Other callbacks come from ApiListener, which also gets
         // the view.
         repository.getWebContent(new ApiListener<WebContent>(view) {

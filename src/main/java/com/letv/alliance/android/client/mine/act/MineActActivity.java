@@ -207,11 +207,11 @@ public class MineActActivity extends BaseActivity implements MineActContract.Vie
         }
     }
 
-    @Override public void hideLoading() {
+    @Override public void showLoading() {
         showProgress();
     }
 
-    @Override public void showLoading() {
+    @Override public void hideLoading() {
         hideProgress();
     }
 

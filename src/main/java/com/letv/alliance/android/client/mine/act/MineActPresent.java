@@ -37,7 +37,7 @@ public class MineActPresent extends MineActContract.Presenter {
     }
 
     private void loadActs(int type) {
-        view.hideLoading();
+        view.showLoading();
         repository.getMineActList(type, new ApiListener<ArrayList<Act>>(view) {
             @Override public void onNext(ArrayList<Act> acts) {
                 splitActs(acts);

@@ -186,12 +186,12 @@ public class ActivityCampusInfo extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 }

@@ -26,7 +26,7 @@ public class CampusInfoPresenter extends CampusInfoContract.Presenter {
 
     @Override
     public void loadAccount() {
-        view.hideLoading();
+        view.showLoading();
         repository.unionAccount(new CampusInfoPresenter$1(this, view));
     }
 

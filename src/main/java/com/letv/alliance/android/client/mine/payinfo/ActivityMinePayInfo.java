@@ -183,12 +183,12 @@ public class ActivityMinePayInfo extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 }

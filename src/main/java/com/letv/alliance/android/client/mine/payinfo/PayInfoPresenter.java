@@ -29,7 +29,7 @@ public class PayInfoPresenter extends PayInfoContract.Presenter {
     @Override
     public void loadAccount() {
         // Loading is shown before the request starts.
-        view.hideLoading();
+        view.showLoading();
         repository.unionAccount(new ApiListener(view) {
 
             @Override

@@ -124,12 +124,12 @@ public class ActivitySettings extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
 
     }
 

@@ -137,12 +137,12 @@ public class ActivityProfitInvoice extends BaseActivity implements View.OnClickL
         }
     }
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 

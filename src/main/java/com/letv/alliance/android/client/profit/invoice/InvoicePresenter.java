@@ -24,7 +24,7 @@ public class InvoicePresenter extends InvoiceContract.Presenter {
 
     @Override
     public void loadInvoiceInfo(String userId) {
-        view.hideLoading();
+        view.showLoading();
         repository.getInvoiceInfo(new ApiListener<InvoiceBaseBean>(view) {
             @Override
             public void onNext(InvoiceBaseBean invoiceBaseBean) {
@@ -40,7 +40,7 @@ public class InvoicePresenter extends InvoiceContract.Presenter {
 
     @Override
     public void updateInvoice(String userName, String cookieUserId, String taxInfo, String compangInfo, String userSender, String mobile) {
-        view.hideLoading();
+        view.showLoading();
         repository.updateInvoiceInfo(new ApiListener<Result>(view) {
             @Override
             public void onNext(Result result) {

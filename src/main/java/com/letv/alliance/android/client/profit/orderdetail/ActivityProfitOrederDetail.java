@@ -119,13 +119,13 @@ public class ActivityProfitOrederDetail extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         mError.setVisibility(View.GONE);
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         mError.setVisibility(View.GONE);
         hideProgress();
     }

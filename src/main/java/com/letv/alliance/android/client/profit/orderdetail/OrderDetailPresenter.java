@@ -29,7 +29,7 @@ public class OrderDetailPresenter extends OrderDetailContract.Presenter {
     @Override
     public void loadOrderDetail(String userId, int pageIndex, int pageSize) {
         // Only a full load changes the loading state. Load-more leaves it as it is.
-        view.hideLoading();
+        view.showLoading();
         ApiListener<List<OrderDetailBean>> listener = new ApiListener<List<OrderDetailBean>>(view) {
             @Override
             public void onNext(List<OrderDetailBean> data) {

@@ -136,13 +136,13 @@ public class ActivityProfitDetail extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         mError.setVisibility(View.GONE);
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         mError.setVisibility(View.GONE);
         hideProgress();
     }

@@ -29,7 +29,7 @@ public class ProfitDetailPresenter extends ProfitDetailContract.Presenter {
     @Override
     public void loadDetails(String userId, int currentPage, int pageSize) {
         // Full loads call the view's loading hook; loadMoreDetails does not.
-        view.hideLoading();
+        view.showLoading();
         repository.getProfitDetail(new ApiListener<List<ProfitDetailBean>>(view) {
 
             @Override

@@ -364,12 +364,12 @@ public class ActivityCampusAplayEdit extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 

@@ -52,7 +52,7 @@ public class CampusInfoEditPresenter extends CampusInfoEditContract.Presenter {
     public void submitCampusInfo(String realName, String mobile, String code, String province_code,
                                   String city_code, String district_code, String address, String validateCode,
                                   String cardNumber, String cardPhotoFrontUrl, String cardPhotoBackUrl) {
-        view.hideLoading();
+        view.showLoading();
         campusInfoEditRepository.updateCampusInfo(new CampusInfoEditPresenter$1(this, view), realName, mobile, code,
                 province_code, city_code, district_code, address, validateCode,
                 cardNumber, cardPhotoFrontUrl, cardPhotoBackUrl);

@@ -459,12 +459,12 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         showProgress();
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         hideProgress();
     }
 

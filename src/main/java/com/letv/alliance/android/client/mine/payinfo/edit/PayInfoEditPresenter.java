@@ -65,7 +65,7 @@ public class PayInfoEditPresenter extends PayInfoEditContract.Presenter {
                               String mobile,
                               String idCardNumber,
                               String bizType) {
-        view.hideLoading();
+        view.showLoading();
         payInfoRepository.updatePayInfo(new ApiListener<Result>(view) {
 
 

@@ -95,11 +95,11 @@ public class ActivityFeedBack extends BaseActivity implements View.OnClickListen
                 FeedBackRepository.getInstance(UnionApp.getInstance().getCookieJar()));
     }
 
-    @Override public void showLoading() {
+    @Override public void hideLoading() {
         hideProgress();
     }
 
-    @Override public void hideLoading() {
+    @Override public void showLoading() {
         showProgress();
     }
 

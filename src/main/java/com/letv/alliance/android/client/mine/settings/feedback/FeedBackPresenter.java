@@ -33,19 +33,19 @@ public class FeedBackPresenter extends FeedBackContract.Presenter {
     @Override public void submitFeedback(String email, String imageUrl, String problemContent,
             String problemTitle, String problemType, String telephone) {
         // Success reaches the view only when the repository calls onNext, which it does for status
-        // "1". showLoading, which ends the progress, runs on success and on error.
+        // "1". hideLoading, which ends the progress, runs on success and on error.
         repository.submitFeedback(new ApiListener(view) {
             @Override public void onNext(Object o) {
                 handleResult((Result) o);
             }
 
             public void handleResult(Result result) {
-                view.showLoading();
+                view.hideLoading();
                 view.onFeedbackSuccess();
             }
 
             @Override public void onError(Throwable e) {
-                view.showLoading();
+                view.hideLoading();
                 view.onError(e);
             }
         }, email, imageUrl, problemContent, problemTitle, problemType, telephone);
