@@ -1,25 +1,25 @@
 package com.letv.tracker.env;
 
 /**
- * A display; the width in pixels is kept as orientation, the height as refresh rate.
+ * A display's width and height in pixels.
  */
 public class Screen {
-    private String orientation;
-    private String refreshRate;
+    private String widthPixel;
+    private String heightPixel;
 
-    public void setOrientation(String orientation) {
-        this.orientation = orientation;
+    public void setWidthPixel(String widthPixel) {
+        this.widthPixel = widthPixel;
     }
 
-    public String getOrientation() {
-        return orientation;
+    public String getWidthPixel() {
+        return widthPixel;
     }
 
-    public void setRefreshRate(String refreshRate) {
-        this.refreshRate = refreshRate;
+    public void setHeightPixel(String heightPixel) {
+        this.heightPixel = heightPixel;
     }
 
-    public String getRefreshRate() {
-        return refreshRate;
+    public String getHeightPixel() {
+        return heightPixel;
     }
 }

@@ -393,12 +393,12 @@ public class RequestBuilder
       int screensSize = screens.size();
       for (int i = 0; i < screensSize; i++) {
         Screen screen = screens.get(i);
-        if (screen.getOrientation() != null) {
-          builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("screen_" + i + "_widthPixel").setValue(screen.getOrientation()));
+        if (screen.getWidthPixel() != null) {
+          builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("screen_" + i + "_widthPixel").setValue(screen.getWidthPixel()));
         }
 
-        if (screen.getRefreshRate() != null) {
-          builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("screen_" + i + "_heightPixel").setValue(screen.getRefreshRate()));
+        if (screen.getHeightPixel() != null) {
+          builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("screen_" + i + "_heightPixel").setValue(screen.getHeightPixel()));
         }
       }
 

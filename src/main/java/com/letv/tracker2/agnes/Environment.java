@@ -1043,10 +1043,10 @@ public final class Environment extends Message {
     public void getScreenInfo(Context context) {
     	Screen screenDetail  = new Screen();
     	WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-    	String orientation = Integer.toString(wm.getDefaultDisplay().getWidth());
-    	String refreshRate = Integer.toString(wm.getDefaultDisplay().getHeight());
-    	screenDetail.setOrientation(orientation);
-    	screenDetail.setRefreshRate(refreshRate);
+    	String widthPixel = Integer.toString(wm.getDefaultDisplay().getWidth());
+    	String heightPixel = Integer.toString(wm.getDefaultDisplay().getHeight());
+    	screenDetail.setWidthPixel(widthPixel);
+    	screenDetail.setHeightPixel(heightPixel);
     	hardware.addScreen(screenDetail);
     }
 
