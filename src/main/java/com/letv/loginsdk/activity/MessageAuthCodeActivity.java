@@ -456,7 +456,7 @@ public class MessageAuthCodeActivity extends Activity implements TextWatcher, Vi
                                 setResult(250, mIntent);
                                 if (openPersonalInfo) {
                                     PersonalInfoActivity.startWithMode(MessageAuthCodeActivity.this, userBean.getUid(),
-                                            userBean.getSsoTK(), 88);
+                                            userBean.getSsoTK(), PersonalInfoActivity.MODE_SIMPLE);
                                 }
                                 MessageAuthCodeActivity.this.finish();
                             }

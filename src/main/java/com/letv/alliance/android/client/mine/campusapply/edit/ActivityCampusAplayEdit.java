@@ -269,13 +269,13 @@ public class ActivityCampusAplayEdit extends BaseActivity implements View.OnClic
         if (data != null) {
             // Result 1005 carries the isOrigin flag. Any other result with extra_result_items is
             // passed on to this activity's own caller with code 1004.
-            if (resultCode == 1005) {
+            if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                 //原图
                 isOriginal = data.getBooleanExtra("isOrigin", false);
 
             } else {
                 if (data.getSerializableExtra("extra_result_items") != null) {
-                    setResult(1004, data);
+                    setResult(ImagePicker.RESULT_CODE_ITEMS, data);
                 }
             }
         }
@@ -299,12 +299,12 @@ public class ActivityCampusAplayEdit extends BaseActivity implements View.OnClic
         }
         // A gallery pick returns 1004 with the chosen items; only the first is shown, since there
         // is one ID-card picture.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_IMAGE_GRID) {
                 selectedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 ImagePicker.a().l().displayImage(this, selectedImages.get(0).path, mCumpusIdCard, 0, 0);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_IMAGE_PREVIEW) {
                 ArrayList<ImageItem> list = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
             }

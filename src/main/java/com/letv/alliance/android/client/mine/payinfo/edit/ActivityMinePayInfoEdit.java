@@ -177,12 +177,12 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==1001){//拍照
             if(data!=null) {
-                if (resultCode == 1005) {
+                if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                     isOrigin = data.getBooleanExtra("isOrigin", false);
                 } else {
                     Serializable extra = data.getSerializableExtra("extra_result_items");
                     if (extra != null) {
-                        setResult(1004, data);
+                        setResult(ImagePicker.RESULT_CODE_ITEMS, data);
                     }
                 }
             }
@@ -212,7 +212,7 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
         }else if(requestCode==REQUEST_ALBUM){
             // Only the first selected item is used, one image per side. The list must hold at
             // least one item.
-            if(resultCode==1004){
+            if(resultCode==ImagePicker.RESULT_CODE_ITEMS){
                 if(data!=null){
                     if(frontSelected){
                         frontImagePath=((ArrayList<ImageItem>)(data.getSerializableExtra("extra_result_items"))).get(0).path;
@@ -224,7 +224,7 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
                 }
             }
         }else if(requestCode==REQUEST_PREVIEW){
-            if(resultCode==1005){
+            if(resultCode==ImagePicker.RESULT_CODE_BACK){
                 if(data!=null){
                     ArrayList<ImageItem> images = (ArrayList<ImageItem>)(data.getSerializableExtra("extra_image_items"));
                 }

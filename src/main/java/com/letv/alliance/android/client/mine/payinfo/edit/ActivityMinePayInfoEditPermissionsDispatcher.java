@@ -13,10 +13,6 @@ import permissions.dispatcher.PermissionUtils;
  */
 final class ActivityMinePayInfoEditPermissionsDispatcher {
 
-    /**
-     * Request codes 4 and 5 are also written as literals below. A change to either constant must
-     * be matched there.
-     */
     private static final int REQUEST_SHOW_CAMERA = 4;
     private static GrantableRequest pendingRequest;
     private static final String[] PERMISSIONS_CAMERA = new String[]{"android.permission.CAMERA"};
@@ -30,7 +26,7 @@ final class ActivityMinePayInfoEditPermissionsDispatcher {
             activityMinePayInfoEdit.openAlbum(albumFlag);
         } else {
             pendingRequest = new WriteFilePermissionRequest(activityMinePayInfoEdit, albumFlag);
-            ActivityCompat.requestPermissions(activityMinePayInfoEdit, PERMISSIONS_WRITE_EXTERNAL_STORAGE, 5);
+            ActivityCompat.requestPermissions(activityMinePayInfoEdit, PERMISSIONS_WRITE_EXTERNAL_STORAGE, REQUEST_WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -48,13 +44,13 @@ final class ActivityMinePayInfoEditPermissionsDispatcher {
         if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS_CAMERA)) {
             target.openCamera();
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSIONS_CAMERA, 4);
+            ActivityCompat.requestPermissions(target, PERMISSIONS_CAMERA, REQUEST_SHOW_CAMERA);
         }
     }
 
     static void onRequestPermissionsResult(ActivityMinePayInfoEdit target, int requestCode, int[] grantResults) {
         switch (requestCode) {
-            case 4:
+            case REQUEST_SHOW_CAMERA:
                 // When the app targets below API 23, the permission must actually be held before
                 // the grant results are consulted.
                 if ((PermissionUtils.getTargetSdkVersion(target) >= 23) || (PermissionUtils.hasSelfPermissions(target, PERMISSIONS_CAMERA))) {
@@ -67,7 +63,7 @@ final class ActivityMinePayInfoEditPermissionsDispatcher {
                     target.onCameraDenied();
                 }
                 break;
-            case 5:
+            case REQUEST_WRITE_EXTERNAL_STORAGE:
                 if ((PermissionUtils.getTargetSdkVersion(target) >= 23) || (PermissionUtils.hasSelfPermissions(target, PERMISSIONS_WRITE_EXTERNAL_STORAGE))) {
                     if (PermissionUtils.verifyPermissions(grantResults)) {
                         if (pendingRequest != null) {
@@ -105,21 +101,21 @@ final class ActivityMinePayInfoEditPermissionsDispatcher {
 
         @Override
         public void proceed() {
-            ActivityMinePayInfoEdit target = (ActivityMinePayInfoEdit) this.weakTarget.get();
+            ActivityMinePayInfoEdit target = this.weakTarget.get();
             if (target == null) return;
-            ActivityCompat.requestPermissions(target, PERMISSIONS_WRITE_EXTERNAL_STORAGE, 5);
+            ActivityCompat.requestPermissions(target, PERMISSIONS_WRITE_EXTERNAL_STORAGE, REQUEST_WRITE_EXTERNAL_STORAGE);
         }
 
         @Override
         public void cancel() {
-            ActivityMinePayInfoEdit target = (ActivityMinePayInfoEdit) this.weakTarget.get();
+            ActivityMinePayInfoEdit target = this.weakTarget.get();
             if (target == null) return;
             target.onStorageDenied();
         }
 
         @Override
         public void grant() {
-            ActivityMinePayInfoEdit target = (ActivityMinePayInfoEdit) this.weakTarget.get();
+            ActivityMinePayInfoEdit target = this.weakTarget.get();
             if (target == null) {
                 return;
             }

@@ -172,14 +172,14 @@ public class ActivityFeedBack extends BaseActivity implements View.OnClickListen
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (resultCode == 1005) {
+            if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                 isOrigin = data.getBooleanExtra("isOrigin", false);
                 //是否选择原图
             } else {
                 // Forwards the picker's result items with code 1004 to whoever started this
                 // activity.
                 if (data.getSerializableExtra("extra_result_items") != null) {
-                    setResult(1004, data);
+                    setResult(ImagePicker.RESULT_CODE_ITEMS, data);
                 }
             }
         } else if (resultCode == RESULT_OK && requestCode == 1001) {
@@ -202,14 +202,14 @@ public class ActivityFeedBack extends BaseActivity implements View.OnClickListen
 
         // Coming back from the grid replaces the whole selection with the returned list; only its
         // first item is displayed.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //从图库选择界面返回
             if (data != null && requestCode == REQUEST_IMAGE_GRID) {
                 selectedImages =
                         (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 ImagePicker.a().l().displayImage(this, selectedImages.get(0).path, mImageView, 0, 0);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //在图片预览Activity删除图片后返回
             if (data != null && requestCode == REQUEST_IMAGE_PREVIEW) {
                 ArrayList<ImageItem> images =
