@@ -35,6 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.letv.alliance.android.client.utils.UnionUtils;
 
 /**
  * Coupon activity list screen. It shows the list, handles claiming and sharing, and runs the
@@ -249,7 +250,7 @@ public class CouponActActivity extends BaseActivity implements CouponActContract
     @Override
     public void onResult(final Act item) {
         ShareDialog dialog = new ShareDialog(this, this, ShareDialog.Id.CouponLecodeAct,
-                new CouponActActivity$1(this, item));
+                new ActShareContent(this, item));
         dialog.setQRCodeListener(this);
         dialog.showWithParams(item.getId(), item.getType(), ShareDialog.ShareType.QRCODE, ShareDialog.ShareType.COPY_LINK);
     }
@@ -312,4 +313,38 @@ public class CouponActActivity extends BaseActivity implements CouponActContract
         }
     }
 
+    /**
+     * Share content for one act, given to ShareDialog by onResult.
+     */
+    static class ActShareContent implements ShareDialog.ContentListener {
+        final CouponActActivity activity;
+        final Act item;
+
+        ActShareContent(CouponActActivity activity, Act act) {
+            this.activity = activity;
+            this.item = act;
+        }
+
+        @Override
+        public String getShareTitle() {
+            return this.item.getTitle();
+        }
+
+        @Override
+        public String getShareContent() {
+            // The share content is the mobile picture URL, not text.
+            return this.item.getPictureMobile();
+        }
+
+        /**
+         * Built fresh on each call, adding a cps_id parameter tied to the current login's cookie user
+         * id.
+         */
+        @Override
+        public String getShareUrl() {
+            return UnionUtils.setQueryParam(this.item.getUrlMobile(),
+                    "cps_id",
+                    "u_ljgg_app_" + UnionApp.getInstance().getLogin().getCookieUserId());
+        }
+    }
 }

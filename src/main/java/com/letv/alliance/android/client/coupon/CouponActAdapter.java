@@ -19,6 +19,7 @@ import com.letv.alliance.android.client.utils.UnionUtils;
 import com.letv.lemall.lecube.R;
 
 import java.util.ArrayList;
+import com.letv.alliance.android.client.coupon.detail.CouponDetailActivity;
 
 /**
  * Renders acts for CouponActActivity. The list passed in is kept, not copied, so the activity's
@@ -118,13 +119,13 @@ public class CouponActAdapter extends RecyclerView.Adapter {
 
         // Listeners are replaced on every bind. They keep the holder and read the row from it at
         // click time, not the bind-time position.
-        holder.itemView.setOnClickListener(new CouponActAdapter$1(this, holder));
+        holder.itemView.setOnClickListener(new RowClickListener(this, holder));
 
-        holder.btnShare.setOnClickListener(new CouponActAdapter$2(this, holder));
+        holder.btnShare.setOnClickListener(new ShareClickListener(this, holder));
 
-        holder.btnReceive.setOnClickListener(new CouponActAdapter$3(this, holder));
+        holder.btnReceive.setOnClickListener(new ReceiveClickListener(this, holder));
 
-        holder.btnCommissionRate.setOnClickListener(new CouponActAdapter$4(this, holder));
+        holder.btnCommissionRate.setOnClickListener(new CommissionRateClickListener(this, holder));
     }
 
     private void disableButton(TextView btnReceive) {
@@ -164,6 +165,91 @@ public class CouponActAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Row tap: records the tap, then opens the detail screen for a result.
+     */
+    static class RowClickListener implements View.OnClickListener {
+        final CouponActAdapter adapter;
+        final CouponActAdapter.ViewHolder holder;
+
+        RowClickListener(CouponActAdapter adapter, CouponActAdapter.ViewHolder viewHolder) {
+            this.adapter = adapter;
+            this.holder = viewHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The event id is the page prefix followed by the adapter position + 1.
+            this.adapter.mAgnesUtil.reportWidgetClick(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
+            Act item = this.adapter.mActs.get(this.holder.getAdapterPosition());
+            // REQUEST_CODE_ACT_DETAIL brings the detail screen's result back to
+            // CouponActActivity.onActivityResult.
+            CouponDetailActivity.start(this.adapter.mActivity, item, CouponActActivity.REQUEST_CODE_ACT_DETAIL, false);
+        }
+    }
+
+    /**
+     * Share button: records the tap, then hands the row's act to the share listener.
+     */
+    static class ShareClickListener implements View.OnClickListener {
+        final CouponActAdapter adapter;
+        final CouponActAdapter.ViewHolder holder;
+
+        ShareClickListener(CouponActAdapter adapter, CouponActAdapter.ViewHolder viewHolder) {
+            this.adapter = adapter;
+            this.holder = viewHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.adapter.mAgnesUtil.reportWidgetClick(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
+            Act item = this.adapter.mActs.get(this.holder.getAdapterPosition());
+            // In CouponActActivity, this opens ShareDialog with QR code and copy-link options.
+            this.adapter.mShareListener.onResult(item);
+        }
+    }
+
+    /**
+     * Claim button: records the tap, then asks the presenter to claim by act id.
+     */
+    static class ReceiveClickListener implements View.OnClickListener {
+        final CouponActAdapter adapter;
+        final CouponActAdapter.ViewHolder holder;
+
+        ReceiveClickListener(CouponActAdapter adapter, CouponActAdapter.ViewHolder viewHolder) {
+            this.adapter = adapter;
+            this.holder = viewHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.adapter.mAgnesUtil.reportWidgetClick(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
+            Act item = this.adapter.mActs.get(this.holder.getAdapterPosition());
+            // On success the view is expected to get showReceiveSuccess with this id.
+            this.adapter.mPresenter.receiveCoupon(item.getId());
+        }
+    }
+
+    /**
+     * Commission button: records the tap and loads the rule, with no row data passed.
+     */
+    static class CommissionRateClickListener implements View.OnClickListener {
+        final CouponActAdapter adapter;
+        final CouponActAdapter.ViewHolder holder;
+
+        CommissionRateClickListener(CouponActAdapter adapter, CouponActAdapter.ViewHolder viewHolder) {
+            this.adapter = adapter;
+            this.holder = viewHolder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            this.adapter.mAgnesUtil.reportWidgetClick(String.format("A5-6-1_%d", Integer.valueOf(this.holder.getAdapterPosition() + 1)));
+            // The rule request takes no act id, so every row loads the same rule.
+            this.adapter.mPresenter.loadCommissionRule();
         }
     }
 }
