@@ -11,6 +11,16 @@ import com.letv.alliance.android.client.mine.payinfo.data.uploadpic.UpLoadPicRep
 import java.util.Map;
 
 import okhttp3.MultipartBody;
+import android.text.TextUtils;
+import com.letv.alliance.android.client.base.BaseView;
+import com.letv.alliance.android.client.data.base.ApiListener;
+import com.letv.alliance.android.client.data.base.Result;
+import com.letv.alliance.android.client.mine.data.AreaBean;
+import java.util.List;
+import com.google.gson.Gson;
+import com.letv.alliance.android.client.mine.data.Province;
+import com.letv.alliance.android.client.mine.data.ProvinceBaseBean;
+import com.letv.alliance.android.client.mine.payinfo.data.uploadpic.UpLoadPicBean;
 
 /**
  * Presenter for the campus info edit screen. Each request goes to a repository, and one of the
@@ -38,13 +48,13 @@ public class CampusInfoEditPresenter extends CampusInfoEditContract.Presenter {
     @Override
     public void loadInitialData() {
         // Unlike the other calls, no view is handed to the listener's base class here. The
-        // province result reaches the view only through this$0.view.
-        provinceRepository.getProvinceData(new CampusInfoEditPresenter$3(this, null));
+        // province result reaches the view only through presenter.view.
+        provinceRepository.getProvinceData(new ProvinceDataListener(this, null));
     }
 
     @Override
     public void loadAddressByCode(String code) {
-        areaRepository.getAreaDetail(new CampusInfoEditPresenter$2(this, view), code);
+        areaRepository.getAreaDetail(new AreaNamesListener(this, view), code);
     }
 
 
@@ -53,14 +63,106 @@ public class CampusInfoEditPresenter extends CampusInfoEditContract.Presenter {
                                   String city_code, String district_code, String address, String validateCode,
                                   String cardNumber, String cardPhotoFrontUrl, String cardPhotoBackUrl) {
         view.showLoading();
-        campusInfoEditRepository.updateCampusInfo(new CampusInfoEditPresenter$1(this, view), realName, mobile, code,
+        campusInfoEditRepository.updateCampusInfo(new UpdateListener(this, view), realName, mobile, code,
                 province_code, city_code, district_code, address, validateCode,
                 cardNumber, cardPhotoFrontUrl, cardPhotoBackUrl);
     }
 
     @Override
     public void uploadImages(Map<String, MultipartBody> images) {
-        upLoadPicRepository.uploadPic(new CampusInfoEditPresenter$4(this, view)
+        upLoadPicRepository.uploadPic(new UploadListener(this, view)
                 , images);
+    }
+
+    static class UpdateListener extends ApiListener {
+        final CampusInfoEditPresenter presenter;
+
+        UpdateListener(CampusInfoEditPresenter presenter, BaseView view) {
+            super(view);
+            this.presenter = presenter;
+        }
+
+        public void onNext(Object o) {
+            this.handleResult((Result)o);
+        }
+
+        /**
+         * Only status "1" reaches the view, as a success. Any other status gives no callback from this
+         * handler.
+         */
+        public void handleResult(Result result) {
+            if(TextUtils.equals(result.getStatus(), "1")) {
+                this.presenter.view.onEditFinished(true);
+            }
+
+        }
+    }
+
+    static class AreaNamesListener extends ApiListener {
+        final CampusInfoEditPresenter presenter;
+
+        AreaNamesListener(CampusInfoEditPresenter presenter, BaseView view) {
+            super(view);
+            this.presenter = presenter;
+        }
+
+        public void onNext(Object o) {
+            this.handleAreas((List)o);
+        }
+
+        /**
+         * The list is passed on unchanged. Nothing here filters a null or empty list.
+         */
+        public void handleAreas(List<AreaBean> areaBeans) {
+            this.presenter.view.showAreaNames(areaBeans);
+        }
+    }
+
+    static class ProvinceDataListener extends ApiListener {
+        final CampusInfoEditPresenter presenter;
+
+        ProvinceDataListener(CampusInfoEditPresenter presenter, BaseView view) {
+            super(view);
+            this.presenter = presenter;
+        }
+
+        public void onNext(Object o) {
+            this.handleProvinceData((ProvinceBaseBean)o);
+        }
+
+        public void handleProvinceData(ProvinceBaseBean baseBean) {
+            if(baseBean != null) {
+                List<Province> data = baseBean.result;
+                Gson gson = new Gson();
+                // The order of the renames matters. "city_id" first becomes "cities_id" and then
+                // "areaId", and "district_id" becomes "counties_id" and then "areaId". Swapping these
+                // steps leaves keys unrenamed.
+                String str = gson.toJson(data);
+                // Rewrite the JSON keys into the areaId/areaName/cities/counties form the view expects
+                String json = str.replace("province_id", "areaId").replace("province_name", "areaName").replace("city", "cities").replace("cities_id", "areaId").replace("cities_name", "areaName").replace("district", "counties").replace("counties_id", "areaId").replace("counties_name", "areaName");
+                this.presenter.view.onAddressSourceLoaded(json);
+            }
+
+        }
+    }
+
+    static class UploadListener extends ApiListener {
+        final CampusInfoEditPresenter presenter;
+
+        UploadListener(CampusInfoEditPresenter presenter, BaseView view) {
+            super(view);
+            this.presenter = presenter;
+        }
+
+        public void onNext(Object o) {
+            this.handleUploadResult((UpLoadPicBean)o);
+        }
+
+        /**
+         * The view receives whatever the result holds under "source". A null result would throw here.
+         */
+        public void handleUploadResult(UpLoadPicBean upLoadPicBean) {
+            this.presenter.view.onImageUploaded(upLoadPicBean.result.get("source"));
+        }
     }
 }
