@@ -3,7 +3,8 @@ package com.letv.alliance.android.client.mine.data;
 import java.util.List;
 
 /**
- * Response envelope. AreaRepository$1 treats status "1" as success and forwards only result.
+ * Response envelope. AreaRepository.AreaCallback treats status "1" as success and forwards only
+ * result.
  */
 public class AreaBaseBean {
     public String message;
