@@ -47,8 +47,8 @@ public class ActivityProfitDetailTest {
         }
     }
 
-    @Test
-    public void firstPageThenPullUpForTheNextAndPullDownToRefreshThenBack() throws Exception {
+    /** Seller 10001 with 50 more settlements than the two it has: a full first page of 50. */
+    private void openWithFiftyMoreSettlements() throws Exception {
         JsonArray settlements = profits().getAsJsonObject("10001").getAsJsonArray("settlements");
         for (int i = 0; i < 50; i++) {
             JsonObject settlement = new JsonObject();
@@ -57,6 +57,11 @@ public class ActivityProfitDetailTest {
         }
         open("tk-10001");
         await(() -> rows() == 50);
+    }
+
+    @Test
+    public void firstPageThenPullUpForTheNextAndPullDownToRefreshThenBack() throws Exception {
+        openWithFiftyMoreSettlements();
         assertEquals("结算明细", screen.mTitle.getText().toString());
         View first = list().getChildAt(0);
         assertEquals("S202401结算明细", ((TextView) first.findViewById(R.id.profit_detail_date)).getText().toString());
@@ -78,14 +83,7 @@ public class ActivityProfitDetailTest {
 
     @Test
     public void aRefusedPullUpEndsAndTheNextPullUpAsksForTheSamePage() throws Exception {
-        JsonArray settlements = profits().getAsJsonObject("10001").getAsJsonArray("settlements");
-        for (int i = 0; i < 50; i++) {
-            JsonObject settlement = new JsonObject();
-            settlement.addProperty("settlementBatchId", "N" + i);
-            settlements.add(settlement);
-        }
-        open("tk-10001");
-        await(() -> rows() == 50);
+        openWithFiftyMoreSettlements();
         list().scrollToPosition(49);
         await(() -> !list().canScrollVertically(1));
 
