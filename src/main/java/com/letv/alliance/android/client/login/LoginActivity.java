@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void gotoMain() {
-        MainActivity.start2(this);
+        MainActivity.start(this);
         finish();
     }
 

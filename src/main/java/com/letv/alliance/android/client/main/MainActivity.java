@@ -38,7 +38,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
 	BadgeView badgeView;
 
-	public static void start2(Context context) {
+	public static void start(Context context) {
 		Intent intent = new Intent();
 		intent.setClass(context, MainActivity.class);
 		context.startActivity(intent);

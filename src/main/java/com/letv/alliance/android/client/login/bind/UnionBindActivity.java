@@ -115,7 +115,7 @@ public class UnionBindActivity extends BaseActivity implements UnionBindContract
     }
 
     @Override public void navigateToMain() {
-        MainActivity.start2(this);
+        MainActivity.start(this);
         // Finishing keeps this screen from returning when the user presses back from the main
         // screen.
         finish();

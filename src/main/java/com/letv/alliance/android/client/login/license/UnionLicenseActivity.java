@@ -112,7 +112,7 @@ public class UnionLicenseActivity extends BaseActivity implements UnionLicenseCo
             } else if (registerRequested) {
                 UnionBindActivity.start(this, false);
             } else {
-                MainActivity.start2(this);
+                MainActivity.start(this);
             }
             // Finishing after starting the next screen means back does not return here.
             finish();
