@@ -15,6 +15,6 @@ public interface UpLoadPicApi {
      */
     @POST("uploadPic.do")
     @Multipart
-    Call<UpLoadPicBean> uploadPic1(
+    Call<UpLoadPicBean> uploadPic(
             @PartMap Map<String, MultipartBody> map);
 }

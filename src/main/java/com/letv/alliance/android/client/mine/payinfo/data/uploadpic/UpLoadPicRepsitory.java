@@ -39,7 +39,7 @@ public class UpLoadPicRepsitory {
     }
 
     public void uploadPic(final ResultListener<UpLoadPicBean> listener, Map<String, MultipartBody> map) {
-        sUpLoadPicApi.uploadPic1(map)
+        sUpLoadPicApi.uploadPic(map)
                 .enqueue(new BaseCallback<UpLoadPicBean>(listener) {
                     @Override
                     public void onResponse(Call<UpLoadPicBean> call, Response<UpLoadPicBean> response) {
