@@ -145,7 +145,7 @@ public class VersionUpdateStartUp implements OnDismissListener, UpgradeManager.D
     }
 
     @Override
-    public void onURLChanged(String s, String s1) {
+    public void onURLChanged(String id, String url) {
 
     }
 
