@@ -154,7 +154,7 @@ public class TextBannerView extends FrameLayout {
             if (adapter.getCount() >= 2) {
                 timer = new CountDownTimer(Long.MAX_VALUE, interval) {
                     @Override
-                    public void onTick(long arg0) {
+                    public void onTick(long millisUntilFinished) {
                         showNext();
                     }
 
