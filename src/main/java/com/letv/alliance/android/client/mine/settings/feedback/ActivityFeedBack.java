@@ -192,8 +192,8 @@ public class ActivityFeedBack extends BaseActivity implements View.OnClickListen
             // If imagePicker.d() is true, the crop screen opens with request 1002. Otherwise the
             // single camera shot becomes the selection and is shown at once.
             if (imagePicker.d()) {
-                Intent intent1 = new Intent(this, ImageCropActivity.class);
-                startActivityForResult(intent1, 1002);  //单选需要裁剪，进入裁剪界面
+                Intent intent = new Intent(this, ImageCropActivity.class);
+                startActivityForResult(intent, 1002);  //单选需要裁剪，进入裁剪界面
             } else {
                 selectedImages = imagePicker.r();
                 ImagePicker.a().l().displayImage(this, selectedImages.get(0).path, mImageView, 0, 0);
