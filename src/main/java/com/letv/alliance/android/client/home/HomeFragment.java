@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Sha
         }
 
         @Override
-        public void UpdateUI(Context context, int i, final Ad data) {
+        public void UpdateUI(Context context, int position, final Ad data) {
             // The image address is a fixed prefix plus the ad code. The same address is handed to
             // the ad page below.
             Glide.with(context).load("http://img.cdn.example/" + data.getAdCode())
