@@ -45,7 +45,7 @@ public class AlertViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        String s = items.get(position);
+        String item = items.get(position);
         Holder holder;
         View view;
         // A recycled convertView is expected to come from this adapter, so its tag holds a Holder.
@@ -57,7 +57,7 @@ public class AlertViewAdapter extends BaseAdapter {
             view = convertView;
             holder = (Holder) view.getTag();
         }
-        holder.bind(parent.getContext(), s, position);
+        holder.bind(parent.getContext(), item, position);
         return view;
     }
 
@@ -80,9 +80,9 @@ public class AlertViewAdapter extends BaseAdapter {
          * the destructive color. Both branches set a color so a recycled view never keeps the
          * previous row's color.
          */
-        public void bind(Context context, String s, int position) {
-            textView.setText(s);
-            if (destructiveItems != null && destructiveItems.contains(s)) {
+        public void bind(Context context, String item, int position) {
+            textView.setText(item);
+            if (destructiveItems != null && destructiveItems.contains(item)) {
                 textView.setTextColor(context.getResources().getColor(R.color.textColor_alert_button_destructive));
             } else {
                 textView.setTextColor(context.getResources().getColor(R.color.textColor_alert_button_others));
