@@ -48,9 +48,9 @@ public class CampusInfoPresenter extends CampusInfoContract.Presenter {
 
         final CampusInfoPresenter presenter;
 
-        AccountListener(CampusInfoPresenter campusinfopresenter, BaseView baseview) {
-            super(baseview);
-            this.presenter = campusinfopresenter;
+        AccountListener(CampusInfoPresenter presenter, BaseView view) {
+            super(view);
+            this.presenter = presenter;
         }
 
         @Override
@@ -71,9 +71,9 @@ public class CampusInfoPresenter extends CampusInfoContract.Presenter {
 
         final CampusInfoPresenter presenter;
 
-        AreaListener(CampusInfoPresenter campusinfopresenter, BaseView baseview) {
-            super(baseview);
-            this.presenter = campusinfopresenter;
+        AreaListener(CampusInfoPresenter presenter, BaseView view) {
+            super(view);
+            this.presenter = presenter;
         }
 
         @Override
