@@ -137,9 +137,9 @@ public class CampusInfoEditPresenter extends CampusInfoEditContract.Presenter {
                 // The order of the renames matters. "city_id" first becomes "cities_id" and then
                 // "areaId", and "district_id" becomes "counties_id" and then "areaId". Swapping these
                 // steps leaves keys unrenamed.
-                String str = gson.toJson(data);
+                String provincesJson = gson.toJson(data);
                 // Rewrite the JSON keys into the areaId/areaName/cities/counties form the view expects
-                String json = str.replace("province_id", "areaId").replace("province_name", "areaName").replace("city", "cities").replace("cities_id", "areaId").replace("cities_name", "areaName").replace("district", "counties").replace("counties_id", "areaId").replace("counties_name", "areaName");
+                String json = provincesJson.replace("province_id", "areaId").replace("province_name", "areaName").replace("city", "cities").replace("cities_id", "areaId").replace("cities_name", "areaName").replace("district", "counties").replace("counties_id", "areaId").replace("counties_name", "areaName");
                 this.presenter.view.onAddressSourceLoaded(json);
             }
 
