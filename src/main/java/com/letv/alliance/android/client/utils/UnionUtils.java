@@ -41,8 +41,8 @@ public class UnionUtils {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        for (String str : split) {
-            sb.append(str).append("; ");
+        for (String cookie : split) {
+            sb.append(cookie).append("; ");
         }
         return sb.toString();
     }
