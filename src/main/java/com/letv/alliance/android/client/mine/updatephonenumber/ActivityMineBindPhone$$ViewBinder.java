@@ -31,28 +31,28 @@ public class ActivityMineBindPhone$$ViewBinder<T extends ActivityMineBindPhone> 
         // leaving a null field.
         View view = finder.findRequiredView(source, R.id.btn_back, "field 'mBackTextView'");
         target.mBackTextView = (ImageButton) finder.castView(view, R.id.btn_back, "field 'mBackTextView'");
-        View view2 = finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'");
-        target.mTitle = (TextView) finder.castView(view2, R.id.tv_titlebar_title, "field 'mTitle'");
-        View view3 = finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTextViewInfo'");
-        target.mTextViewInfo = (TextView) finder.castView(view3, R.id.tv_titlebar_right, "field 'mTextViewInfo'");
-        View view4 = finder.findRequiredView(source, R.id.mine_phone_number, "field 'mPhoneNumber'");
-        target.mPhoneNumber = (EditText) finder.castView(view4, R.id.mine_phone_number, "field 'mPhoneNumber'");
-        View view5 = finder.findRequiredView(source, R.id.mine_phone_getCode_tv, "field 'mGetCode'");
-        target.mGetCode = (TextView) finder.castView(view5, R.id.mine_phone_getCode_tv, "field 'mGetCode'");
-        View view6 = finder.findRequiredView(source, R.id.mine_phone_code, "field 'mCode'");
-        target.mCode = (EditText) finder.castView(view6, R.id.mine_phone_code, "field 'mCode'");
-        View view7 = finder.findRequiredView(source, R.id.mine_phone_bind_tv, "field 'mBindPhone'");
-        target.mBindPhone = (TextView) finder.castView(view7, R.id.mine_phone_bind_tv, "field 'mBindPhone'");
-        View view8 = finder.findRequiredView(source, R.id.mine_phone_bind_prompt, "field 'mPrompt'");
-        target.mPrompt = (TextView) finder.castView(view8, R.id.mine_phone_bind_prompt, "field 'mPrompt'");
+        View titleView = finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'");
+        target.mTitle = (TextView) finder.castView(titleView, R.id.tv_titlebar_title, "field 'mTitle'");
+        View infoView = finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTextViewInfo'");
+        target.mTextViewInfo = (TextView) finder.castView(infoView, R.id.tv_titlebar_right, "field 'mTextViewInfo'");
+        View phoneNumberView = finder.findRequiredView(source, R.id.mine_phone_number, "field 'mPhoneNumber'");
+        target.mPhoneNumber = (EditText) finder.castView(phoneNumberView, R.id.mine_phone_number, "field 'mPhoneNumber'");
+        View getCodeView = finder.findRequiredView(source, R.id.mine_phone_getCode_tv, "field 'mGetCode'");
+        target.mGetCode = (TextView) finder.castView(getCodeView, R.id.mine_phone_getCode_tv, "field 'mGetCode'");
+        View codeView = finder.findRequiredView(source, R.id.mine_phone_code, "field 'mCode'");
+        target.mCode = (EditText) finder.castView(codeView, R.id.mine_phone_code, "field 'mCode'");
+        View bindPhoneView = finder.findRequiredView(source, R.id.mine_phone_bind_tv, "field 'mBindPhone'");
+        target.mBindPhone = (TextView) finder.castView(bindPhoneView, R.id.mine_phone_bind_tv, "field 'mBindPhone'");
+        View promptView = finder.findRequiredView(source, R.id.mine_phone_bind_prompt, "field 'mPrompt'");
+        target.mPrompt = (TextView) finder.castView(promptView, R.id.mine_phone_bind_prompt, "field 'mPrompt'");
         return unbinder;
     }
 
     protected static class InnerUnbinder<T extends ActivityMineBindPhone> implements Unbinder {
         private T target;
 
-        protected InnerUnbinder(T target2) {
-            this.target = target2;
+        protected InnerUnbinder(T target) {
+            this.target = target;
         }
 
         @Override
@@ -69,15 +69,15 @@ public class ActivityMineBindPhone$$ViewBinder<T extends ActivityMineBindPhone> 
         /**
          * Nulls every bound field so the activity keeps no views after unbinding.
          */
-        protected void clear(T target2) {
-            target2.mBackTextView = null;
-            target2.mTitle = null;
-            target2.mTextViewInfo = null;
-            target2.mPhoneNumber = null;
-            target2.mGetCode = null;
-            target2.mCode = null;
-            target2.mBindPhone = null;
-            target2.mPrompt = null;
+        protected void clear(T target) {
+            target.mBackTextView = null;
+            target.mTitle = null;
+            target.mTextViewInfo = null;
+            target.mPhoneNumber = null;
+            target.mGetCode = null;
+            target.mCode = null;
+            target.mBindPhone = null;
+            target.mPrompt = null;
         }
     }
 }

@@ -31,26 +31,26 @@ public class ActivityMineUnbindPhone$$ViewBinder<T extends ActivityMineUnbindPho
         // a null field.
         View view = finder.findRequiredView(source, R.id.btn_back, "field 'mBackTextView'");
         target.mBackTextView = (ImageButton) finder.castView(view, R.id.btn_back, "field 'mBackTextView'");
-        View view2 = finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'");
-        target.mTitle = (TextView) finder.castView(view2, R.id.tv_titlebar_title, "field 'mTitle'");
-        View view3 = finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTextViewInfo'");
-        target.mTextViewInfo = (TextView) finder.castView(view3, R.id.tv_titlebar_right, "field 'mTextViewInfo'");
-        View view4 = finder.findRequiredView(source, R.id.mine_phone_unbind_tv, "field 'mUnBindPhone'");
-        target.mUnBindPhone = (TextView) finder.castView(view4, R.id.mine_phone_unbind_tv, "field 'mUnBindPhone'");
-        View view5 = finder.findRequiredView(source, R.id.mine_phone_code, "field 'mGetCodeEt'");
-        target.mGetCodeEt = (EditText) finder.castView(view5, R.id.mine_phone_code, "field 'mGetCodeEt'");
-        View view6 = finder.findRequiredView(source, R.id.mine_phone_code_tv, "field 'mGetCodeTv'");
-        target.mGetCodeTv = (TextView) finder.castView(view6, R.id.mine_phone_code_tv, "field 'mGetCodeTv'");
-        View view7 = finder.findRequiredView(source, R.id.mine_phone_unbind_prompt, "field 'mPrompt'");
-        target.mPrompt = (TextView) finder.castView(view7, R.id.mine_phone_unbind_prompt, "field 'mPrompt'");
+        View titleView = finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTitle'");
+        target.mTitle = (TextView) finder.castView(titleView, R.id.tv_titlebar_title, "field 'mTitle'");
+        View infoView = finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTextViewInfo'");
+        target.mTextViewInfo = (TextView) finder.castView(infoView, R.id.tv_titlebar_right, "field 'mTextViewInfo'");
+        View unbindPhoneView = finder.findRequiredView(source, R.id.mine_phone_unbind_tv, "field 'mUnBindPhone'");
+        target.mUnBindPhone = (TextView) finder.castView(unbindPhoneView, R.id.mine_phone_unbind_tv, "field 'mUnBindPhone'");
+        View codeEditView = finder.findRequiredView(source, R.id.mine_phone_code, "field 'mGetCodeEt'");
+        target.mGetCodeEt = (EditText) finder.castView(codeEditView, R.id.mine_phone_code, "field 'mGetCodeEt'");
+        View codeButtonView = finder.findRequiredView(source, R.id.mine_phone_code_tv, "field 'mGetCodeTv'");
+        target.mGetCodeTv = (TextView) finder.castView(codeButtonView, R.id.mine_phone_code_tv, "field 'mGetCodeTv'");
+        View promptView = finder.findRequiredView(source, R.id.mine_phone_unbind_prompt, "field 'mPrompt'");
+        target.mPrompt = (TextView) finder.castView(promptView, R.id.mine_phone_unbind_prompt, "field 'mPrompt'");
         return unbinder;
     }
 
     protected static class InnerUnbinder<T extends ActivityMineUnbindPhone> implements Unbinder {
         private T target;
 
-        protected InnerUnbinder(T target2) {
-            this.target = target2;
+        protected InnerUnbinder(T target) {
+            this.target = target;
         }
 
         @Override
@@ -66,14 +66,14 @@ public class ActivityMineUnbindPhone$$ViewBinder<T extends ActivityMineUnbindPho
         /**
          * Nulls every bound field so the activity keeps no views after unbinding.
          */
-        protected void clear(T target2) {
-            target2.mBackTextView = null;
-            target2.mTitle = null;
-            target2.mTextViewInfo = null;
-            target2.mUnBindPhone = null;
-            target2.mGetCodeEt = null;
-            target2.mGetCodeTv = null;
-            target2.mPrompt = null;
+        protected void clear(T target) {
+            target.mBackTextView = null;
+            target.mTitle = null;
+            target.mTextViewInfo = null;
+            target.mUnBindPhone = null;
+            target.mGetCodeEt = null;
+            target.mGetCodeTv = null;
+            target.mPrompt = null;
         }
     }
 }
