@@ -442,14 +442,14 @@ public class ActivityCampusAplayEdit extends BaseActivity implements View.OnClic
         if (selectedImages != null) {
             //打开预览
             Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
-            intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) selectedImages);
+            intentPreview.putExtra("extra_image_items", selectedImages);
             intentPreview.putExtra("selected_image_position", 0);
             startActivityForResult(intentPreview, REQUEST_IMAGE_PREVIEW);
             ImagePreviewDelActivity.a(this, 1);
         } else if (remoteImages.size() > 0) {
             //打开预览
             Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
-            intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) remoteImages);
+            intentPreview.putExtra("extra_image_items", remoteImages);
             intentPreview.putExtra("selected_image_position", 0);
             startActivityForResult(intentPreview, REQUEST_IMAGE_PREVIEW);
             ImagePreviewDelActivity.a(this, 1);
