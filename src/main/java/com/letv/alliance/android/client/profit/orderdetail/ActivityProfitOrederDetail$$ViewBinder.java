@@ -28,7 +28,7 @@ public class ActivityProfitOrederDetail$$ViewBinder<T extends ActivityProfitOred
     target.mEmpty = (TextView) view;
     // mError is kept as a plain View, so any view type under that id fits.
     view = finder.findRequiredView(source, R.id.order_detail_error, "field 'mError'");
-    target.mError = (View) view;
+    target.mError = view;
     view = finder.castView((View) finder.findRequiredView(source, R.id.btn_error, "field 'mErrorBtn'"), R.id.btn_error, "field 'mErrorBtn'");
     target.mErrorBtn = (Button) view;
     return unbinder;
