@@ -18,13 +18,13 @@ public class LecodeActActivity$$ViewBinder<T extends LecodeActActivity> implemen
 	@Override
 	public Unbinder bind(Finder finder, T target, Object source) {
 		InnerUnbinder<T> unbinder = createUnbinder(target);
-		target.mRecyclerView = finder.<RecyclerView>castView((View) finder.findRequiredView((Object) source, R.id.rv_lecode_act, "field 'mRecyclerView'"), R.id.rv_lecode_act, "field 'mRecyclerView'");
-		target.mBtnBack = finder.findRequiredView((Object) source, R.id.btn_back, "field 'mBtnBack'");
-		target.mTvTitle = finder.<TextView>castView((View) finder.findRequiredView((Object) source, R.id.tv_titlebar_title, "field 'mTvTitle'"), R.id.tv_titlebar_title, "field 'mTvTitle'");
-		target.mTvRight = finder.<TextView>castView((View) finder.findRequiredView((Object) source, R.id.tv_titlebar_right, "field 'mTvRight'"), R.id.tv_titlebar_right, "field 'mTvRight'");
-		target.mViewEmpty = finder.findRequiredView((Object) source, android.R.id.empty, "field 'mViewEmpty'");
-		target.mViewError = finder.findRequiredView((Object) source, R.id.error, "field 'mViewError'");
-		target.mBtnError = finder.findRequiredView((Object) source, R.id.btn_error, "field 'mBtnError'");
+		target.mRecyclerView = finder.<RecyclerView>castView((View) finder.findRequiredView(source, R.id.rv_lecode_act, "field 'mRecyclerView'"), R.id.rv_lecode_act, "field 'mRecyclerView'");
+		target.mBtnBack = finder.findRequiredView(source, R.id.btn_back, "field 'mBtnBack'");
+		target.mTvTitle = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_titlebar_title, "field 'mTvTitle'"), R.id.tv_titlebar_title, "field 'mTvTitle'");
+		target.mTvRight = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_titlebar_right, "field 'mTvRight'"), R.id.tv_titlebar_right, "field 'mTvRight'");
+		target.mViewEmpty = finder.findRequiredView(source, android.R.id.empty, "field 'mViewEmpty'");
+		target.mViewError = finder.findRequiredView(source, R.id.error, "field 'mViewError'");
+		target.mBtnError = finder.findRequiredView(source, R.id.btn_error, "field 'mBtnError'");
 		return unbinder;
 	}
 	/**

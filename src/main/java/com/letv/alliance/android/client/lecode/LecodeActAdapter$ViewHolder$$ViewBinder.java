@@ -18,13 +18,13 @@ public class LecodeActAdapter$ViewHolder$$ViewBinder<T extends LecodeActAdapter.
 	@Override
 	public Unbinder bind(Finder finder, T target, Object source) {
 		InnerUnbinder<T> unbinder = createUnbinder(target);
-		target.tvTitle = finder.<TextView>castView((View) finder.findRequiredView((Object) source, R.id.tv_item_lecode_act_title, "field 'tvTitle'"), R.id.tv_item_lecode_act_title, "field 'tvTitle'");
-		target.tvTime = finder.<TextView>castView((View) finder.findRequiredView((Object) source, R.id.tv_item_lecode_act_time, "field 'tvTime'"), R.id.tv_item_lecode_act_time, "field 'tvTime'");
-		target.tvDescription = finder.<TextView>castView((View) finder.findRequiredView((Object) source, R.id.tv_item_lecode_act_description, "field 'tvDescription'"), R.id.tv_item_lecode_act_description, "field 'tvDescription'");
-		target.btnShare = finder.findRequiredView((Object) source, R.id.btn_item_lecode_act_share, "field 'btnShare'");
-		target.btnReceive = finder.<TextView>castView((View) finder.findRequiredView((Object) source, R.id.btn_item_lecode_act_receive, "field 'btnReceive'"), R.id.btn_item_lecode_act_receive, "field 'btnReceive'");
-		target.btnCommissionRate = finder.findRequiredView((Object) source, R.id.btn_item_lecode_act_commission_rate, "field 'btnCommissionRate'");
-		target.iv = finder.<ImageView>castView((View) finder.findRequiredView((Object) source, R.id.iv_item_lecode_act, "field 'iv'"), R.id.iv_item_lecode_act, "field 'iv'");
+		target.tvTitle = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_item_lecode_act_title, "field 'tvTitle'"), R.id.tv_item_lecode_act_title, "field 'tvTitle'");
+		target.tvTime = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_item_lecode_act_time, "field 'tvTime'"), R.id.tv_item_lecode_act_time, "field 'tvTime'");
+		target.tvDescription = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.tv_item_lecode_act_description, "field 'tvDescription'"), R.id.tv_item_lecode_act_description, "field 'tvDescription'");
+		target.btnShare = finder.findRequiredView(source, R.id.btn_item_lecode_act_share, "field 'btnShare'");
+		target.btnReceive = finder.<TextView>castView((View) finder.findRequiredView(source, R.id.btn_item_lecode_act_receive, "field 'btnReceive'"), R.id.btn_item_lecode_act_receive, "field 'btnReceive'");
+		target.btnCommissionRate = finder.findRequiredView(source, R.id.btn_item_lecode_act_commission_rate, "field 'btnCommissionRate'");
+		target.iv = finder.<ImageView>castView((View) finder.findRequiredView(source, R.id.iv_item_lecode_act, "field 'iv'"), R.id.iv_item_lecode_act, "field 'iv'");
 		return unbinder;
 	}
 	/**
