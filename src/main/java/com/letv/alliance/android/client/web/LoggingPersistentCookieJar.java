@@ -24,8 +24,7 @@ public class LoggingPersistentCookieJar extends PersistentCookieJar {
 
     @Override
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
-        List<Cookie> cookies = super.loadForRequest(url);
-        return cookies;
+        return super.loadForRequest(url);
     }
 
     @Override
