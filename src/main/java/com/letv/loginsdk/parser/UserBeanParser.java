@@ -21,64 +21,64 @@ public class UserBeanParser extends LetvNormalParser
     }
 
     @Override
-    protected LetvBaseBean parse(String s)
+    protected LetvBaseBean parse(String data)
         throws Exception
     {
-        return parseUserBean(s);
+        return parseUserBean(data);
     }
 
     /**
      * The top-level fields are always read. The "bean" object is read only when status is
      * non-zero. Malformed JSON throws to the caller.
      */
-    protected UserBean parseUserBean(String s)
+    protected UserBean parseUserBean(String data)
         throws Exception
     {
-        UserBean userbean;
-        JSONObject jsonobject;
-        JSONObject jsonobject1;
-        userbean = new UserBean();
-        jsonobject = new JSONObject(s);
-        userbean.setStatus(getInt(jsonobject, "status"));
-        s = getString(jsonobject, "sso_tk");
-        userbean.setSsoTK(s);
+        UserBean userBean;
+        JSONObject json;
+        JSONObject bean;
+        userBean = new UserBean();
+        json = new JSONObject(data);
+        userBean.setStatus(getInt(json, "status"));
+        String ssoToken = getString(json, "sso_tk");
+        userBean.setSsoTK(ssoToken);
         // Parsing also persists a non-empty token through PreferencesManager. An empty token
         // leaves the stored one untouched.
-        if(!TextUtils.isEmpty(s))
-            PreferencesManager.getInstance().saveSsoToken(s);
-        userbean.setMessage(getString(jsonobject, "message"));
-        userbean.setErrorCode(getInt(jsonobject, "errorCode"));
+        if(!TextUtils.isEmpty(ssoToken))
+            PreferencesManager.getInstance().saveSsoToken(ssoToken);
+        userBean.setMessage(getString(json, "message"));
+        userBean.setErrorCode(getInt(json, "errorCode"));
         // the token itself is kept out of the log
-        LogInfo.log((new StringBuilder("data == ")).append(TextUtils.isEmpty(s) ? "" : "***").toString());
-        if(userbean.getStatus() != 0)
+        LogInfo.log((new StringBuilder("data == ")).append(TextUtils.isEmpty(ssoToken) ? "" : "***").toString());
+        if(userBean.getStatus() != 0)
         {
             // getJSONObject throws when "bean" is absent, so a non-zero status without it fails
             // the whole parse.
-            jsonobject1 = jsonobject.getJSONObject("bean");
-            userbean.setUid(getString(jsonobject1, "uid"));
-            userbean.setUsername(getString(jsonobject1, "username"));
-            userbean.setNickname(getString(jsonobject1, "nickname"));
-            s = getString(jsonobject1, "picture");
+            bean = json.getJSONObject("bean");
+            userBean.setUid(getString(bean, "uid"));
+            userBean.setUsername(getString(bean, "username"));
+            userBean.setNickname(getString(bean, "nickname"));
+            String picture = getString(bean, "picture");
             // comma-separated picture urls; four entries carry the extra sizes
-            if(!TextUtils.isEmpty(s))
+            if(!TextUtils.isEmpty(picture))
             {
-                String as[] = s.split(",");
+                String pictures[] = picture.split(",");
                 // A value made only of commas splits into an empty array, which this check skips.
-                if(as.length > 0)
+                if(pictures.length > 0)
                 {
-                    userbean.setPicture(as[0]);
+                    userBean.setPicture(pictures[0]);
                     // Any other count, such as two or five entries, sets only the main picture.
-                    if(as.length == 4)
+                    if(pictures.length == 4)
                     {
-                        userbean.setPicture200x200(as[1]);
-                        userbean.setPicture70x70(as[2]);
-                        userbean.setPicture50x50(as[3]);
+                        userBean.setPicture200x200(pictures[1]);
+                        userBean.setPicture70x70(pictures[2]);
+                        userBean.setPicture50x50(pictures[3]);
                     }
                 }
             }
-            userbean.setEmail(getString(jsonobject1, "email"));
-            userbean.setMobile(getString(jsonobject1, "mobile"));
+            userBean.setEmail(getString(bean, "email"));
+            userBean.setMobile(getString(bean, "mobile"));
         }
-        return userbean;
+        return userBean;
     }
 }

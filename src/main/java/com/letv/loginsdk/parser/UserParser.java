@@ -12,9 +12,9 @@ public class UserParser extends UserBeanParser
     /**
      * Public entry to the same parsing as parse, returning a UserBean without a cast.
      */
-    public UserBean parseUser(String s)
+    public UserBean parseUser(String data)
         throws Exception
     {
-        return parseUserBean(s);
+        return parseUserBean(data);
     }
 }

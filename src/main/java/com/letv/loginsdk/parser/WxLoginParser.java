@@ -13,26 +13,26 @@ public class WxLoginParser extends LetvNormalParser
     }
 
     @Override
-    protected LetvBaseBean parse(String s)
+    protected LetvBaseBean parse(String data)
         throws Exception
     {
-        return parseWxLogin(s);
+        return parseWxLogin(data);
     }
 
     /**
      * Copies the five token fields as text. expires_in stays a string, so any time arithmetic on
      * it needs parsing first.
      */
-    protected WXLoginBean parseWxLogin(String s)
+    protected WXLoginBean parseWxLogin(String data)
         throws Exception
     {
-        JSONObject jsonobject = new JSONObject(s);
-        WXLoginBean wxloginbean = new WXLoginBean();
-        wxloginbean.access_token_wx = getString(jsonobject, "access_token");
-        wxloginbean.expires_in_wx = getString(jsonobject, "expires_in");
-        wxloginbean.refresh_token_wx = getString(jsonobject, "refresh_token");
-        wxloginbean.openid_wx = getString(jsonobject, "openid");
-        wxloginbean.scope_wx = getString(jsonobject, "scope");
-        return wxloginbean;
+        JSONObject json = new JSONObject(data);
+        WXLoginBean wxLoginBean = new WXLoginBean();
+        wxLoginBean.access_token_wx = getString(json, "access_token");
+        wxLoginBean.expires_in_wx = getString(json, "expires_in");
+        wxLoginBean.refresh_token_wx = getString(json, "refresh_token");
+        wxLoginBean.openid_wx = getString(json, "openid");
+        wxLoginBean.scope_wx = getString(json, "scope");
+        return wxLoginBean;
     }
 }
