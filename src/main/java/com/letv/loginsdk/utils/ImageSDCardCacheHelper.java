@@ -47,21 +47,21 @@ public class ImageSDCardCacheHelper
      * the caller's thread. On a miss it runs later on the main thread, and not at all if the
      * download fails. URLs sharing a final segment share one cache file.
      */
-    public void loadImage(String s, ImageDownloadCallBack imagedownloadcallback)
+    public void loadImage(String url, ImageDownloadCallBack callBack)
     {
         Context context = LetvLoginSdkManager.context;
-        if(!TextUtils.isEmpty(s))
+        if(!TextUtils.isEmpty(url))
         {
-            Object obj = SDCardHelper.getFileName(s);
-            String s1 = SDCardHelper.getCacheDirPath(context);
+            Object obj = SDCardHelper.getFileName(url);
+            String path = SDCardHelper.getCacheDirPath(context);
             // A URL ending in "/img/b.jpg" maps to the cache directory plus "/b.jpg".
-            s1 = (new StringBuilder(String.valueOf(s1))).append(File.separator).append(((String) (obj))).toString();
-            obj = SDCardHelper.loadBitmap(s1);
+            path = (new StringBuilder(String.valueOf(path))).append(File.separator).append(((String) (obj))).toString();
+            obj = SDCardHelper.loadBitmap(path);
             if(obj != null)
-                imagedownloadcallback.onBitmapLoaded(((Bitmap) (obj)));
+                callBack.onBitmapLoaded(((Bitmap) (obj)));
             else
-                (new MyAsyncTask(context, s, imagedownloadcallback)).execute(new String[] {
-                    s
+                (new MyAsyncTask(context, url, callBack)).execute(new String[] {
+                    url
                 });
         }
     }
@@ -91,49 +91,49 @@ public class ImageSDCardCacheHelper
          * Returns the text after the last '/', or the whole string when there is none. For
          * example, "a/b/c.png" gives "c.png".
          */
-        public static String getFileName(String s)
+        public static String getFileName(String path)
         {
-            if(s != null)
-                return s.substring(s.lastIndexOf("/") + 1);
+            if(path != null)
+                return path.substring(path.lastIndexOf("/") + 1);
             else
                 return "";
         }
 
-        public static boolean isFile(String s)
+        public static boolean isFile(String path)
         {
-            return (new File(s)).isFile();
+            return (new File(path)).isFile();
         }
 
         /**
          * True means the file existed when checked. The result of delete() itself is not
          * consulted.
          */
-        public static boolean deleteFile(String s)
+        public static boolean deleteFile(String path)
         {
-            boolean flag = false;
-            File file = new File(s);
+            boolean result = false;
+            File file = new File(path);
             if(file.exists())
                 try
                 {
                     file.delete();
-                    flag = true;
+                    result = true;
                 }
                 catch(Exception exception)
                 {
                 }
-            return flag;
+            return result;
         }
 
         /**
          * Returns null when the file is missing, unreadable, or not decodable as an image.
          */
-        public static Bitmap loadBitmap(String s)
+        public static Bitmap loadBitmap(String filePath)
         {
-            LogInfo.logTagged("ABC", (new StringBuilder("loadBitmapFromLocal+filePath=")).append(s).toString());
-            byte abyte0[] = readBytes(s);
-            if(abyte0 != null)
+            LogInfo.logTagged("ABC", (new StringBuilder("loadBitmapFromLocal+filePath=")).append(filePath).toString());
+            byte bytes[] = readBytes(filePath);
+            if(bytes != null)
             {
-                Bitmap bitmap = BitmapFactory.decodeByteArray(abyte0, 0, abyte0.length);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 if(bitmap != null)
                     return bitmap;
             }
@@ -144,25 +144,25 @@ public class ImageSDCardCacheHelper
          * Reads the whole file in 8192-byte chunks. Returns null if the file is missing or reading
          * fails.
          */
-        public static byte[] readBytes(String s)
+        public static byte[] readBytes(String filePath)
         {
-            byte abyte0[] = null;
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            File file = new File(s);
+            byte bytes[] = null;
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            File file = new File(filePath);
             if(file.exists())
             {
-                BufferedInputStream bufferedinputstream = null;
+                BufferedInputStream input = null;
                 try
                 {
-                    bufferedinputstream = new BufferedInputStream(new FileInputStream(file));
-                    byte abyte1[] = new byte[8192];
-                    int i;
-                    while((i = bufferedinputstream.read(abyte1)) != -1)
+                    input = new BufferedInputStream(new FileInputStream(file));
+                    byte buffer[] = new byte[8192];
+                    int count;
+                    while((count = input.read(buffer)) != -1)
                     {
-                        bytearrayoutputstream.write(abyte1, 0, i);
-                        bytearrayoutputstream.flush();
+                        output.write(buffer, 0, count);
+                        output.flush();
                     }
-                    abyte0 = bytearrayoutputstream.toByteArray();
+                    bytes = output.toByteArray();
                 }
                 catch(Exception exception)
                 {
@@ -170,19 +170,19 @@ public class ImageSDCardCacheHelper
                 }
                 finally
                 {
-                    if(bufferedinputstream != null)
+                    if(input != null)
                         try
                         {
-                            bufferedinputstream.close();
+                            input.close();
                         }
                         catch(IOException ioexception)
                         {
                             ioexception.printStackTrace();
                         }
-                    if(bytearrayoutputstream != null)
+                    if(output != null)
                         try
                         {
-                            bytearrayoutputstream.close();
+                            output.close();
                         }
                         catch(IOException ioexception1)
                         {
@@ -190,28 +190,28 @@ public class ImageSDCardCacheHelper
                         }
                 }
             }
-            return abyte0;
+            return bytes;
         }
 
         /**
          * A name containing ".png" or ".PNG" is stored as PNG, and anything else as JPEG at
          * quality 100.
          */
-        public static boolean saveBitmap(Bitmap bitmap, String s, Context context)
+        public static boolean saveBitmap(Bitmap bitmap, String fileName, Context context)
         {
             File file = new File(getCacheDirPath(context));
             if(file.exists())
                 file.mkdirs();
             LogInfo.logTagged("ABC", (new StringBuilder("saveBitmapToSDCardPrivateCacheDir+filepath=")).append(file.getPath()).toString());
-            BufferedOutputStream bufferedoutputstream = null;
+            BufferedOutputStream output = null;
             try
             {
-                bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(new File(file, s)));
-                if(s != null && (s.contains(".png") || s.contains(".PNG")))
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedoutputstream);
+                output = new BufferedOutputStream(new FileOutputStream(new File(file, fileName)));
+                if(fileName != null && (fileName.contains(".png") || fileName.contains(".PNG")))
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 else
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedoutputstream);
-                bufferedoutputstream.flush();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                output.flush();
             }
             catch(Exception exception)
             {
@@ -219,10 +219,10 @@ public class ImageSDCardCacheHelper
             }
             finally
             {
-                if(bufferedoutputstream != null)
+                if(output != null)
                     try
                     {
-                        bufferedoutputstream.close();
+                        output.close();
                     }
                     catch(IOException ioexception)
                     {
@@ -234,20 +234,20 @@ public class ImageSDCardCacheHelper
         }
 
         /**
-         * s is a public directory type for getExternalStoragePublicDirectory and s1 the file name.
-         * Returns true only after the write and flush succeed.
+         * type is a public directory type for getExternalStoragePublicDirectory and fileName the
+         * file name. Returns true only after the write and flush succeed.
          */
-        public static boolean saveBytes(byte abyte0[], String s, String s1)
+        public static boolean saveBytes(byte bytes[], String type, String fileName)
         {
-            boolean flag = false;
-            BufferedOutputStream bufferedoutputstream = null;
-            File file = Environment.getExternalStoragePublicDirectory(s);
+            boolean saved = false;
+            BufferedOutputStream output = null;
+            File file = Environment.getExternalStoragePublicDirectory(type);
             try
             {
-                bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(new File(file, s1)));
-                bufferedoutputstream.write(abyte0);
-                bufferedoutputstream.flush();
-                flag = true;
+                output = new BufferedOutputStream(new FileOutputStream(new File(file, fileName)));
+                output.write(bytes);
+                output.flush();
+                saved = true;
             }
             catch(Exception exception)
             {
@@ -255,17 +255,17 @@ public class ImageSDCardCacheHelper
             }
             finally
             {
-                if(bufferedoutputstream != null)
+                if(output != null)
                     try
                     {
-                        bufferedoutputstream.close();
+                        output.close();
                     }
                     catch(IOException ioexception)
                     {
                         ioexception.printStackTrace();
                     }
             }
-            return flag;
+            return saved;
         }
 
         SDCardHelper()
@@ -294,57 +294,57 @@ public class ImageSDCardCacheHelper
         public String url;
 
         @Override
-        protected Object doInBackground(Object aobj[])
+        protected Object doInBackground(Object urls[])
         {
             // Only the first URL in the array is downloaded.
-            return downloadBitmap((String[])aobj);
+            return downloadBitmap((String[])urls);
         }
 
         @Override
-        protected void onPostExecute(Object obj)
+        protected void onPostExecute(Object result)
         {
             // Runs on the main thread after doInBackground completes.
-            deliverResult((Bitmap)obj);
+            deliverResult((Bitmap)result);
         }
 
-        public MyAsyncTask(Context context1, String s, ImageSDCardCacheHelper.ImageDownloadCallBack imagedownloadcallback)
+        public MyAsyncTask(Context context, String url, ImageSDCardCacheHelper.ImageDownloadCallBack callBack)
         {
-            context = context1;
-            url = s;
-            mCallBack = imagedownloadcallback;
+            this.context = context;
+            this.url = url;
+            mCallBack = callBack;
         }
 
-        protected Bitmap downloadBitmap(String as[])
+        protected Bitmap downloadBitmap(String urls[])
         {
-            HttpURLConnection httpurlconnection = null;
+            HttpURLConnection connection = null;
             try
             {
-                String s = as[0];
-                httpurlconnection = (HttpURLConnection)(new URL(HurlStack.rewriteUrl(s))).openConnection();
-                httpurlconnection.setDoInput(true);
-                httpurlconnection.setRequestMethod("GET");
+                String imageUrl = urls[0];
+                connection = (HttpURLConnection)(new URL(HurlStack.rewriteUrl(imageUrl))).openConnection();
+                connection.setDoInput(true);
+                connection.setRequestMethod("GET");
                 // Only connecting is limited to 5000 ms. Reads use the connection's default
                 // timeout.
-                httpurlconnection.setConnectTimeout(5000);
-                httpurlconnection.connect();
-                byte byte0;
+                connection.setConnectTimeout(5000);
+                connection.connect();
+                byte ok;
                 Bitmap bitmap;
-                InputStream inputstream;
+                InputStream input;
                 // Any status other than 200 produces null, and nothing is cached.
-                if(httpurlconnection.getResponseCode() == 200)
-                    byte0 = 1;
+                if(connection.getResponseCode() == 200)
+                    ok = 1;
                 else
-                    byte0 = 0;
-                if(byte0 != 0)
+                    ok = 0;
+                if(ok != 0)
                 {
-                    inputstream = httpurlconnection.getInputStream();
+                    input = connection.getInputStream();
                     try
                     {
-                        bitmap = BitmapFactory.decodeStream(inputstream);
+                        bitmap = BitmapFactory.decodeStream(input);
                     }
                     finally
                     {
-                        inputstream.close();
+                        input.close();
                     }
                 } else
                 {
@@ -353,7 +353,7 @@ public class ImageSDCardCacheHelper
                 if(bitmap != null)
                 {
                     // cached under the file name that loadImage looks up
-                    SDCardHelper.saveBitmap(bitmap, SDCardHelper.getFileName(s), context);
+                    SDCardHelper.saveBitmap(bitmap, SDCardHelper.getFileName(imageUrl), context);
                     return bitmap;
                 }
             }
@@ -363,8 +363,8 @@ public class ImageSDCardCacheHelper
             }
             finally
             {
-                if(httpurlconnection != null)
-                    httpurlconnection.disconnect();
+                if(connection != null)
+                    connection.disconnect();
             }
             return null;
         }
