@@ -52,13 +52,13 @@ public class ImageSDCardCacheHelper
         Context context = LetvLoginSdkManager.context;
         if(!TextUtils.isEmpty(url))
         {
-            Object obj = SDCardHelper.getFileName(url);
+            String fileName = SDCardHelper.getFileName(url);
             String path = SDCardHelper.getCacheDirPath(context);
             // A URL ending in "/img/b.jpg" maps to the cache directory plus "/b.jpg".
-            path = (new StringBuilder(String.valueOf(path))).append(File.separator).append(((String) (obj))).toString();
-            obj = SDCardHelper.loadBitmap(path);
-            if(obj != null)
-                callBack.onBitmapLoaded(((Bitmap) (obj)));
+            path = (new StringBuilder(String.valueOf(path))).append(File.separator).append(fileName).toString();
+            Bitmap bitmap = SDCardHelper.loadBitmap(path);
+            if(bitmap != null)
+                callBack.onBitmapLoaded(bitmap);
             else
                 (new MyAsyncTask(context, url, callBack)).execute(new String[] {
                     url
