@@ -35,20 +35,20 @@ public class ConductAccountInfo
     }
 
     /**
-     * s is both the account name and the login name, s1 the uid and s2 the SSO token. If the
-     * account already exists, addAccountExplicitly adds nothing, but the user data below is still
-     * overwritten. Exceptions are only logged.
+     * loginName is both the account name and the login name, uid the uid and ssoToken the SSO
+     * token. If the account already exists, addAccountExplicitly adds nothing, but the user data
+     * below is still overwritten. Exceptions are only logged.
      */
-    public void saveUserInfo(Context context, String s, String s1, String s2)
+    public void saveUserInfo(Context context, String loginName, String uid, String ssoToken)
     {
         try
         {
             AccountManager accountmanager = AccountManager.get(context);
-            Account account = new Account(s, "com.letv.LoginSDKAccount");
+            Account account = new Account(loginName, "com.letv.LoginSDKAccount");
             accountmanager.addAccountExplicitly(account, null, null);
-            accountmanager.setUserData(account, "LoginName", s);
-            accountmanager.setUserData(account, "UID", s1);
-            accountmanager.setUserData(account, "SsoToken", s2);
+            accountmanager.setUserData(account, "LoginName", loginName);
+            accountmanager.setUserData(account, "UID", uid);
+            accountmanager.setUserData(account, "SsoToken", ssoToken);
             accountmanager.setUserData(account, "Login_num", "1");
             LogInfo.logTagged("ABC==", "Saveuserinfo\u6210\u529f\u63d2\u5165");
         }
@@ -59,24 +59,24 @@ public class ConductAccountInfo
     }
 
     /**
-     * Removes every account whose stored token equals s. Removal is asynchronous, so accounts may
-     * still be listed right after this returns.
+     * Removes every account whose stored token equals ssoToken. Removal is asynchronous, so
+     * accounts may still be listed right after this returns.
      */
-    public void deleteUserData(Context context, String s)
+    public void deleteUserData(Context context, String ssoToken)
     {
         try
         {
             AccountManager accountmanager = AccountManager.get(context);
-            Account aaccount[] = getAccounts(context);
-            if(aaccount != null)
+            Account accounts[] = getAccounts(context);
+            if(accounts != null)
             {
-                for(int i = 0; i < aaccount.length; i++)
-                    if(accountmanager.getUserData(aaccount[i], "SsoToken").equals(s))
-                        accountmanager.removeAccount(aaccount[i], new AccountManagerCallback<Boolean>() {
+                for(int i = 0; i < accounts.length; i++)
+                    if(accountmanager.getUserData(accounts[i], "SsoToken").equals(ssoToken))
+                        accountmanager.removeAccount(accounts[i], new AccountManagerCallback<Boolean>() {
 
                             // the outcome of the removal is not used
                             @Override
-                            public void run(AccountManagerFuture<Boolean> accountmanagerfuture)
+                            public void run(AccountManagerFuture<Boolean> future)
                             {
                             }
                         }, null);
@@ -94,19 +94,19 @@ public class ConductAccountInfo
      */
     public Account[] getAccounts(Context context)
     {
-        Account aaccount[];
+        Account accounts[];
         try
         {
-            aaccount = AccountManager.get(context).getAccountsByType("com.letv.LoginSDKAccount");
-            if(aaccount.length == 0 || aaccount == null)
-                aaccount = null;
+            accounts = AccountManager.get(context).getAccountsByType("com.letv.LoginSDKAccount");
+            if(accounts.length == 0 || accounts == null)
+                accounts = null;
         }
         catch(Exception exception)
         {
             LogInfo.logTagged("ABC  AccountManager", (new StringBuilder("getaccount Exception: ")).append(exception.toString()).toString());
-            aaccount = null;
+            accounts = null;
         }
-        return aaccount;
+        return accounts;
     }
 
 }
