@@ -26,10 +26,10 @@ public class FileUtils
     /**
      * A null context or an empty name does nothing.
      */
-    public static void deleteFile(Context context, String s)
+    public static void deleteFile(Context context, String fileName)
     {
-        if(context != null && !TextUtils.isEmpty(s))
-            context.deleteFile(s);
+        if(context != null && !TextUtils.isEmpty(fileName))
+            context.deleteFile(fileName);
     }
 
     /**
@@ -62,20 +62,20 @@ public class FileUtils
      * Returns null for a null context, an empty name, or any read failure. Bytes are decoded with
      * the platform default charset.
      */
-    public static String readFile(Context context, String s)
+    public static String readFile(Context context, String fileName)
     {
-        String s1 = null;
-        if(context != null && !TextUtils.isEmpty(s))
+        String content = null;
+        if(context != null && !TextUtils.isEmpty(fileName))
         {
-            FileInputStream fileinputstream = null;
+            FileInputStream input = null;
             try
             {
-                fileinputstream = context.openFileInput(s);
-                if(fileinputstream != null)
+                input = context.openFileInput(fileName);
+                if(input != null)
                 {
-                    byte abyte0[] = new byte[fileinputstream.available()];
-                    fileinputstream.read(abyte0);
-                    s1 = new String(abyte0);
+                    byte bytes[] = new byte[input.available()];
+                    input.read(bytes);
+                    content = new String(bytes);
                 }
             }
             catch(Exception exception)
@@ -84,10 +84,10 @@ public class FileUtils
             }
             finally
             {
-                if(fileinputstream != null)
+                if(input != null)
                     try
                     {
-                        fileinputstream.close();
+                        input.close();
                     }
                     catch(Exception exception1)
                     {
@@ -95,26 +95,26 @@ public class FileUtils
                     }
             }
         }
-        return s1;
+        return content;
     }
 
     /**
      * Returns false without touching storage for a null context or an empty name. Returns true
      * only once the write has completed.
      */
-    public static boolean writeFile(Context context, String s, String s1)
+    public static boolean writeFile(Context context, String fileName, String content)
     {
-        boolean flag = false;
-        if(context != null && !TextUtils.isEmpty(s))
+        boolean written = false;
+        if(context != null && !TextUtils.isEmpty(fileName))
         {
-            BaseTypeUtils.checkString(s1);
-            FileOutputStream fileoutputstream = null;
+            BaseTypeUtils.checkString(content);
+            FileOutputStream output = null;
             try
             {
                 // Mode 0 is Context.MODE_PRIVATE, which replaces any existing content.
-                fileoutputstream = context.openFileOutput(s, 0);
-                fileoutputstream.write(s1.getBytes());
-                flag = true;
+                output = context.openFileOutput(fileName, 0);
+                output.write(content.getBytes());
+                written = true;
             }
             catch(Exception exception)
             {
@@ -122,10 +122,10 @@ public class FileUtils
             }
             finally
             {
-                if(fileoutputstream != null)
+                if(output != null)
                     try
                     {
-                        fileoutputstream.close();
+                        output.close();
                     }
                     catch(Exception exception1)
                     {
@@ -133,7 +133,7 @@ public class FileUtils
                     }
             }
         }
-        return flag;
+        return written;
     }
 
 }
