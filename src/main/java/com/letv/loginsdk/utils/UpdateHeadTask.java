@@ -29,9 +29,9 @@ public class UpdateHeadTask {
 	Handler handler = new Handler();
 	UpdateHeadCallback callback;
 
-	public UpdateHeadTask(String string, String filePath,
+	public UpdateHeadTask(String url, String filePath,
 			UpdateHeadCallback callback) {
-		this.url = string;
+		this.url = url;
 		this.filePath = filePath;
 		this.callback = callback;
 		new Thread(uploadRunnable).start();

@@ -132,14 +132,14 @@ public class DatePickerPopwindow extends PopupWindow implements
 
 	private int getDaysInMonth(int year, int month) {
 		int days;
-		boolean flag = false;
+		boolean leapYear = false;
 		switch (year % 4) {
 
 		case 0:
-			flag = true;
+			leapYear = true;
 			break;
 		default:
-			flag = false;
+			leapYear = false;
 			break;
 		}
 		switch (month) {
@@ -159,7 +159,7 @@ public class DatePickerPopwindow extends PopupWindow implements
 			days = 31;
 			break;
 		case 2:
-			days = flag ? 29 : 28;
+			days = leapYear ? 29 : 28;
 			break;
 		default:
 			days = 30;

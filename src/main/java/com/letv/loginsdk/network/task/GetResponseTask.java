@@ -572,9 +572,9 @@ public class GetResponseTask {
         // Empty names are skipped.
         for (int i = 0; i < cookies.size(); i++) {
             Cookie cookie = cookies.get(i);
-            String str = cookie.getName();
-            if (!TextUtils.isEmpty(str)) {
-                if (str.equals("captchaId")) {
+            String name = cookie.getName();
+            if (!TextUtils.isEmpty(name)) {
+                if (name.equals("captchaId")) {
                     retStr = cookie.getValue();
                 }
             }
