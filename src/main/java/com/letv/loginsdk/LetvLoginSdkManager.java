@@ -199,11 +199,11 @@ public class LetvLoginSdkManager implements InitThirdLoginInterface, RegisterSho
 						}
 						}
 						@Override  
-		                public void onError(VolleyRequest<WXLoginBean> arg0, String arg1) {  
+		                public void onError(VolleyRequest<WXLoginBean> request, String error) {  
 
 
-							LogInfo.log("TKR","getAccessTokenByCode onErrorReport == "+arg1);
-		                    super.onError(arg0, arg1);  
+							LogInfo.log("TKR","getAccessTokenByCode onErrorReport == "+error);
+		                    super.onError(request, error);  
 		                }
 						
 						})

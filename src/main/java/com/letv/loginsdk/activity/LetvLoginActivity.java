@@ -491,12 +491,12 @@ public class LetvLoginActivity extends Activity implements View.OnClickListener 
     class LoginOnTextChangeListener implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int start, int before, int count) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @SuppressLint("ResourceAsColor")

@@ -93,16 +93,16 @@ public class VerificationCodeDialog extends Dialog {
 	class LoginOnTextChangeListener implements TextWatcher {
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 		}
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
 		}
 
 		@SuppressLint("ResourceAsColor")
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			inputCode = codeEdit.getText().toString().trim();
 			int length = inputCode.length();
 			// Confirm is enabled only when the trimmed input is exactly four characters; for
