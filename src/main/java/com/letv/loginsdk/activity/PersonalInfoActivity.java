@@ -471,7 +471,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 
             // Request code 3 returns a gallery pick, 4 returns a camera shot and 5 returns the
             // cropped image. Both 3 and 4 lead into cropImage, whose result comes back as 5.
-            if (requestCode == 3) { // 相册返回
+            if (requestCode == SelectHeadPicPopwindow.REQUEST_PICK_IMAGE) { // 相册返回
 
                 if (data == null) {
                     LogInfo.log("LSDK 1  data为空  ");
@@ -482,7 +482,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
                     headPicPopwindow.cropImage(uri);
                 }
 
-            } else if (requestCode == 4) { // 照相返回
+            } else if (requestCode == SelectHeadPicPopwindow.REQUEST_CAMERA) { // 照相返回
                 LogInfo.log("LSDK 头像上传 拍照 =1= " + SelectHeadPicPopwindow.tempUri);
                 // A camera file URI is used when the popup set one. Otherwise the small bitmap in
                 // the "data" extra is saved to a file and cropped from there.
@@ -500,7 +500,7 @@ public class PersonalInfoActivity extends Activity implements View.OnClickListen
 
                 }
 
-            } else if (requestCode == 5) { // 截图
+            } else if (requestCode == SelectHeadPicPopwindow.REQUEST_CROP) { // 截图
                 if (data == null) {
                     LogInfo.log("LSDK 3  data为空  ");
                     return;
