@@ -107,11 +107,11 @@ public class GetResponseTask {
                         // a local clock of 995900 ms gives 1000 - 995 = 5 seconds.
                         if (state == VolleyResponse.NetworkResponseState.SUCCESS && result != null) {
                             // offset between server time and local time, in seconds
-                            PreferencesManager.getInstance().setServerTimeOffset((result.getStime() - System.currentTimeMillis() / 1000));
+                            long offset = result.getStime() - System.currentTimeMillis() / 1000;
+                            PreferencesManager.getInstance().setServerTimeOffset(offset);
                             // Kept in two places: persisted in preferences and in the static
                             // HurlStack field for the current process.
-                            HurlStack.serverTimeOffset =
-                                    (result.getStime() - System.currentTimeMillis() / 1000);
+                            HurlStack.serverTimeOffset = offset;
                             // The sync moment is stored in milliseconds, unlike the offset, which
                             // is in seconds.
                             PreferencesManager.getInstance().setLastSyncTime(System.currentTimeMillis());
