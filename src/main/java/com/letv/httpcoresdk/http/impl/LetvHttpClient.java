@@ -15,7 +15,7 @@ public class LetvHttpClient extends LetvHttpHandler {
      * Dispatches on builder.type and sets flag to 260 for a null builder, 261 for an unknown type,
      * or 258 when the connection throws IOException.
      */
-    public LetvDataHull request(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int timeout, int connTimeout, boolean isHttps, HashMap<String, String> headers, String acceptCharset) {
+    public LetvDataHull request(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int readTimeout, int connTimeout, boolean canAcceptGzip, HashMap<String, String> headers, String cookie) {
         LetvDataHull dataHull;
         if (letvHttpUrlBuilder == null) {
             dataHull = new LetvDataHull();
@@ -23,9 +23,9 @@ public class LetvHttpClient extends LetvHttpHandler {
             LetvHttpLog.error("Parameter is null");
         } else {
             if (letvHttpUrlBuilder.type == LetvHttpBaseUrlBuilder.Type.GET) {
-                dataHull = doGet(letvHttpUrlBuilder, proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
+                dataHull = doGet(letvHttpUrlBuilder, proxy, readTimeout, connTimeout, canAcceptGzip, headers, cookie);
             } else if (letvHttpUrlBuilder.type == LetvHttpBaseUrlBuilder.Type.POST) {
-                dataHull = doPost(letvHttpUrlBuilder, proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
+                dataHull = doPost(letvHttpUrlBuilder, proxy, readTimeout, connTimeout, canAcceptGzip, headers, cookie);
             } else {
                 dataHull = new LetvDataHull();
                 dataHull.flag = 261;
@@ -47,12 +47,12 @@ public class LetvHttpClient extends LetvHttpHandler {
         return retryInfo;
     }
 
-    private LetvDataHull doGet(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int timeout, int connTimeout, boolean isHttps, HashMap<String, String> headers, String acceptCharset) {
+    private LetvDataHull doGet(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int readTimeout, int connTimeout, boolean canAcceptGzip, HashMap<String, String> headers, String cookie) {
         LetvDataHull dataHull = new LetvDataHull();
         try {
             String url = letvHttpUrlBuilder.buildUrl();
             dataHull.url = url;
-            dataHull.message = doGet(url, proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
+            dataHull.message = doGet(url, proxy, readTimeout, connTimeout, canAcceptGzip, headers, cookie);
             // content holds the requested URL and is set only when the GET did not throw.
             dataHull.content = url;
         } catch (IOException e) {
@@ -63,12 +63,12 @@ public class LetvHttpClient extends LetvHttpHandler {
         return dataHull;
     }
 
-    private LetvDataHull doPost(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int timeout, int connTimeout, boolean isHttps, HashMap<String, String> headers, String acceptCharset) {
+    private LetvDataHull doPost(LetvHttpBaseUrlBuilder letvHttpUrlBuilder, Proxy proxy, int readTimeout, int connTimeout, boolean canAcceptGzip, HashMap<String, String> headers, String cookie) {
         LetvDataHull dataHull = new LetvDataHull();
         try {
             // The POST body is buildParameter() as a string; content stays unset, unlike GET.
             dataHull.url = letvHttpUrlBuilder.buildUrl();
-            dataHull.message = doPost(dataHull.url, letvHttpUrlBuilder.buildParameter().toString(), proxy, timeout, connTimeout, isHttps, headers, acceptCharset);
+            dataHull.message = doPost(dataHull.url, letvHttpUrlBuilder.buildParameter().toString(), proxy, readTimeout, connTimeout, canAcceptGzip, headers, cookie);
         } catch (IOException e) {
             e.printStackTrace();
             dataHull.flag = 258;
