@@ -13,9 +13,9 @@ public class HttpDomainManager {
     private final String[] originalDomains;
     private int position;
 
-    public HttpDomainManager(String[] originalUrl) {
+    public HttpDomainManager(String[] domains) {
         this.position = 0;
-        this.originalDomains = originalUrl;
+        this.originalDomains = domains;
     }
 
     public void resetPosition() {
@@ -42,9 +42,9 @@ public class HttpDomainManager {
     public synchronized void advanceOnFailure(String domain) {
         if (this.domainList != null) {
             if (this.domainList.size() > this.position && this.domainList.get(this.position).equals(domain)) {
-                int i = this.position + 1;
-                this.position = i;
-                LetvHttpLog.debug("Http retry pointNextDomain pos = " + i + " domain = " + (this.domainList.size() > this.position ? this.domainList.get(this.position) : "Over array size"));
+                int nextPosition = this.position + 1;
+                this.position = nextPosition;
+                LetvHttpLog.debug("Http retry pointNextDomain pos = " + nextPosition + " domain = " + (this.domainList.size() > this.position ? this.domainList.get(this.position) : "Over array size"));
             }
         }
     }
