@@ -79,10 +79,10 @@ public class HttpCache {
                     }
 
                     // Encoded with the platform default charset.
-                    byte[] bb = data.getBytes();
+                    byte[] bytes = data.getBytes();
                     FileOutputStream out = new FileOutputStream(cacheFile);
                     try {
-                        out.write(bb);
+                        out.write(bytes);
                     } finally {
                         out.close();
                     }
@@ -106,9 +106,9 @@ public class HttpCache {
             // unreadable.
             if (exists(cacheFile) && (cacheCurrentTime - getLastModified(cacheFile) < maxAge)) {
 
-                String r = FileUtils.readFile(cacheFile);
-                if (r != null) {
-                    ret = r;
+                String content = FileUtils.readFile(cacheFile);
+                if (content != null) {
+                    ret = content;
                 }
             }
         }
@@ -139,9 +139,9 @@ public class HttpCache {
 
             // lastModified returns 0 for a missing file, so the age becomes the current time and
             // counts as expired.
-            long cacheValidTime = System.currentTimeMillis()
+            long cacheAge = System.currentTimeMillis()
                     - getLastModified(cacheFile);
-            if (cacheValidTime > maxAge) {
+            if (cacheAge > maxAge) {
                 cacheFile.delete();
             }
         }
@@ -162,8 +162,8 @@ public class HttpCache {
             String urlDiskKey = HttpMD5Utils.md5(url);
             File cacheFile = new File(cacheDir + urlDiskKey);
 
-            long cacheValidTime = System.currentTimeMillis() - getLastModified(cacheFile);
-            if (cacheValidTime <= maxAge) {
+            long cacheAge = System.currentTimeMillis() - getLastModified(cacheFile);
+            if (cacheAge <= maxAge) {
                 ret = false;
             }
         }
