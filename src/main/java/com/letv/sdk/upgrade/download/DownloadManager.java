@@ -189,7 +189,7 @@ public class DownloadManager
     
     private void notifyDownloadResult(final int resultCode, final UpgradeInfo info) {
         if (this.downloadListener != null) {
-            this.mainHandler.post((Runnable)new Runnable() {
+            this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     logDebug("downloadOver mDownloadState = " + resultCode);
@@ -210,7 +210,7 @@ public class DownloadManager
     
     private void notifyProgressChanged(final String taskKey, final int progress) {
         if (this.downloadListener != null) {
-            this.mainHandler.post((Runnable)new Runnable() {
+            this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     final UpgradeManager.DownloadListener listener = DownloadManager.this.downloadListener;
@@ -224,7 +224,7 @@ public class DownloadManager
     
     private void notifyUrlChanged(final String taskKey, final String url) {
         if (this.downloadListener != null) {
-            this.mainHandler.post((Runnable)new Runnable() {
+            this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     final UpgradeManager.DownloadListener listener = DownloadManager.this.downloadListener;
