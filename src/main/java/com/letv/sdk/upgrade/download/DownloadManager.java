@@ -88,9 +88,8 @@ public class DownloadManager
             return;
         }
         final DownloadRecord newRecord = this.recordManager.createRecord(info, filePath);
-        final long downloadedSize = 0L;
         final DownloadRecord oldRecord = this.recordManager.getRecord(newRecord.getId());
-        long downloadedSize2 = downloadedSize;
+        long downloadedSize = 0L;
         if (oldRecord != null) {
             if (this.compareVersion(oldRecord.getVersionName(), newRecord.getVersionName()) != 0) {
                 this.resetRecord(newRecord, filePath);
@@ -99,12 +98,12 @@ public class DownloadManager
                 this.resetRecord(newRecord, filePath);
             }
             else if (oldRecord.getState().equals(DownloadStatus.PAUSED_BY_USER.name())) {
-                downloadedSize2 = oldRecord.getDownloadedSize();
-                this.resumeRecord(newRecord, downloadedSize2);
+                downloadedSize = oldRecord.getDownloadedSize();
+                this.resumeRecord(newRecord, downloadedSize);
             }
             else if (oldRecord.getState().equals(DownloadStatus.IN_PROGRESS.name())) {
-                downloadedSize2 = this.getFileLength(filePath);
-                this.resumeRecord(newRecord, downloadedSize2);
+                downloadedSize = this.getFileLength(filePath);
+                this.resumeRecord(newRecord, downloadedSize);
             }
         }
         else {
@@ -115,7 +114,7 @@ public class DownloadManager
             case IN_PROGRESS: {
                 this.recordManager.updateState(newRecord.getId(), DownloadStatus.IN_PROGRESS.name());
                 this.logger.logInfo(DownloadStatus.IN_PROGRESS + " : " + info);
-                this.startFileDownloadOrFetch(info, filePath, downloadedSize2, packageProvider, urlRequest);
+                this.startFileDownloadOrFetch(info, filePath, downloadedSize, packageProvider, urlRequest);
             }
         }
     }
