@@ -172,7 +172,7 @@ public class DownloadManager
     public void shutdown() {
         this.cancelAllThreads();
         try {
-            this.executor.awaitTermination(1000L, TimeUnit.MILLISECONDS);
+            this.executor.awaitTermination(AWAIT_TERMINATION_MS, TimeUnit.MILLISECONDS);
         }
         catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
