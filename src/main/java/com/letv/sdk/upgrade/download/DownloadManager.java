@@ -338,7 +338,7 @@ public class DownloadManager
     }
     
     @NonNull
-    private File writeNetworkStreamToFile2(@NonNull final DownloadParameters parameters, @NonNull final AbstractDownloadFileThread downloader) throws UpgradeException {
+    private File writeNetworkStreamToFile(@NonNull final DownloadParameters parameters, @NonNull final AbstractDownloadFileThread downloader) throws UpgradeException {
         RandomAccessFile distFileStream = null;
         if (this.packageProvider == null) {
             throw new NullPointerException("mServerPackageFileProvider SHOULD NOT be null when enter 'writeNetworkStreamToFile()'");
@@ -393,7 +393,7 @@ public class DownloadManager
         catch (FileNotFoundException e) {
             throw new UpgradeException(DownloadStatus.IO_ERROR);
         }
-        catch (IOException e2) {
+        catch (IOException e) {
             throw new UpgradeException(DownloadStatus.IO_ERROR);
         }
         finally {
@@ -401,13 +401,13 @@ public class DownloadManager
                 try {
                     inputStream.close();
                 }
-                catch (IOException ex3) {}
+                catch (IOException ignored) {}
             }
             if (distFileStream != null) {
                 try {
                     distFileStream.close();
                 }
-                catch (IOException ex4) {}
+                catch (IOException ignored) {}
             }
         }
     }
@@ -449,7 +449,7 @@ public class DownloadManager
                 }
                 firstUrl = false;
                 try {
-                    result = DownloadManager.this.writeNetworkStreamToFile2(parameters, this);
+                    result = DownloadManager.this.writeNetworkStreamToFile(parameters, this);
                 }
                 catch (UpgradeException e) {
                     if (e.getState() == DownloadStatus.PAUSED_BY_USER) {
@@ -475,7 +475,7 @@ public class DownloadManager
         @NonNull
         @Override
         protected File download() throws UpgradeException {
-            return DownloadManager.this.writeNetworkStreamToFile2(this.getParameters(), this);
+            return DownloadManager.this.writeNetworkStreamToFile(this.getParameters(), this);
         }
     }
     
