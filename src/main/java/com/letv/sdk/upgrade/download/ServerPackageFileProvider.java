@@ -36,8 +36,8 @@ public class ServerPackageFileProvider implements IUpgradePackageProvider {
         while (true) {
             URL httpUrl = new URL(LetvHttpHandler.routeUrl(url));
             result = (HttpURLConnection) httpUrl.openConnection();
-            result.setConnectTimeout(10 * 1000);
-            result.setReadTimeout(10 * 1000);
+            result.setConnectTimeout(DownloadConstants.connectTimeout);
+            result.setReadTimeout(DownloadConstants.readTimeout);
             result.setRequestProperty("Range", "bytes=" + start + '-');
             int responseCode = result.getResponseCode();
 
