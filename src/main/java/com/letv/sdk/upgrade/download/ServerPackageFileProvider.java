@@ -50,8 +50,7 @@ public class ServerPackageFileProvider implements IUpgradePackageProvider {
                     throw new UpgradeException(DownloadStatus.URL_INVALID);
                 }
             } else {
-                String location = result.getHeaderField("Location");
-                url = location;
+                url = result.getHeaderField("Location");
                 ++redirected;
             }
             result.disconnect();
