@@ -28,8 +28,8 @@ class DownloadRecordManager {
     }
 
     @Nullable
-    DownloadRecord getRecord(@NonNull String version) {
-        String record = getPreferences().getString(version, null);
+    DownloadRecord getRecord(@NonNull String id) {
+        String record = getPreferences().getString(id, null);
         return parseRecord(record);
     }
 
@@ -51,9 +51,9 @@ class DownloadRecordManager {
 
     // Saves the record only if one already exists for its id; always reports success.
     boolean updateRecord(@NonNull DownloadRecord record) {
-        String version = record.getId();
+        String id = record.getId();
 
-        if (hasRecord(version)) {
+        if (hasRecord(id)) {
             saveRecord(record);
         }
 
@@ -67,14 +67,14 @@ class DownloadRecordManager {
         editor.putString(record.getId(), json).apply();
     }
 
-    boolean hasRecord(@NonNull String version) {
-        return getPreferences().contains(version);
+    boolean hasRecord(@NonNull String id) {
+        return getPreferences().contains(id);
     }
 
-    void deleteRecord(@NonNull String version) {
+    void deleteRecord(@NonNull String id) {
         SharedPreferences pref = getPreferences();
         SharedPreferences.Editor editor = pref.edit();
-        editor.remove(version).apply();
+        editor.remove(id).apply();
     }
 
     @NonNull
@@ -92,51 +92,51 @@ class DownloadRecordManager {
         return record;
     }
 
-    boolean updateDownloadedSize(@NonNull String version, long downloadedSize, long lastTime) {
-        boolean queryTimeout;
-        DownloadRecord record = getRecord(version);
+    boolean updateDownloadedSize(@NonNull String id, long downloadedSize, long lastTime) {
+        boolean updated;
+        DownloadRecord record = getRecord(id);
 
         if (record == null) {
-            queryTimeout = false;
+            updated = false;
         } else {
             record.setDownloadedSize(downloadedSize);
-            queryTimeout = updateRecord(record);
+            updated = updateRecord(record);
         }
 
-        return queryTimeout;
+        return updated;
     }
 
-    long getDownloadedSize(@NonNull String version) {
-        DownloadRecord record = getRecord(version);
+    long getDownloadedSize(@NonNull String id) {
+        DownloadRecord record = getRecord(id);
         return record == null ? -1 : record.getDownloadedSize();
     }
 
-    boolean updateState(@NonNull String version, @NonNull String state) {
-        boolean queryTimeout;
-        DownloadRecord record = getRecord(version);
+    boolean updateState(@NonNull String id, @NonNull String state) {
+        boolean updated;
+        DownloadRecord record = getRecord(id);
 
         if (record == null) {
-            queryTimeout = false;
+            updated = false;
         } else {
             record.setState(state);
-            queryTimeout = updateRecord(record);
+            updated = updateRecord(record);
         }
 
-        return queryTimeout;
+        return updated;
     }
 
     boolean updateVersionUrl(@NonNull UpgradeInfo info, @NonNull String versionUrl) {
-        boolean queryTimeout;
+        boolean updated;
         DownloadRecord record = getRecord(info.getId());
 
         if (record == null) {
-            queryTimeout = false;
+            updated = false;
         } else {
             record.setVersionUrl(versionUrl);
-            queryTimeout = updateRecord(record);
+            updated = updateRecord(record);
         }
 
-        return queryTimeout;
+        return updated;
     }
 
     @Nullable
