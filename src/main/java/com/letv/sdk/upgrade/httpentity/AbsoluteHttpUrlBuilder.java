@@ -10,8 +10,8 @@ import com.letv.sdk.upgrade.utils.StringUtils;
  */
 class AbsoluteHttpUrlBuilder extends HttpUrlBuilder {
 
-    public AbsoluteHttpUrlBuilder(String domain, String url, LetvBaseParameter lbp, int type) {
-        super(domain, url, lbp, type);
+    public AbsoluteHttpUrlBuilder(String domain, String url, LetvBaseParameter params, int type) {
+        super(domain, url, params, type);
     }
 
     @NonNull @Override public String buildUrl() {

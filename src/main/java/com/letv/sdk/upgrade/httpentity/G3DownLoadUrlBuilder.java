@@ -7,8 +7,8 @@ import com.letv.sdk.upgrade.utils.StringUtils;
 
 class G3DownLoadUrlBuilder extends HttpUrlBuilder {
 
-    public G3DownLoadUrlBuilder(String domain, String baseUrl, LetvBaseParameter lbp) {
-        super(domain, baseUrl, lbp);
+    public G3DownLoadUrlBuilder(String domain, String baseUrl, LetvBaseParameter params) {
+        super(domain, baseUrl, params);
     }
 
     @NonNull @Override public String buildUrl() {

@@ -34,11 +34,11 @@ public class G3DownloadUrlsRequest extends LetvHttpBaseRequest {
     }
 
     @NonNull @Override
-    public LetvHttpBaseUrlBuilder getRequestUrl(LetvBaseParameter lbp) {
+    public LetvHttpBaseUrlBuilder getRequestUrl(LetvBaseParameter params) {
         return StringUtils.isBlankOrNull(mG3DownloadDomain)
                 || StringUtils.isBlankOrNull(mBaseUrl)
-                ? new AbsoluteHttpUrlBuilder(null, mDownloadUrl, lbp, 8194)
-                : new G3DownLoadUrlBuilder(mG3DownloadDomain, mBaseUrl, lbp);
+                ? new AbsoluteHttpUrlBuilder(null, mDownloadUrl, params, 8194)
+                : new G3DownLoadUrlBuilder(mG3DownloadDomain, mBaseUrl, params);
     }
 
     @Nullable @Override public LetvHttpBaseBean parseData(String data) throws Exception {

@@ -16,10 +16,10 @@ public class UpgradeInfoRequest extends LetvHttpBaseRequest {
     }
 
     @NonNull @Override
-    public LetvHttpBaseUrlBuilder getRequestUrl(LetvBaseParameter lbp) {
+    public LetvHttpBaseUrlBuilder getRequestUrl(LetvBaseParameter params) {
         return new HttpUrlBuilder(
                 UpgradeDomain.getUpgradeDomain(),
-                UpgradeHttpConstants.LETV_UPDATE_BASE_URL, lbp, 8193);
+                UpgradeHttpConstants.LETV_UPDATE_BASE_URL, params, 8193);
     }
 
     @Override public CommonResponse<UpgradeModel> parseData(String data) throws Exception {
