@@ -37,7 +37,7 @@ public class G3DownloadUrlsRequest extends LetvHttpBaseRequest {
     public LetvHttpBaseUrlBuilder getRequestUrl(LetvBaseParameter params) {
         return StringUtils.isBlankOrNull(mG3DownloadDomain)
                 || StringUtils.isBlankOrNull(mBaseUrl)
-                ? new AbsoluteHttpUrlBuilder(null, mDownloadUrl, params, 8194)
+                ? new AbsoluteHttpUrlBuilder(null, mDownloadUrl, params, LetvHttpBaseUrlBuilder.Type.GET)
                 : new G3DownLoadUrlBuilder(mG3DownloadDomain, mBaseUrl, params);
     }
 

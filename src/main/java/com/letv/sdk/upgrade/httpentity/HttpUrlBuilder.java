@@ -24,12 +24,12 @@ class HttpUrlBuilder extends LetvHttpBaseUrlBuilder {
     }
 
     public HttpUrlBuilder(String domain, String baseUrl, LetvBaseParameter params) {
-        super(domain, baseUrl, 8194);
+        super(domain, baseUrl, Type.GET);
         this.params = params;
     }
 
     public HttpUrlBuilder(String baseUrl, LetvBaseParameter params) {
-        super(UpgradeHttpConstants.LETV_COMMON_DOMAIN, baseUrl, 8194);
+        super(UpgradeHttpConstants.LETV_COMMON_DOMAIN, baseUrl, Type.GET);
         this.params = params;
     }
 
@@ -95,7 +95,7 @@ class HttpUrlBuilder extends LetvHttpBaseUrlBuilder {
         b.path(pathUrl);
 
         // Only type 8194 carries the parameters in the query string.
-        if (type != 8194) {
+        if (type != Type.GET) {
             return b.build().toString();
         } else {
             if(!TextUtils.isEmpty(parameter)) {

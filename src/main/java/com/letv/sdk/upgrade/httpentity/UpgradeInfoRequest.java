@@ -19,7 +19,7 @@ public class UpgradeInfoRequest extends LetvHttpBaseRequest {
     public LetvHttpBaseUrlBuilder getRequestUrl(LetvBaseParameter params) {
         return new HttpUrlBuilder(
                 UpgradeDomain.getUpgradeDomain(),
-                UpgradeHttpConstants.LETV_UPDATE_BASE_URL, params, 8193);
+                UpgradeHttpConstants.LETV_UPDATE_BASE_URL, params, LetvHttpBaseUrlBuilder.Type.POST);
     }
 
     @Override public CommonResponse<UpgradeModel> parseData(String data) throws Exception {
