@@ -59,21 +59,21 @@ public class G3DownloadUrlsRequest extends LetvHttpBaseRequest {
                 headers, getCookies());
 
         if (result.message != null) {
-            result.flag = 259;
+            result.flag = FLAG_RECEIVED;
         }
 
-        return result.flag == 259
+        return result.flag == FLAG_RECEIVED
                 ? result
                 : retryRequest(result, client.getRetryInfo(), urlBuilder);
     }
 
     @Override protected void onDataResponse(@NonNull LetvDataHull hull) {
         Logger.info(TAG, "LetvDataHull = " + hull.message);
-        if (hull.flag == 259 && hull.message != null) {
+        if (hull.flag == FLAG_RECEIVED && hull.message != null) {
             mTaskCallBack.callback(0, "", "", hull.message);
         } else if (hull.flag == 258) {
             mTaskCallBack.callback(2, "", "", null);
-        } else if (hull.flag == 272) {
+        } else if (hull.flag == LetvDataHull.DataType.TYPE_ERROR) {
             mTaskCallBack.callback(3, "", "", null);
         } else {
             mTaskCallBack.callback(1, hull.url, "", null);
