@@ -75,33 +75,33 @@ class HttpUrlBuilder extends LetvHttpBaseUrlBuilder {
         return builder.build();
     }
 
-    @Nullable private String buildUrl(String baseUrl, @NonNull String pathUrl, String parameter,
+    @Nullable private String buildUrl(String domain, @NonNull String pathUrl, String parameter,
                                       int type) {
-        if (TextUtils.isEmpty(baseUrl)) {
+        if (TextUtils.isEmpty(domain)) {
             return null;
         }
 
-        Uri uri = Uri.parse(baseUrl);
-        Uri.Builder b = uri.buildUpon();
+        Uri uri = Uri.parse(domain);
+        Uri.Builder builder = uri.buildUpon();
 
         if (TextUtils.isEmpty(pathUrl)) {
-            return b.build().toString();
+            return builder.build().toString();
         }
 
         if (pathUrl.endsWith("?")) {
             pathUrl = pathUrl.substring(0, pathUrl.length() - 1);
         }
 
-        b.path(pathUrl);
+        builder.path(pathUrl);
 
         // Only type 8194 carries the parameters in the query string.
         if (type != Type.GET) {
-            return b.build().toString();
+            return builder.build().toString();
         } else {
             if(!TextUtils.isEmpty(parameter)) {
-                return b.build() + "?" + parameter;
+                return builder.build() + "?" + parameter;
             }
-            return b.build().toString();
+            return builder.build().toString();
         }
     }
 }
