@@ -34,8 +34,7 @@ public class MD5Util {
 
         final String part3 = padOrTrim(third, length, fillChar);
 
-        final String md5 = hexDigest(part1 + part2 + part3);
-        return md5;
+        return hexDigest(part1 + part2 + part3);
     }
 
     @NonNull
