@@ -42,13 +42,13 @@ public class HttpRequestUtils {
     }
 
     /**
-     * @param o objects
+     * @param objects objects
      * @return true if every object is null (also for an empty array).
      */
-    public static boolean allNull(@NonNull Object[] o) {
+    public static boolean allNull(@NonNull Object[] objects) {
         boolean all_null = true;
-        for (Object oo : o) {
-            if (oo != null) {
+        for (Object object : objects) {
+            if (object != null) {
                 all_null = false;
                 break;
             } else {
