@@ -58,26 +58,26 @@ public class RequestBuilder
     enabled = en;
   }
 
-  public static CommonMsgProto.CommonMsg.SimCard buildSimCard(SimCard sc)
+  public static CommonMsgProto.CommonMsg.SimCard buildSimCard(SimCard simCard)
   {
     try
     {
       CommonMsgProto.CommonMsg.SimCard.Builder builder = CommonMsgProto.CommonMsg.SimCard.newBuilder();
-      if ((sc.getImei() != null) && (!sc.getImei().equals(""))) {
-        builder.setImei(sc.getImei());
+      if ((simCard.getImei() != null) && (!simCard.getImei().equals(""))) {
+        builder.setImei(simCard.getImei());
       }
-      if ((sc.getFimei() != null) && (!sc.getFimei().equals(""))) {
-        builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("fimei").setValue(sc.getFimei()));
+      if ((simCard.getFimei() != null) && (!simCard.getFimei().equals(""))) {
+        builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("fimei").setValue(simCard.getFimei()));
       }
-      if ((sc.getImsi() != null) && (!sc.getImsi().equals(""))) {
-        builder.setImsi(sc.getImsi());
+      if ((simCard.getImsi() != null) && (!simCard.getImsi().equals(""))) {
+        builder.setImsi(simCard.getImsi());
       }
 
-      if ((sc.getOperator() != null) && (!sc.getOperator().equals(""))) {
-        builder.setOperator(sc.getOperator());
+      if ((simCard.getOperator() != null) && (!simCard.getOperator().equals(""))) {
+        builder.setOperator(simCard.getOperator());
       }
-      if (sc.getNumber() != null) {
-        builder.setNumber(sc.getNumber());
+      if (simCard.getNumber() != null) {
+        builder.setNumber(simCard.getNumber());
       }
 
       return builder.build(); } catch (Exception e) {
@@ -151,11 +151,11 @@ public class RequestBuilder
   }
 
   // Adds send time, encrypted IMEI, tracker version and uid; returns the request unchanged on failure.
-  public static AppRequestProto.AppRequest addAgnesFields(AppRequestProto.AppRequest rq)
+  public static AppRequestProto.AppRequest addAgnesFields(AppRequestProto.AppRequest request)
   {
     try
     {
-    	AppRequestProto.AppRequest.Builder builder = rq.toBuilder();
+    	AppRequestProto.AppRequest.Builder builder = request.toBuilder();
 
       builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("send_time").setValue(Long.toString(System.currentTimeMillis())));
 
@@ -174,15 +174,15 @@ public class RequestBuilder
 
       return builder.build(); } catch (Exception e) {
       TrackerLog.error("AgnesTracker_RequestBuilder", "", "apprq add agnes field error:" + e);
-      return rq;
+      return request;
     }
   }
 
-  public static WidgetRequestProto.WidgetRequest addAgnesFields(WidgetRequestProto.WidgetRequest rq)
+  public static WidgetRequestProto.WidgetRequest addAgnesFields(WidgetRequestProto.WidgetRequest request)
   {
     try
     {
-      WidgetRequestProto.WidgetRequest.Builder builder = rq.toBuilder();
+      WidgetRequestProto.WidgetRequest.Builder builder = request.toBuilder();
 
       builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("send_time").setValue(Long.toString(System.currentTimeMillis())));
 
@@ -201,15 +201,15 @@ public class RequestBuilder
 
       return builder.build(); } catch (Exception e) {
       TrackerLog.error("AgnesTracker_RequestBuilder", "", "evtrq add agnes field error:" + e);
-      return rq;
+      return request;
     }
   }
 
-  public static EventRequestProto.EventRequest addAgnesFields(EventRequestProto.EventRequest rq)
+  public static EventRequestProto.EventRequest addAgnesFields(EventRequestProto.EventRequest request)
   {
     try
     {
-      EventRequestProto.EventRequest.Builder builder = rq.toBuilder();
+      EventRequestProto.EventRequest.Builder builder = request.toBuilder();
 
       builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("send_time").setValue(Long.toString(System.currentTimeMillis())));
 
@@ -228,15 +228,15 @@ public class RequestBuilder
 
       return builder.build(); } catch (Exception e) {
       TrackerLog.error("AgnesTracker_RequestBuilder", "", "evtrq add agnes field error:" + e);
-      return rq;
+      return request;
     }
   }
 
-  public static PlayRequestProto.PlayRequest addAgnesFields(PlayRequestProto.PlayRequest rq)
+  public static PlayRequestProto.PlayRequest addAgnesFields(PlayRequestProto.PlayRequest request)
   {
     try
     {
-      PlayRequestProto.PlayRequest.Builder builder = rq.toBuilder();
+      PlayRequestProto.PlayRequest.Builder builder = request.toBuilder();
 
       builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("send_time").setValue(Long.toString(System.currentTimeMillis())));
 
@@ -255,15 +255,15 @@ public class RequestBuilder
 
       return builder.build(); } catch (Exception e) {
       TrackerLog.error("AgnesTracker_RequestBuilder", "", "apprq add agnes field error:" + e);
-      return rq;
+      return request;
     }
   }
 
-  public static MusicPlayRequestProto.MusicPlayRequest addAgnesFields(MusicPlayRequestProto.MusicPlayRequest rq)
+  public static MusicPlayRequestProto.MusicPlayRequest addAgnesFields(MusicPlayRequestProto.MusicPlayRequest request)
   {
     try
     {
-      MusicPlayRequestProto.MusicPlayRequest.Builder builder = rq.toBuilder();
+      MusicPlayRequestProto.MusicPlayRequest.Builder builder = request.toBuilder();
 
       builder.addProperty(CommonMsgProto.CommonMsg.Property.newBuilder().setKey("send_time").setValue(Long.toString(System.currentTimeMillis())));
 
@@ -282,7 +282,7 @@ public class RequestBuilder
 
       return builder.build(); } catch (Exception e) {
       TrackerLog.error("AgnesTracker_RequestBuilder", "", "apprq add agnes field error:" + e);
-      return rq;
+      return request;
     }
   }
 
@@ -366,8 +366,8 @@ public class RequestBuilder
           builder.setImei(phone.getImei());
         }
 
-        for (SimCard sc : phone.getSimCards()) {
-          builder.addSimCard(buildSimCard(sc));
+        for (SimCard simCard : phone.getSimCards()) {
+          builder.addSimCard(buildSimCard(simCard));
         }
 
         if (phone.getSerial() != null) {
@@ -480,14 +480,14 @@ public class RequestBuilder
     }
   }
 
-  public static EnvironmentRequestProto.EnvironmentRequest addNetworkInfo(EnvironmentRequestProto.EnvironmentRequest rq) {
+  public static EnvironmentRequestProto.EnvironmentRequest addNetworkInfo(EnvironmentRequestProto.EnvironmentRequest request) {
     Environment env = Agnes.getInstance().getEnv();
-    EnvironmentRequestProto.EnvironmentRequest.Builder builder = rq.toBuilder();
+    EnvironmentRequestProto.EnvironmentRequest.Builder builder = request.toBuilder();
     Network network = env.getNetwork();
     if (network.getTypeName() != null) {
       builder.setNetworkType(network.getTypeName());
       return builder.build();
     }
-    return rq;
+    return request;
   }
 }
