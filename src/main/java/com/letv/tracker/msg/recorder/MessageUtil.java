@@ -48,7 +48,7 @@ public class MessageUtil {
 	 * Read from config on every call, so a change to the size limit applies to the next file
 	 * choice.
 	 */
-	private static synchronized int getRecFileSize2() {
+	private static synchronized int getRecFileSize() {
 		return Agnes.getInstance().getConfig().getRecFileSize();
 	}
 
@@ -106,7 +106,7 @@ public class MessageUtil {
 		return filename;
 	}
 
-	private static synchronized int getRecFiles2() {
+	private static synchronized int getRecFiles() {
 		return Agnes.getInstance().getConfig().getRecFiles();
 	}
 
@@ -133,7 +133,7 @@ public class MessageUtil {
 			while (isSave) {
 				try {
 					File file2 = new File(dirPath + "/" + filePath);
-					if (!file2.exists() || file2.length() < getRecFileSize2()) {
+					if (!file2.exists() || file2.length() < getRecFileSize()) {
 						isSave = false;
 					} else {
 						++i;
@@ -172,7 +172,7 @@ public class MessageUtil {
 						if (!fileone.exists() || !fileone.isDirectory()) {
 							isSave = false;
 						} else {
-							if (fileone.listFiles().length < getRecFiles2()) {
+							if (fileone.listFiles().length < getRecFiles()) {
 								isSave = false;
 							} else {
 								++i;
