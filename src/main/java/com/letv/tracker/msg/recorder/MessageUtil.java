@@ -87,15 +87,15 @@ public class MessageUtil {
 	public static String nextFileName(String old) {
 		String filename = old + "_" + Integer.toString(0);
 		int i = 0;
-		boolean ex = true;
-		while (ex) {
+		boolean exists = true;
+		while (exists) {
 			try {
 				File file = new File(filename);
 				if (file.exists()) {
 					++i;
 
 				} else {
-					ex = false;
+					exists = false;
 				}
 			} catch (Exception e) {
 				TrackerLog.error(logTag, "", "failed to get filename");
@@ -129,19 +129,19 @@ public class MessageUtil {
 
 			int i = 0;
 
-			boolean isSave = true;
-			while (isSave) {
+			boolean searching = true;
+			while (searching) {
 				try {
-					File file2 = new File(dirPath + "/" + filePath);
-					if (!file2.exists() || file2.length() < getRecFileSize()) {
-						isSave = false;
+					File logFile = new File(dirPath + "/" + filePath);
+					if (!logFile.exists() || logFile.length() < getRecFileSize()) {
+						searching = false;
 					} else {
 						++i;
 
 					}
 
 				} catch (Exception e) {
-					isSave = false;
+					searching = false;
 					TrackerLog.error(logTag, folder,
 							"Failed to get file size");
 
@@ -156,38 +156,38 @@ public class MessageUtil {
 			 * 重发的请求文件是rec0/file.xxx格式 rec0即便是单个请求也会生成一个文件夹
 			 * 如果文件数达到配置的上限则检查recx + 1文件夹 否则写入
 			 */
-			int iOfslash = folder.lastIndexOf("/");
-			if (iOfslash > -1) {
-				String _fNmP = folder.substring(0, iOfslash);
-				String _dirPath = folder.substring(iOfslash);
-				String dirPath = ensureDir(_fNmP);
+			int lastSlash = folder.lastIndexOf("/");
+			if (lastSlash > -1) {
+				String parentFolder = folder.substring(0, lastSlash);
+				String leafFolder = folder.substring(lastSlash);
+				String dirPath = ensureDir(parentFolder);
 				int i = 0;
-				boolean isSave = true;
-				String _dirname = String.format("/rec%d", i);
-				while (isSave) {
+				boolean searching = true;
+				String recDirName = String.format("/rec%d", i);
+				while (searching) {
 
 					try {
-						File fileone = new File(dirPath + _dirname);
+						File recDir = new File(dirPath + recDirName);
 						// A plain file named recN also ends the search.
-						if (!fileone.exists() || !fileone.isDirectory()) {
-							isSave = false;
+						if (!recDir.exists() || !recDir.isDirectory()) {
+							searching = false;
 						} else {
-							if (fileone.listFiles().length < getRecFiles()) {
-								isSave = false;
+							if (recDir.listFiles().length < getRecFiles()) {
+								searching = false;
 							} else {
 								++i;
 							}
 						}
-						_dirname = String.format("/rec%d", i);
+						recDirName = String.format("/rec%d", i);
 					} catch (Exception e) {
-						isSave = false;
+						searching = false;
 						TrackerLog.error(logTag, folder,
 								"Failed to get file size");
 
 					}
 
 				}
-				writeBytes(_fNmP+_dirname + _dirPath, file, bytes, isResend);
+				writeBytes(parentFolder+recDirName + leafFolder, file, bytes, isResend);
 			}
 		}
 
@@ -198,30 +198,30 @@ public class MessageUtil {
 	 * record bytes are written. If the marker already exists, createNewFile returns false and the
 	 * error is logged even though the record was written.
 	 */
-	private static void writeBytes(String fileName, String fileName2,
+	private static void writeBytes(String folder, String file,
 			byte[] bytes, boolean isResend) {
 
 		String dirPath = null;
 		OutputStream os = null;
 		try {
-			dirPath = ensureDir(fileName);
+			dirPath = ensureDir(folder);
 
-			os = new FileOutputStream(dirPath + "/" + fileName2, true);
+			os = new FileOutputStream(dirPath + "/" + file, true);
 			writeInt(os, bytes.length);
 			os.write(bytes);
 			if (isResend) {
 				if (!(new File(dirPath + "/done").createNewFile())) {
-					TrackerLog.error(logTag, fileName, errWriteDoneFile);
+					TrackerLog.error(logTag, folder, errWriteDoneFile);
 				}
 			}
 		} catch (Exception e) {
-			TrackerLog.error(logTag, fileName, errWriteMessage, e);
+			TrackerLog.error(logTag, folder, errWriteMessage, e);
 		} finally {
 			if (os != null) {
 				try {
 					os.close();
 				} catch (Exception e) {
-					TrackerLog.error(logTag, fileName, errCloseFile, e);
+					TrackerLog.error(logTag, folder, errCloseFile, e);
 				}
 			}
 		}
@@ -232,17 +232,17 @@ public class MessageUtil {
 	 * directory.
 	 */
 	protected static List<String> listFileNames(String folder) {
-		List<java.lang.String> filesName = new ArrayList<java.lang.String>();
-		File foldro = new File(getRootDir() + folder);
-		if (foldro.exists()) {
-			if (foldro.isDirectory()) {
-				File[] files = foldro.listFiles();
+		List<java.lang.String> names = new ArrayList<java.lang.String>();
+		File dir = new File(getRootDir() + folder);
+		if (dir.exists()) {
+			if (dir.isDirectory()) {
+				File[] files = dir.listFiles();
 				for (File file : files) {
-					filesName.add(file.getName());
+					names.add(file.getName());
 				}
 			}
 		}
-		return filesName;
+		return names;
 
 	}
 
