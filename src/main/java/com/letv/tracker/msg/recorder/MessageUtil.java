@@ -406,8 +406,7 @@ public class MessageUtil {
 			OutputStream os = null;
 			try {
 				os = new FileOutputStream(file);
-				String truncated = "";
-				os.write(truncated.getBytes("UTF-8"));
+				os.write("".getBytes("UTF-8"));
 			} catch (Exception e) {
 				TrackerLog.error(logTag, fileName, errClearFile, e);
 			} finally {
