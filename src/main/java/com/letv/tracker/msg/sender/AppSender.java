@@ -32,8 +32,7 @@ public final class AppSender extends Server {
         out.write(Type.App.getCode());
         out.write(getHwType());
         out.write(type);
-        byte[] buf = request.toByteArray();
-        int length = buf.length;
+        int length = request.toByteArray().length;
         writeLength(out, length);
         request.writeTo(out);
         // Summary used only in the server error message, with the digits run together: code 4,

@@ -37,8 +37,7 @@ public final class BatchSender extends Server {
 
         // Serialized only to measure it; writeTo then emits the same bytes after the length
         // prefix.
-        byte[] buf = request.toByteArray();
-        int length = buf.length;
+        int length = request.toByteArray().length;
         writeLength(out, length);
         request.writeTo(out);
 

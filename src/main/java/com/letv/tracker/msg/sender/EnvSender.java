@@ -29,8 +29,7 @@ public final class EnvSender extends Server {
         out.write(getHwType());
         // Fixed subtype byte 2; the summary string below must append the same value.
         out.write(0x02);
-        byte[] buf = request.toByteArray();
-        int length = buf.length;
+        int length = request.toByteArray().length;
         writeLength(out, length);
         request.writeTo(out);
         return new StringBuffer().append(Type.Env.getCode()).append(getHwType()).append(2).append(length).toString();

@@ -34,8 +34,7 @@ public final class EventSender extends Server {
         out.write(type);
         // The length prefix must equal the serialized size exactly, since writeTo follows it
         // directly.
-        byte[] buf = request.toByteArray();
-        int length = buf.length;
+        int length = request.toByteArray().length;
         writeLength(out, length);
         request.writeTo(out);
         return new StringBuffer().append(Type.Event.getCode()).append(getHwType()).append(type).append(length)

@@ -33,8 +33,7 @@ public final class MusicPlaySender extends Server{
         out.write(getHwType());
         // The subtype comes from the caller unchecked; only its low eight bits are written.
         out.write(type);
-        byte[] buf = request.toByteArray();
-        int length = buf.length;
+        int length = request.toByteArray().length;
         writeLength(out, length);
         request.writeTo(out);
         return new StringBuffer().append(Type.MusicPlay.getCode()).append(getHwType()).append(type).append(length)

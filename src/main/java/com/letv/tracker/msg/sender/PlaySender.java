@@ -32,8 +32,7 @@ public final class PlaySender extends Server {
         // The hardware type is fetched from Agnes at write time, not when the sender was created.
         out.write(getHwType());
         out.write(type);
-        byte[] buf = request.toByteArray();
-        int length = buf.length;
+        int length = request.toByteArray().length;
         writeLength(out, length);
         request.writeTo(out);
         // A failed response reports this summary string, not the payload.

@@ -32,8 +32,7 @@ public final class WidgetSender extends Server {
         out.write(Type.Widget.getCode());
         out.write(getHwType());
         out.write(type);
-        byte[] buf = request.toByteArray();
-        int length = buf.length;
+        int length = request.toByteArray().length;
         writeLength(out, length);
         request.writeTo(out);
         // The summary calls getHwType a second time.
