@@ -1,6 +1,5 @@
 package com.letv.tracker2.agnes;
 
-import com.letv.tracker.env.SimCard;
 import com.letv.tracker.msg.recorder.MessageUtil;
 import com.letv.tracker.util.ConnectionUtil;
 import com.letv.tracker.util.TrackerLog;
@@ -103,7 +102,7 @@ public final class Configuration {
             TrackerLog.log(TAG, "", "ConfigThread run,qeury:" + query + ",canSendHigh:" + Agnes.getInstance().canSendHigh());
             if (query && Agnes.getInstance().canSendHigh()) {
                 // get imei
-                String imei = ((SimCard) Agnes.getInstance().getEnv().getPhone().getSimCards().get(0)).getIccid();
+                String imei = Agnes.getInstance().getEnv().getPhone().getSimCards().get(0).getIccid();
                 String result = ConnectionUtil.sendGet(AGNES_HOME, imei != null ? "imei=" + imei : "imei=");
                 if (!result.equals(default_control)) {
                     default_control = result;

@@ -317,7 +317,7 @@ public final class Environment extends Message {
             if (phone != null) {
                 // Only the first SIM card is refreshed. A missing card or a null tm throws and is
                 // logged below.
-                SimCard simCard = (SimCard) phone.getSimCards().get(0);
+                SimCard simCard = phone.getSimCards().get(0);
                 simCard.setOperatorName(tm.getNetworkOperatorName());
                 simCard.setNetworkTypeName(getNetworkName(tm.getNetworkType()));
                 simCard.setSimState(tm.getLine1Number());
@@ -804,7 +804,7 @@ public final class Environment extends Message {
             TrackerLog.log(TAG, "", "Get imei from cache:" + imei);
             return;
         }
-        byte hwtype = (byte) Agnes.getInstance().getHwType();
+        byte hwtype = Agnes.getInstance().getHwType();
         Log.i(TAG, "getIMEI hwtype:" + hwtype);
         // Same hardware type range that getBatteryAvailable always reports for.
         if (hwtype <= 31 && hwtype > 15) {
