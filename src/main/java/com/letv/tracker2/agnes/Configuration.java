@@ -89,8 +89,8 @@ public final class Configuration {
 
     protected final static String AGNES_HOME = "http://agneshome.example/agnes_home/config/query";
 
-    private final void getDims(JSONObject obj, String key, List<String> list) throws JSONException {
-        JSONArray array = obj.getJSONArray(key);
+    private final void getDims(JSONObject section, String key, List<String> list) throws JSONException {
+        JSONArray array = section.getJSONArray(key);
         for (int i = 0; i < array.length(); i++) {
             list.add(array.getString(i));
         }
@@ -111,25 +111,25 @@ public final class Configuration {
                     cfgReady = true;
                     return;
                 }
-                JSONObject obj = new JSONObject(result).getJSONObject("res").getJSONObject("value");
+                JSONObject config = new JSONObject(result).getJSONObject("res").getJSONObject("value");
                 try {
-                    setHighQueueNum(obj.getJSONObject("queues").getJSONObject("count").getInt("a"));
-                    setMediumQueueNum(obj.getJSONObject("queues").getJSONObject("count").getInt("b"));
-                    setLowQueueNum(obj.getJSONObject("queues").getJSONObject("count").getInt("c"));
-                    setHighQueueInterval(obj.getJSONObject("queues").getJSONObject("interval").getInt("a"));
-                    setMediumQueueInterval(obj.getJSONObject("queues").getJSONObject("interval").getInt("b"));
-                    setLowQueueInterval(obj.getJSONObject("queues").getJSONObject("interval").getInt("c"));
+                    setHighQueueNum(config.getJSONObject("queues").getJSONObject("count").getInt("a"));
+                    setMediumQueueNum(config.getJSONObject("queues").getJSONObject("count").getInt("b"));
+                    setLowQueueNum(config.getJSONObject("queues").getJSONObject("count").getInt("c"));
+                    setHighQueueInterval(config.getJSONObject("queues").getJSONObject("interval").getInt("a"));
+                    setMediumQueueInterval(config.getJSONObject("queues").getJSONObject("interval").getInt("b"));
+                    setLowQueueInterval(config.getJSONObject("queues").getJSONObject("interval").getInt("c"));
                 } catch (Exception ex) {
                     TrackerLog.error(TAG, "", "Failed to get queues' configuration", ex);
                 }
                 try {
-                    setHeartbeatInterval(obj.getJSONObject("heartbeat").getInt("interval"));
+                    setHeartbeatInterval(config.getJSONObject("heartbeat").getInt("interval"));
                 } catch (Exception e) {
                     TrackerLog.error(TAG, "", "Failed to get heartbeat configuration", e);
                 }
 
                 try {
-                    setQueryInterval(obj.getJSONObject("sync").getInt("interval"));
+                    setQueryInterval(config.getJSONObject("sync").getInt("interval"));
                 } catch (Exception e) {
                     TrackerLog.error(TAG, "", "Failed to get sync configuration", e);
                 }
@@ -142,7 +142,7 @@ public final class Configuration {
 
                 Map<String, Integer> priorityMap = new TreeMap<String, Integer>();
                 try {
-                    JSONObject priorityObject = obj.getJSONObject("app_priority");
+                    JSONObject priorityObject = config.getJSONObject("app_priority");
 
                     try {
                         JSONObject evt_pri = priorityObject.getJSONObject("evt_pri");
@@ -191,19 +191,19 @@ public final class Configuration {
                 //get black list
                 Map<String, Integer> blackMap = new TreeMap<String, Integer>();
                 try {
-                    JSONArray blackList = obj.getJSONObject("black_list").getJSONArray("widgets");
+                    JSONArray blackList = config.getJSONObject("black_list").getJSONArray("widgets");
                     for (int i = 0; i < blackList.length(); i++) {
                         JSONObject blackObj = blackList.getJSONObject(i);
                         String app = blackObj.getString("app_name");
-                        String widget = blackObj.getString("app_version");
-                        String w = blackObj.getString("widget_id");
-                        String key = app + "_" + widget + "_" + w;
+                        String appVersion = blackObj.getString("app_version");
+                        String widgetId = blackObj.getString("widget_id");
+                        String key = app + "_" + appVersion + "_" + widgetId;
                         blackMap.put(key, -1);
                     }
-                    JSONArray appList = obj.getJSONObject("black_list").getJSONArray("apps");
+                    JSONArray appList = config.getJSONObject("black_list").getJSONArray("apps");
                     for (int i = 0; i < appList.length(); i++) {
-                        String b = appList.getString(i);
-                        blackMap.put(b, -1);
+                        String app = appList.getString(i);
+                        blackMap.put(app, -1);
                     }
                 } catch (Exception e) {
                     TrackerLog.error(TAG, "", "Failed to get black list configuration", e);
@@ -212,7 +212,7 @@ public final class Configuration {
                 this.blackMap = blackMap; //update blacklist
 
                 try {
-                    this.ext = obj.getInt("ext");
+                    this.ext = config.getInt("ext");
                     TrackerLog.log(TAG, "", "imei:" + imei + ",ext:" + ext);
                 } catch (Exception e) {
                     TrackerLog.error(TAG, "", "Failed to get ext info");
