@@ -755,10 +755,10 @@ public final class Environment extends Message {
                 //本机真实的ethernet的mac
                 in = new BufferedReader(fstream, 8192);
                 //建立输入流缓冲区
-                String str = null;
+                String line = null;
                 // Keeps the last line of the file.
-                while ((str = in.readLine()) != null) {
-                    macSerial = str;
+                while ((line = in.readLine()) != null) {
+                    macSerial = line;
                 }
             } catch (IOException e) {
                 Log.e(TAG, e.toString());
@@ -980,14 +980,14 @@ public final class Environment extends Message {
             FileReader fr = new FileReader(CPU_INFO);
             BufferedReader br = new BufferedReader(fr, 8192);
             StringBuffer info = new StringBuffer();
-            String res = br.readLine();
-            if (res != null) {
-                String[] arrayOfString = res.split("\\s+");
+            String line = br.readLine();
+            if (line != null) {
+                String[] tokens = line.split("\\s+");
                 // The first two tokens, the label and the colon, are dropped and the rest is
                 // joined without spaces. Example: "Processor : ARMv7 rev 4" gives "ARMv7rev4".
                 // Returns "" on failure.
-                for (int i = 2; i < arrayOfString.length; i++) {
-                    info.append(arrayOfString[i]);
+                for (int i = 2; i < tokens.length; i++) {
+                    info.append(tokens[i]);
                 }
             }
             br.close();
@@ -1082,14 +1082,14 @@ public final class Environment extends Message {
 
     private void getStorageInfo() {
         //Get total physical memory size.
-        String res;
+        String line;
         try {
             FileReader fr = new FileReader(MEM_INFO);
             BufferedReader br = new BufferedReader(fr, 8192);
-            if ((res = br.readLine()) != null) {
-                String[] arrayOfString = res.split("\\s+");
+            if ((line = br.readLine()) != null) {
+                String[] tokens = line.split("\\s+");
                 // The first line looks like "MemTotal: 3844568 kB", so token 1 is the total in kB.
-                hardware.getStorage().getMemory().setTotalSize(arrayOfString[1]);
+                hardware.getStorage().getMemory().setTotalSize(tokens[1]);
             }
             br.close();
         } catch (Exception e) {
