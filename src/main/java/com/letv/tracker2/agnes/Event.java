@@ -183,9 +183,9 @@ public final class Event {
 			builder.setEventId(id);
 			builder.setAppId(appId);
 			String sessionId = RequestBuilder.getSessionId();
-			String macAddr = Agnes.getInstance().getHardwareType();
+			String hardwareType = Agnes.getInstance().getHardwareType();
             builder.setSessionId(sessionId);
-            builder.setHardwareType(macAddr);
+            builder.setHardwareType(hardwareType);
 			if(widgetId != null) builder.setWidgetId(widgetId);
 	        if(pushId != null) builder.setPushId(pushId);
 	        if(getResult() != null) builder.setResult(getResult());
