@@ -244,7 +244,7 @@ final class MessageProcessor extends Thread {
 		int curInterval = config.getDealInterval(proity);
 		int curLowQue = config.getLowQueueNum();
 		// 休眠特定数量的秒数
-		sleepMillion(((long) curInterval) * SECOND_TO_MS);
+		sleepMillis(((long) curInterval) * SECOND_TO_MS);
 		// 发送本地缓存的消息
 		if(agnes.canSendHigh()) {
 			procCached(curLowQue, curInterval);
@@ -339,15 +339,15 @@ final class MessageProcessor extends Thread {
 						break;
 					}
 					
-					boolean bln = false;
+					boolean sent = false;
 					if((agnes.canSendHigh() && msgProi == 0) || (agnes.canSendMedium() && msgProi == 1) || (agnes.canSendLow() && msgProi == 2)) {
 						if(msg != null) {
-							bln = msg.sendToServer(msgProi);
+							sent = msg.sendToServer(msgProi);
 						}
 					}
 					// Only a sent file is deleted. One that was gated or failed stays for a later
 					// pass.
-					if(bln) {
+					if(sent) {
 						f.delete();
 						TrackerLog.log(TAG, "", "procCached:" + filePath + " send success");
 					}
@@ -373,7 +373,7 @@ final class MessageProcessor extends Thread {
 						TrackerLog.error(TAG, "", "procCached close file err", e);
 					}
 				}
-				sleepMillion(((long) interval) * SECOND_TO_MS);
+				sleepMillis(((long) interval) * SECOND_TO_MS);
 			}
 		}
 
@@ -382,7 +382,7 @@ final class MessageProcessor extends Thread {
 	/**
 	 * Zero or negative delays skip sleeping. An interrupt is logged and the sleep ends early.
 	 */
-	private void sleepMillion(long millis) {
+	private void sleepMillis(long millis) {
 		if (millis > 0) {
 			try {
 				sleep(millis);
