@@ -32,7 +32,7 @@ public final class Agnes {
     /**
      * Created lazily by getInstance; whichever overload runs first fixes hwType.
      */
-    private static volatile Agnes mags = null;
+    private static volatile Agnes instance = null;
     private Configuration conf;
     private Map<String, App> appList = new TreeMap<String, App>();
     private MessageProcessor procTr;
@@ -170,14 +170,14 @@ public final class Agnes {
     }
 
     public static Agnes getInstance() {
-        if (mags == null) {
+        if (instance == null) {
             synchronized (Agnes.class) {
-                if (mags == null) {
-                    mags = new Agnes();
+                if (instance == null) {
+                    instance = new Agnes();
                 }
             }
         }
-        return mags;
+        return instance;
     }
 
     /**
@@ -185,14 +185,14 @@ public final class Agnes {
      * unchanged, and if getInstance() ran first the value stays 1.
      */
     public static Agnes getInstance(byte hwType) {
-        if (mags == null) {
+        if (instance == null) {
             synchronized (Agnes.class) {
-                if (mags == null) {
-                    mags = new Agnes(hwType);
+                if (instance == null) {
+                    instance = new Agnes(hwType);
                 }
             }
         }
-        return mags;
+        return instance;
     }
 
     /**
@@ -230,14 +230,14 @@ public final class Agnes {
      * for one key.
      */
     public synchronized App getApp(String appKey) {
-        App rtnApp = null;
+        App app = null;
         if (appList.containsKey(appKey)) {
-            rtnApp = appList.get(appKey);
+            app = appList.get(appKey);
         } else {
-            rtnApp = new App(appKey);
-            appList.put(appKey, rtnApp);
+            app = new App(appKey);
+            appList.put(appKey, app);
         }
-        return rtnApp;
+        return app;
     }
 
     /**
@@ -245,30 +245,30 @@ public final class Agnes {
      * string key return the same App.
      */
     public synchronized App getApp(AppType appType) {
-        App rtnApp = null;
+        App app = null;
         String id = appType.getAppId();
         if (appList.containsKey(id)) {
-            rtnApp = appList.get(id);
+            app = appList.get(id);
         } else {
-            rtnApp = new App(appType);
-            appList.put(id, rtnApp);
+            app = new App(appType);
+            appList.put(id, app);
         }
-        return rtnApp;
+        return app;
     }
 
     /**
      * Keyed by leuiApp.getId() in the same shared map.
      */
     public synchronized App getApp(LeUIApp leuiApp) {
-        App rtnApp = null;
+        App app = null;
         String id = leuiApp.getId();
         if (appList.containsKey(id)) {
-            rtnApp = appList.get(id);
+            app = appList.get(id);
         } else {
-            rtnApp = new App(leuiApp);
-            appList.put(id, rtnApp);
+            app = new App(leuiApp);
+            appList.put(id, app);
         }
-        return rtnApp;
+        return app;
     }
 
     /**
@@ -296,20 +296,20 @@ public final class Agnes {
             AppRequestProto.AppRequest req = app.bldMsg();
             if (req != null) {
                 int ext = conf.getExt();
-                com.letv.tracker.msg.sbean.App bod = new com.letv.tracker.msg.sbean.App(ext, req);
+                com.letv.tracker.msg.sbean.App message = new com.letv.tracker.msg.sbean.App(ext, req);
                 
                 // Always queue 1. If that post fails, a second post with arg1 1 and arg2 the
                 // MsgType ordinal is tried. With a null handler the first post fails and the
                 // message is saved locally with 1.
-                if (!sendMessage(1, ext, bod)) {
+                if (!sendMessage(1, ext, message)) {
                     if(procTr.mHandler != null){
                         try {
-                            procTr.mHandler.obtainMessage(1, 1, MsgType.App.ordinal() , bod).sendToTarget();
+                            procTr.mHandler.obtainMessage(1, 1, MsgType.App.ordinal() , message).sendToTarget();
                         } catch (Exception e) {
                             TrackerLog.error(TAG, "App", REC_FAILED + req.getAppId() + "," + e.getMessage());
                         }
                     }else {
-                        bod.saveToLocal(1);
+                        message.saveToLocal(1);
                     }
                 }
             }
@@ -324,17 +324,17 @@ public final class Agnes {
             EventRequestProto.EventRequest req = event.bldMsg();
             if (req != null) {
                 int ext = conf.getExt();
-                com.letv.tracker.msg.sbean.Event bod = new com.letv.tracker.msg.sbean.Event(ext, req);
+                com.letv.tracker.msg.sbean.Event message = new com.letv.tracker.msg.sbean.Event(ext, req);
                 // Same fallback as report(App), under MsgType.Event.
-                if (!sendMessage(1, ext, bod)) {
+                if (!sendMessage(1, ext, message)) {
                     if(procTr.mHandler != null){
                         try {
-                            procTr.mHandler.obtainMessage(1, 1, MsgType.Event.ordinal(), bod).sendToTarget();
+                            procTr.mHandler.obtainMessage(1, 1, MsgType.Event.ordinal(), message).sendToTarget();
                         } catch (Exception e) {
                             TrackerLog.error(TAG, "Widget", REC_FAILED + req.getAppId() + e.getMessage());
                         }
                     }else {
-                        bod.saveToLocal(1);
+                        message.saveToLocal(1);
                     }
                 }
             }
@@ -349,16 +349,16 @@ public final class Agnes {
             WidgetRequestProto.WidgetRequest req = widget.bldMsg();
             if (req != null) {
                 int ext = conf.getExt();
-                com.letv.tracker.msg.sbean.Widget bod = new com.letv.tracker.msg.sbean.Widget(ext, req);
-                if (!sendMessage(1, ext, bod)) {
+                com.letv.tracker.msg.sbean.Widget message = new com.letv.tracker.msg.sbean.Widget(ext, req);
+                if (!sendMessage(1, ext, message)) {
                     if(procTr.mHandler != null){
                         try {
-                            procTr.mHandler.obtainMessage(1, 1, MsgType.Widget.ordinal(), bod).sendToTarget();
+                            procTr.mHandler.obtainMessage(1, 1, MsgType.Widget.ordinal(), message).sendToTarget();
                         } catch (Exception e) {
                             TrackerLog.error(TAG, "Widget", REC_FAILED + req.getAppId() + e.getMessage());
                         }
                     }else{
-                        bod.saveToLocal(1);
+                        message.saveToLocal(1);
                     }
                 }
             }
@@ -373,16 +373,16 @@ public final class Agnes {
             PlayRequestProto.PlayRequest req = play.bldMsg();
             if (req != null) {
                 int ext = conf.getExt();
-                com.letv.tracker.msg.sbean.VideoPlay v = new com.letv.tracker.msg.sbean.VideoPlay(ext, req);
-                if (!sendMessage(1, ext, v)) {
+                com.letv.tracker.msg.sbean.VideoPlay message = new com.letv.tracker.msg.sbean.VideoPlay(ext, req);
+                if (!sendMessage(1, ext, message)) {
                     if(procTr.mHandler != null){
                         try {
-                            procTr.mHandler.obtainMessage(1, 1, MsgType.VideoPlay.ordinal(), v).sendToTarget();
+                            procTr.mHandler.obtainMessage(1, 1, MsgType.VideoPlay.ordinal(), message).sendToTarget();
                         } catch (Exception e) {
                             TrackerLog.error(TAG, "Widget", REC_FAILED + req.getAppId() + e.getMessage());
                         }
                     }else {
-                        v.saveToLocal(1);
+                        message.saveToLocal(1);
                     }
                 }
             }
@@ -394,16 +394,16 @@ public final class Agnes {
             MusicPlayRequestProto.MusicPlayRequest req = play.bldMsg();
             if (req != null) {
                 int ext = conf.getExt();
-                com.letv.tracker.msg.sbean.MusicPlay v = new com.letv.tracker.msg.sbean.MusicPlay(ext, req);
-                if (!sendMessage(1, ext, v)) {
+                com.letv.tracker.msg.sbean.MusicPlay message = new com.letv.tracker.msg.sbean.MusicPlay(ext, req);
+                if (!sendMessage(1, ext, message)) {
                     if(procTr.mHandler != null){
                         try {
-                            procTr.mHandler.obtainMessage(1, 1, MsgType.MusicPlay.ordinal(), v).sendToTarget();
+                            procTr.mHandler.obtainMessage(1, 1, MsgType.MusicPlay.ordinal(), message).sendToTarget();
                         } catch (Exception e) {
                             TrackerLog.error(TAG, "Widget", REC_FAILED + req.getAppId() + e.getMessage());
                         }
                     }else {
-                        v.saveToLocal(1);
+                        message.saveToLocal(1);
                     }
                 }
             }
@@ -418,16 +418,16 @@ public final class Agnes {
             BatchRequestProto.BatchRequest req = batch.bldMsg();
             if (req != null) {
                 int ext = conf.getExt();
-                com.letv.tracker.msg.sbean.Batch bod = new com.letv.tracker.msg.sbean.Batch(ext, req);
-                if (!sendMessage(1, ext, bod)) {
+                com.letv.tracker.msg.sbean.Batch message = new com.letv.tracker.msg.sbean.Batch(ext, req);
+                if (!sendMessage(1, ext, message)) {
                     if(procTr.mHandler != null){
                         try {
-                            procTr.mHandler.obtainMessage(1, 1, MsgType.Batch.ordinal() , bod).sendToTarget();
+                            procTr.mHandler.obtainMessage(1, 1, MsgType.Batch.ordinal() , message).sendToTarget();
                         } catch (Exception e) {
                             TrackerLog.error(TAG, "Batch", REC_FAILED + req.getAppId() + e.getMessage());
                         }
                     }else {
-                        bod.saveToLocal(1);
+                        message.saveToLocal(1);
                     }
                 }
             }
