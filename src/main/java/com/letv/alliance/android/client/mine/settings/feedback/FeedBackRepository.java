@@ -44,13 +44,14 @@ public class FeedBackRepository {
         resultCall.enqueue(new BaseCallback<Result>(listener) {
             @Override public void onResponse(Call<Result> call, Response<Result> response) {
                 try {
-                    // Only status "1" counts as success. A null result or any other status calls
-                    // no listener method, so the caller gets neither onNext nor onError. An
-                    // ApiException from unwrapping goes to onError.
+                    // Only status "1" counts as success. Any other status goes to onError with
+                    // the server's message, as does an ApiException from unwrapping.
                     Result result = ApiUtils.unwrapResponse(response);
                     if (result != null && TextUtils.equals(result.getStatus(), "1")){
                         listener.onNext(result);
                         listener.onCompleted();
+                    } else {
+                        listener.onError(new ApiException(result));
                     }
                 } catch (ApiException e) {
                     listener.onError(e);

@@ -91,6 +91,15 @@ public class ActivityFeedBackTest {
     }
 
     @Test
+    public void feedbackTheServerRefusesShowsItsMessageAndStaysOpen() throws Exception {
+        int before = stored().size();
+        fill("   ", "13800000001", "seller01@mail.example");
+        await(() -> "content is empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        assertEquals(before, stored().size());
+    }
+
+    @Test
     public void aPhotoFromTheAlbumIsUploadedWithTheFeedback() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File photo = new File(feedback.getCacheDir(), "shot.jpg");
