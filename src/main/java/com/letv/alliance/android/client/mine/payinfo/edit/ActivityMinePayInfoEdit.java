@@ -274,7 +274,8 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
                 // When neither side has a new local image and both stored names exist, the stored
                 // names are submitted directly. frontImageUrl and backImageUrl held full preview
                 // URLs until now, so they are swapped back to the raw names. In every other case
-                // submission happens later, in onPicUploaded.
+                // submission happens later, in onPicUploaded. A new back image alone is uploaded
+                // only beside a stored front image; without one the check below asks for it first.
                 if (frontImagePath==null&&backImagePath==null&&!TextUtils.isEmpty(account.getIdCardImg())&&!TextUtils.isEmpty(account.getIdCardImgSecond())) {
                     frontImageUrl=account.getIdCardImg();
                     backImageUrl=account.getIdCardImgSecond();
@@ -283,7 +284,7 @@ public class ActivityMinePayInfoEdit extends BaseActivity implements View.OnClic
                     if (frontImagePath != null) {
                         File file = new File(frontImagePath);
                         presenter.uploadPic(FRONT_UPLOAD_CODE, buildUploadBody(file));
-                    } else if (backImagePath != null) {
+                    } else if (backImagePath != null && !TextUtils.isEmpty(account.getIdCardImg())) {
                         File file = new File(backImagePath);
                         frontImageUrl=account.getIdCardImg();
                         presenter.uploadPic(BACK_UPLOAD_CODE, buildUploadBody(file));

@@ -53,13 +53,17 @@ public class ActivityMinePayInfoEditTest {
     private ActivityMinePayInfo info;
     private ActivityMinePayInfoEdit edit;
 
-    /** Seller 10001 opens the pay info page and taps Edit. */
     @Before
     public void setUp() throws Exception {
         server = Servers.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MineScreens.signIn("tk-10001");
+        open();
+    }
+
+    /** Seller 10001 opens the pay info page and taps Edit. */
+    private void open() throws Exception {
         info = Robolectric.buildActivity(ActivityMinePayInfo.class).setup().get();
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -169,6 +173,28 @@ public class ActivityMinePayInfoEditTest {
             assertEquals("10102", seller.get("bankDistrictId").getAsString());
             assertEquals("union/pic/10001-1.jpg", seller.get("idCardImg").getAsString());
             assertEquals("union/pic/10001-2.jpg", seller.get("idCardImgSecond").getAsString());
+        }
+    }
+
+    @Test
+    public void aNewBackPhotoWithoutAnyFrontPhotoIsRefusedBeforeItsUpload() throws Exception {
+        synchronized (server) {
+            server.state().getAsJsonObject("union").getAsJsonObject("10001").addProperty("idCardImg", "");
+        }
+        open();
+        deleteInPreview(R.id.mine_payinfo_idcard_back);
+        Intent album = pickSource(R.id.mine_payinfo_idcard_back, 1);
+        ArrayList<ImageItem> picked = new ArrayList<>();
+        picked.add(new ImageItem());
+        picked.get(0).path = jpeg(new File(edit.getCacheDir(), "back.jpg"));
+        shadowOf(edit).receiveResult(album, 1004, new Intent().putExtra("extra_result_items", picked));
+        type(edit, R.id.message_code_et, "123456");
+        edit.findViewById(R.id.mine_pay_info_edit_commit).performClick();
+        assertEquals(edit.getString(R.string.applay_select_img), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        synchronized (server) {
+            assertTrue(server.files.isEmpty());
         }
     }
 
