@@ -249,8 +249,8 @@ public class MessageAuthCodeActivity extends Activity implements TextWatcher, Vi
             if (hasPassword) {
                 doRegister();
             } else {
-                // A non-empty verification means true. submitAuthCode then sends null for both
-                // verification and cookie, and sends both only when the flag is false.
+                // A non-empty verification means true. submitAuthCode then sends the verification
+                // and its cookie, and sends null for both when the flag is false.
                 submitAuthCode(!TextUtils.isEmpty(verification));
             }
         }
@@ -283,8 +283,8 @@ public class MessageAuthCodeActivity extends Activity implements TextWatcher, Vi
                     .setCache(new VolleyNoCache())
                     .setUrl(LoginSdkApi.getInstance().getMobileShortRegAndLoginUrl())
                     .setParams(
-                            LoginSdkApi.getInstance().getShortLoginRegParams(verificationNotEmpty ? null : verification,
-                                    !verificationNotEmpty ? cookie : null, phone, authCodeEdit.getText().toString().trim()))
+                            LoginSdkApi.getInstance().getShortLoginRegParams(verificationNotEmpty ? verification : null,
+                                    verificationNotEmpty ? cookie : null, phone, authCodeEdit.getText().toString().trim()))
                     .setParser(new UserBeanParser()).setCallback(new SimpleResponse<UserBean>() {
 
                         @Override
