@@ -58,7 +58,8 @@ public class VolleyDiskCache implements VolleyCache<String> {
 	 */
 	public VolleyDiskCache(String mCacheKey) {
 		this.cacheKey = mCacheKey;
-		// Every instance uses the same disk cache object obtained from Volley.
+		// Every instance uses the same disk cache object obtained from Volley. Each read, write,
+		// removal and clear asks Volley for it again, which opens it anew after clearCache closed it.
 		this.diskCache = Volley.getDiskCache();
 	}
 
@@ -88,6 +89,7 @@ public class VolleyDiskCache implements VolleyCache<String> {
 	 */
 	public synchronized String readFromCache(VolleyRequest<?> request) {
 		String result = null;
+		diskCache = Volley.getDiskCache();
 		hashCacheKey(request);
 		if (!TextUtils.isEmpty(cacheKey) && diskCache != null) {
 			DiskLruCache.Snapshot snapshot = null;
@@ -154,6 +156,7 @@ public class VolleyDiskCache implements VolleyCache<String> {
 	 * @param data
 	 */
 	public synchronized void writeToCache(VolleyRequest<?> request, String data) {
+		diskCache = Volley.getDiskCache();
 		hashCacheKey(request);
 		// Empty data is never stored, so an empty value cannot be told apart from a miss.
 		if (TextUtils.isEmpty(cacheKey) || TextUtils.isEmpty(data)) {
@@ -187,6 +190,7 @@ public class VolleyDiskCache implements VolleyCache<String> {
 	 * 移除key对应的缓存数据
 	 */
 	public synchronized void removeFromCache(VolleyRequest<?> request) {
+		diskCache = Volley.getDiskCache();
 		hashCacheKey(request);
 		if (TextUtils.isEmpty(cacheKey) || diskCache == null) {
 			return;
@@ -205,6 +209,7 @@ public class VolleyDiskCache implements VolleyCache<String> {
 	 * 清除缓存
 	 */
 	public synchronized void clearCache() {
+		diskCache = Volley.getDiskCache();
 		if (diskCache == null) {
 			return;
 		}
