@@ -30,7 +30,7 @@ public class HttpRequestUtils {
             for (String domain : domains) {
                 while (true) {
                     int i = rand.nextInt(domains.length);
-                    if (ret[i].equals("IMPOSSIBLE_STR_STR_IMPOSSIBLE")) {
+                    if ("IMPOSSIBLE_STR_STR_IMPOSSIBLE".equals(ret[i])) {
                         ret[i] = domain;
                         break;
                     }
