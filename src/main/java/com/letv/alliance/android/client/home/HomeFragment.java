@@ -388,10 +388,15 @@ public class HomeFragment extends BaseFragment implements HomeContract.View, Sha
         }
 
         public void setActs(List<Act> acts) {
+            boolean firstActs = this.acts == null;
             this.acts = acts;
             // Passes position 3 and a count of the header plus one row per act. For example, 5
-            // acts give 6, covering positions 3 to 8.
-            notifyItemRangeChanged(TYPE_ACT_HEADER_COMPAT, acts.size() + 1);
+            // acts give 6, covering positions 3 to 8. The first acts add these rows to the list.
+            if (firstActs) {
+                notifyItemRangeInserted(TYPE_ACT_HEADER_COMPAT, acts.size() + 1);
+            } else {
+                notifyItemRangeChanged(TYPE_ACT_HEADER_COMPAT, acts.size() + 1);
+            }
         }
 
         public List<Ad> getAds() {
