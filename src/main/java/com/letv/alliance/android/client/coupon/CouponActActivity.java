@@ -103,11 +103,14 @@ public class CouponActActivity extends BaseActivity implements CouponActContract
 
         initViews();
 
-        // A restored list is shown as is. A fresh start asks the presenter to load.
+        // A restored list is shown as is. A fresh start, or one that saved no list, asks the
+        // presenter to load.
         if (savedInstanceState != null) {
             ArrayList<Act> acts = savedInstanceState.getParcelableArrayList(KEY_ACT_LIST);
             if (acts != null) {
                 showActs(acts);
+            } else {
+                mPresenter.loadActs();
             }
         } else {
             mPresenter.loadActs();
@@ -122,8 +125,8 @@ public class CouponActActivity extends BaseActivity implements CouponActContract
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only a non-empty list is saved. After an empty list, onCreate finds no key, so it
-        // neither restores nor reloads.
+        // Only a non-empty list is saved. After an empty list, onCreate finds no key and loads
+        // the list again.
         if (mAdapter != null && mAdapter.getActs() != null && mAdapter.getActs().size() > 0) {
             outState.putParcelableArrayList(KEY_ACT_LIST, mAdapter.getActs());
         }

@@ -30,7 +30,9 @@ import com.letv.lemall.lecube.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,21 @@ public class CouponActActivityTest {
         assertEquals(2, screen.mAdapter.getItemCount());
         assertEquals("50 off coupons", text(row(screen.mRecyclerView, 0), R.id.tv_coupon_detail_act_title));
         assertEquals("领取(今日剩10个)", receive(screen));
+    }
+
+    @Test
+    public void aScreenRecreatedBeforeAnyListWasShownLoadsTheList() throws Exception {
+        Activity home = home();
+        System.setProperty("lecube.host", "http://127.0.0.1:1");
+        CouponActActivity.start(home);
+        ActivityController<CouponActActivity> screen =
+                Robolectric.buildActivity(CouponActActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        await(() -> screen.get().mViewError.getVisibility() == View.VISIBLE);
+
+        Servers.start();
+        screen.recreate();
+        await(() -> screen.get().mAdapter != null);
+        assertEquals(2, screen.get().mAdapter.getItemCount());
     }
 
     @Test
