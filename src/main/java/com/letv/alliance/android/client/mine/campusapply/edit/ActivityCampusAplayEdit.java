@@ -42,6 +42,7 @@ import cn.qqtheme.framework.picker.DatePicker;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -193,7 +194,7 @@ public class ActivityCampusAplayEdit extends BaseActivity implements View.OnClic
                 picker.b(getString(com.letv.loginsdk.R.string.ensure));
                 picker.o(Color.parseColor("#999999"));
                 picker.a(getString(R.string.cancel));
-                picker.a(2012, 2016);
+                picker.a(2012, Calendar.getInstance().get(Calendar.YEAR));
                 picker.a(new DatePicker.OnYearMonthPickListener() {
                     @Override
                     public void a(String year, String month) {

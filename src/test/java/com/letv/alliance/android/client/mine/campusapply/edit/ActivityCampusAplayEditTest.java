@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -74,11 +75,13 @@ public class ActivityCampusAplayEditTest {
         dialogView(edit.getString(R.string.ensure)).performClick();
         assertEquals("BeijingBeijingChaoyang", text(edit, R.id.mine_province_select));
 
+        // the years run from 2012 to this year
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         edit.findViewById(R.id.mine_campus_date).performClick();
-        wheels().get(0).setSelectedIndex(3);
+        wheels().get(0).setSelectedIndex(year - 2012);
         wheels().get(1).setSelectedIndex(8);
         dialogView(edit.getString(R.string.ensure)).performClick();
-        assertEquals("2015年09月", text(edit, R.id.mine_campus_date));
+        assertEquals(year + "年09月", text(edit, R.id.mine_campus_date));
 
         // the stored photo opens in the preview; deleted there, the slot offers camera or album
         edit.findViewById(R.id.mine_campus_img).performClick();
@@ -111,7 +114,7 @@ public class ActivityCampusAplayEditTest {
         assertTrue(info.isFinishing());
         synchronized (server) {
             JsonObject seller = server.state().getAsJsonObject("union").getAsJsonObject("10001");
-            assertEquals("2015年09月", seller.get("enterSchoolYear").getAsString());
+            assertEquals(year + "年09月", seller.get("enterSchoolYear").getAsString());
             assertEquals("10102", seller.get("districtId").getAsString());
             assertEquals("union/pic/10001-1.jpg", seller.get("studentIdCardImg").getAsString());
             assertEquals("7000", seller.get("campusReviewStatus").getAsString());
