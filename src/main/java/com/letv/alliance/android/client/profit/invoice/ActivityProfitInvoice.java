@@ -148,7 +148,8 @@ public class ActivityProfitInvoice extends BaseActivity implements View.OnClickL
 
     @Override
     public void onError(Throwable throwable) {
-
+        Toast.makeText(this, TextUtils.isEmpty(throwable.getMessage()) ? throwable.toString() : throwable.getMessage(),
+                Toast.LENGTH_SHORT).show();
     }
 
 

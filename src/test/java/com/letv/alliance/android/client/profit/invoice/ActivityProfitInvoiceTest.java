@@ -70,6 +70,9 @@ public class ActivityProfitInvoiceTest {
         // The server refuses (no such user): the failure shows and the screen stays.
         await(() -> screen.getString(R.string.invoice_faile).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
+        // A screen opened now cannot load the invoice data either, and shows the server's message.
+        open();
+        await(() -> "no such user".equals(ShadowToast.getTextOfLatestToast()));
         profits.add("10001", record);
         tap(screen.mCommit);
         await(screen::isFinishing);
